@@ -1,0 +1,30 @@
+package com.ixronia.song.model;
+
+import com.google.a.a.c;
+
+/**
+ * Status and message pair; status is 0 and the message null until set.
+ */
+public class FavoriteUnFavoriteResponseModel {
+    @c(a = "status")
+    private int mStatus;
+
+    @c(a = "msg")
+    private String mStatusMessage;
+
+    public int getStatus() {
+        return mStatus;
+    }
+
+    public String getStatusMessage() {
+        return mStatusMessage;
+    }
+
+    public void setStatus(int mStatus) {
+        this.mStatus = mStatus;
+    }
+
+    public void setStatusMessage(String mStatusMessage) {
+        this.mStatusMessage = mStatusMessage;
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixronia.song.model;
+
+import com.google.a.a.c;
+
+/**
+ * Title and content of one page, each kept as one string and null until set.
+ */
+public class HTMLPageDataModel {
+
+    @c(a = "PageContent")
+    private String mPageContent;
+
+    @c(a = "PageTitle")
+    private String mPageTitle;
+
+    public String getPageContent() {
+        return mPageContent;
+    }
+
+    public String getPageTitle() {
+        return mPageTitle;
+    }
+
+    public void setPageContent(String mPageContent) {
+        this.mPageContent = mPageContent;
+    }
+
+    public void setPageTitle(String mPageTitle) {
+        this.mPageTitle = mPageTitle;
+    }
+}

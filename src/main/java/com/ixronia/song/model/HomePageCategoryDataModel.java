@@ -1,0 +1,43 @@
+package com.ixronia.song.model;
+
+import com.google.a.a.c;
+
+import java.util.ArrayList;
+
+/**
+ * One home-page category; both ints start at -1, and the tune list is null, not empty, until set.
+ */
+public class HomePageCategoryDataModel {
+    @c(a = "CategoryId")
+    int mCategoryId = -1;
+
+    @c(a = "fetch_next")
+    int mFetchNext = -1;
+
+    @c(a = "TuneData")
+    ArrayList<TuneDataModel> mTunesList;
+
+    public int getCategoryId() {
+        return mCategoryId;
+    }
+
+    public ArrayList<TuneDataModel> getTunesList() {
+        return mTunesList;
+    }
+
+    public int getmFetchNext() {
+        return mFetchNext;
+    }
+
+    public void setCategoryId(int mCategoryId) {
+        this.mCategoryId = mCategoryId;
+    }
+
+    public void setTunesList(ArrayList<TuneDataModel> mTunesList) {
+        this.mTunesList = mTunesList;
+    }
+
+    public void setmFetchNext(int mFetchNext) {
+        this.mFetchNext = mFetchNext;
+    }
+}
