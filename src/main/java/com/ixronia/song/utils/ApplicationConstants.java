@@ -7,10 +7,19 @@ import com.ixronia.song.model.OperatorModel;
 public class ApplicationConstants {
 
 	/**
+	 * Where the JVM property server.url is set (e.g. http://127.0.0.1:8089), a URL keeps its path
+	 * and goes to that server; unset, the URL stays as written.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("server.url");
+		return server == null || server.isEmpty() ? url : server + url.replaceFirst("^[A-Za-z]+://[^/]+", "");
+	}
+
+	/**
 	 * Every DOMAIN-based URL is DOMAIN plus a file name, so the trailing slash is required:
 	 * "HomePage_v1.php" becomes ".../muzibo_services/HomePage_v1.php".
 	 */
-	private static final String DOMAIN = "https://app-services.example/muzibo_services/";
+	private static final String DOMAIN = serverUrl("https://app-services.example/muzibo_services/");
 	/**
 	 * The OTP text is PRE + pin + POST.
 	 */
@@ -30,15 +39,15 @@ public class ApplicationConstants {
 	 * move them; edit them as well.
 	 */
 	public static final String GETSDKSTATUS_API =
-			"https://app-services.example/muzibo_services/analyaticsSdkStatus.php";
+			serverUrl("https://app-services.example/muzibo_services/analyaticsSdkStatus.php");
 	public static final String NEWTRENDINGSONGS_API =
-			"https://app-services.example/muzibo_services/NewTrendingSongs7.php";
+			serverUrl("https://app-services.example/muzibo_services/NewTrendingSongs7.php");
 	public static final String BANNERIMAGES_API =
-			"https://app-services.example/muzibo_services/HomeBanner.php";
+			serverUrl("https://app-services.example/muzibo_services/HomeBanner.php");
 	public static final String PERSONALISEDCALLERTUNES_API =
-			"https://app-services.example/muzibo_services/personalizedSongNewCaller7.php";
+			serverUrl("https://app-services.example/muzibo_services/personalizedSongNewCaller7.php");
 	public static final String BANNERSONGS_API =
-			"https://app-services.example/muzibo_services/TuneSongPackage7.php";
+			serverUrl("https://app-services.example/muzibo_services/TuneSongPackage7.php");
 	/**
 	 * Already carries its "key=" prefix, so it is sent as it is and not joined with EQUALS.
 	 */
@@ -77,7 +86,7 @@ public class ApplicationConstants {
 	public static final String SHARE_LINK = "http://www.tunes-app.example/tune/preview.php?id=";
 	public static final String SHARE_LINK_DESC = "# Muzibo # Flaunt your celeb status with us";
 	public static final String GET_USER_INFO_URL =
-			"https://app-services.example/muzibo_services/GetUserInfo.php";
+			serverUrl("https://app-services.example/muzibo_services/GetUserInfo.php");
 	public static final int OPERATOR_RELIANCE_GSM = 10755;
 	/**
 	 * Includes a trailing space, so "+91 " + number needs no separator.
@@ -100,8 +109,8 @@ public class ApplicationConstants {
 	public static final String ACTION_CLICK = "Click";
 	public static final String ACTION_SUBMIT = "Submit";
 	public static final String ACTION_LOAD = "Load";
-	public static String BILLING_URL = "https://app-services.example/TestDM/crbtBilling.php";
-	public static String AIRTEL_BILLING_URL = "https://m.airtelhellotunes.in/wap_ai/get_it_01.php";
+	public static String BILLING_URL = serverUrl("https://app-services.example/TestDM/crbtBilling.php");
+	public static String AIRTEL_BILLING_URL = serverUrl("https://m.airtelhellotunes.in/wap_ai/get_it_01.php");
 	/**
 	 * 45000 equals DEFAULT_TIMER's "45" when read as milliseconds, so change both together.
 	 */
@@ -124,8 +133,8 @@ public class ApplicationConstants {
 	public static final String EXTRA_FROM_EDIT_MODE = "fromEditMode";
 	public static final String EXTRA_SET_RINGTONE = "set_ringtone";
 	public static final String EXTRA_DOWNLOAD_PAYMENT_SUCCESS = "download_payment";
-	public static final String GET_MSISDN_URL = "http://msisdn-lookup.example/getMsisdnOperator.php";
-	public static final String GET_OPERATOR_CIRCLE_URL = "http://192.168.1.165:9596/telcoService/GetImsiCir";
+	public static final String GET_MSISDN_URL = serverUrl("http://msisdn-lookup.example/getMsisdnOperator.php");
+	public static final String GET_OPERATOR_CIRCLE_URL = serverUrl("http://192.168.1.165:9596/telcoService/GetImsiCir");
 	public static final String EXTRA_TUNE_MODEL = "tune_model";
 	/**
 	 * Category ids skip 3 and are not fragment positions: custom songs is category 4 but fragment
@@ -156,7 +165,7 @@ public class ApplicationConstants {
 	public static final String DOCOMO_FAILURE_RESPONSE = "status=fail";
 	public static final String VODAFONE_SUCCESS_RESPONSE = "CGStatusCode=500";
 	public static final String GET_OPERATOR_lIST_URL =
-			"https://app-services.example/muzibo_services/GetOperatorList.php";
+			serverUrl("https://app-services.example/muzibo_services/GetOperatorList.php");
 	public static String CELEB_MOODS_LIST_URL = DOMAIN + "GetCelebrityMoodList.php";
 	public static String CELEB_MOOD_SELECTED_URL7 = DOMAIN + "CelebMoodTuneData_v7.php";
 	public static String CELEB_MOOD_SELECTED_URL = DOMAIN + "CelebMoodTuneData_v1.php";
@@ -166,12 +175,12 @@ public class ApplicationConstants {
 	public static final String EXTRA_USER_NAME = "user_name";
 	public static final int CONTENT_TYPE_CELEB = 0;
 	public static final int CONTENT_TYPE_MOOD = 1;
-	public static final String GET_VERIFICATION_URL = "https://sms-api.example/SendMT/index.php";
+	public static final String GET_VERIFICATION_URL = serverUrl("https://sms-api.example/SendMT/index.php");
 	public static final String REF_PRODUCTID = "23";
 	public static final String UPLOAD_PROFILE_URL =
-			"https://app-services.example/muzibo_services/UpdateUser.php";
+			serverUrl("https://app-services.example/muzibo_services/UpdateUser.php");
 	public static final String UPLOAD_PROFILE_IMAGE_URL =
-			"https://app-services.example/muzibo_services/ProfilepicUpload.php";
+			serverUrl("https://app-services.example/muzibo_services/ProfilepicUpload.php");
 	/**
 	 * Preference types 1..3 overlap PREFERENCE_ADDED and PREFERENCE_DELETED (1, 2) by value only,
 	 * so do not compare across the two sets.
@@ -239,13 +248,13 @@ public class ApplicationConstants {
 	public static final String LOCATION_DIALOG_VISIBILITY_STATUS = "LocationVisibility";
 	public static final String SDK_STATUS_VALUE = "SdkStatus";
 	public static final String GET_OPERATOR_FOR_MSISDN_URL =
-			"https://content-api.example/v3/Operators/getOperatorFromMsisdn";
+			serverUrl("https://content-api.example/v3/Operators/getOperatorFromMsisdn");
 	public static final String GET_ATOM_BILLING_URL = DOMAIN + "AtomBilling.php";
 	public static final String GET_DOWNLOAD_TONE_URL =
-			"https://content-api.example/v3/ContentDownload/contentDownloadData";
+			serverUrl("https://content-api.example/v3/ContentDownload/contentDownloadData");
 	public static String GET_PURCHASE_HISTORY_URL =
-			"https://content-api.example/v3/PurchaseHistory/getPurchaseHistory";
-	public static String FAQ_URL = "http://www.tunes-app.example/faq.html";
+			serverUrl("https://content-api.example/v3/PurchaseHistory/getPurchaseHistory");
+	public static String FAQ_URL = serverUrl("http://www.tunes-app.example/faq.html");
 	public static String GET_TINYURL_SHARESCRIPT = DOMAIN + "tiny_url_massage.php";
 	public static String GET_CUSTOM_SONG_LYRICS = DOMAIN + "get_lyrics.php";
 	public static String SEARCH_BY_NAME_URL = DOMAIN + "HomePageBasedOnName_v1.php";
