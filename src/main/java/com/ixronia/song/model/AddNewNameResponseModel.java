@@ -1,15 +1,15 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status and message pair; status is 0 and the message null until set.
  */
 public class AddNewNameResponseModel {
-    @c(a = "status")
+    @SerializedName("status")
     private int mStatus;
 
-    @c(a = "msg")
+    @SerializedName("msg")
     private String mStatusMessage;
 
     public int getStatus() {

@@ -1,7 +1,7 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status is a boxed Integer and stays null until set, so unboxing it unchecked can throw; both
@@ -9,16 +9,16 @@ import com.google.a.a.c;
  */
 public class AppUpdateModel {
 
-    @a_2
-    @c(a = "status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
-    @a_2
-    @c(a = "force_update")
+    @Expose
+    @SerializedName("force_update")
     private String forceUpdate;
 
-    @a_2
-    @c(a = "version_greaterthan_current")
+    @Expose
+    @SerializedName("version_greaterthan_current")
     private String versionGreaterthanCurrent;
 
     public String getForceUpdate() {

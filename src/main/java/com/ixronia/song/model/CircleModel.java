@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public class CircleModel {
 
-    @c(a = "status")
+    @SerializedName("status")
     int mCircleId = -1;
-    @c(a = "status_code")
+    @SerializedName("status_code")
     int mUserExists = -1;
 
     private String mCircleName;
 
-    @c(a = "CircleList")
+    @SerializedName("CircleList")
     ArrayList<CircleModel> mCircleList = new ArrayList<>();
 
     public int getCircleId() {

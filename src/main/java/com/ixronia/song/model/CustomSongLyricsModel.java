@@ -1,15 +1,15 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status starts at -1 and the lyrics string is null until set.
  */
 public class CustomSongLyricsModel {
-    @c(a = "status")
+    @SerializedName("status")
     int mStatus = -1;
 
-    @c(a = "html_lyrics")
+    @SerializedName("html_lyrics")
     String mLyrics;
 
     public String getLyrics() {

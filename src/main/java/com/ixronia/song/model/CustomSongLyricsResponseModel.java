@@ -1,12 +1,12 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one lyrics model, which is null until set.
  */
 public class CustomSongLyricsResponseModel {
-    @c(a = "message")
+    @SerializedName("message")
     CustomSongLyricsModel mCustomSongMessage;
 
     public CustomSongLyricsModel getCustomSongMessage() {

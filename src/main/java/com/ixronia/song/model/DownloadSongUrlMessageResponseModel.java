@@ -1,13 +1,13 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one download response, which is null until set, so the URL can be missing.
  */
 public class DownloadSongUrlMessageResponseModel {
 
-    @c(a = "message")
+    @SerializedName("message")
     DownloadSongUrlResponseModel mDownloadSongUrlResponseModel;
 
     public DownloadSongUrlResponseModel getDownloadSongUrlResponseModel() {

@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Numeric status starts at -1; the URL holder has no setter and stays null unless the field is
@@ -8,13 +8,13 @@ import com.google.a.a.c;
  */
 public class DownloadSongUrlResponseModel {
 
-    @c(a = "status_code")
+    @SerializedName("status_code")
     int mStatus = -1;
 
-    @c(a = "status")
+    @SerializedName("status")
     String mStatusMessage;
 
-    @c(a = "URls")
+    @SerializedName("URls")
     DownloadUrlModel mSongUrlModel;
 
     public DownloadUrlModel getSongUrlModel() {

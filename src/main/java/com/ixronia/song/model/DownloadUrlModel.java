@@ -1,13 +1,13 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one song URL, null until set.
  */
 public class DownloadUrlModel {
 
-    @c(a = "signed_url")
+    @SerializedName("signed_url")
     String mSongUrl = null;
 
     public String getSongUrl() {

@@ -1,16 +1,16 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Title and content of one page, each kept as one string and null until set.
  */
 public class HTMLPageDataModel {
 
-    @c(a = "PageContent")
+    @SerializedName("PageContent")
     private String mPageContent;
 
-    @c(a = "PageTitle")
+    @SerializedName("PageTitle")
     private String mPageTitle;
 
     public String getPageContent() {

@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * One home-page category; both ints start at -1, and the tune list is null, not empty, until set.
  */
 public class HomePageCategoryDataModel {
-    @c(a = "CategoryId")
+    @SerializedName("CategoryId")
     int mCategoryId = -1;
 
-    @c(a = "fetch_next")
+    @SerializedName("fetch_next")
     int mFetchNext = -1;
 
-    @c(a = "TuneData")
+    @SerializedName("TuneData")
     ArrayList<TuneDataModel> mTunesList;
 
     public int getCategoryId() {

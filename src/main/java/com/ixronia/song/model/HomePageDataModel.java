@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * its own check.
  */
 public class HomePageDataModel {
-    @c(a = "HomePageImageData")
+    @SerializedName("HomePageImageData")
     HomePageImageDataModel mHomePageImageDataModel;
 
-    @c(a = "CategoryData")
+    @SerializedName("CategoryData")
     ArrayList<HomePageCategoryDataModel> mCategoryDataList;
 
     public ArrayList<HomePageCategoryDataModel> getCategoryDataList() {

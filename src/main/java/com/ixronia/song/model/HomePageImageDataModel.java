@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home-page image entry; the strings start null and both ids start at -1, so -1 means the id was
@@ -8,16 +8,16 @@ import com.google.a.a.c;
  */
 public class HomePageImageDataModel {
 
-    @c(a = "image_url")
+    @SerializedName("image_url")
     String mImageUrl = null;
 
-    @c(a = "title")
+    @SerializedName("title")
     String mTitle = null;
 
-    @c(a = "content_id")
+    @SerializedName("content_id")
     int mContentId = -1;
 
-    @c(a = "content_reference_id")
+    @SerializedName("content_reference_id")
     int mContentReferenceId = -1;
 
     public int getContentId() {

@@ -1,15 +1,15 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level home response; status starts at -1 and the data model is null until set.
  */
 public class HomePageResponseModel {
-    @c(a = "Status")
+    @SerializedName("Status")
     int mStatus = -1;
 
-    @c(a = "Data")
+    @SerializedName("Data")
     HomePageDataModel mHomePageDataModel = null;
 
     public HomePageDataModel getHomePageDataModel() {

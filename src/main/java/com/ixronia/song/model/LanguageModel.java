@@ -1,19 +1,19 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One language entry; the id starts at -1, the name empty, and the default flag 0.
  */
 public class LanguageModel {
 
-    @c(a = "user_language_id")
+    @SerializedName("user_language_id")
     int language_id = -1;
 
-    @c(a = "language_name")
+    @SerializedName("language_name")
     String language_name = "";
 
-    @c(a = "is_default")
+    @SerializedName("is_default")
     int isDefault = 0;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import java.util.ArrayList;
  */
 public class LanguageResponseModel {
 
-    @c(a = "UserPreferenceLanguages")
+    @SerializedName("UserPreferenceLanguages")
     ArrayList<LanguageModel> userPreferenceLanguageModel = new ArrayList<>();
 
-    @c(a = "OtherLanguages")
+    @SerializedName("OtherLanguages")
     ArrayList<LanguageModel> otherLanguagesModel = new ArrayList<>();
 
     public ArrayList<LanguageModel> getOtherLanguagesModel() {

@@ -1,16 +1,16 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Number and operator strings, both null until set.
  */
 public class MSISDNModel {
 
-    @c(a = "msisdn")
+    @SerializedName("msisdn")
     String mMSISDN = null;
 
-    @c(a = "operator")
+    @SerializedName("operator")
     String mOperator = null;
 
     public String getMSIDN() {

@@ -3,52 +3,52 @@ package com.ixronia.song.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class TuneDataModel implements Parcelable {
 
-    @c(a = "AlbumName")
+    @SerializedName("AlbumName")
     String mAlbumName;
-    @c(a = "CelebId")
+    @SerializedName("CelebId")
     int mCelebId;
-    @c(a = "DialogueTitle")
+    @SerializedName("DialogueTitle")
     String mDialogueTitle;
-    @c(a = "Singer")
+    @SerializedName("Singer")
     String mSinger;
-    @c(a = "MusicDirector")
+    @SerializedName("MusicDirector")
     String mMusic;
-    @c(a = "Lyricist")
+    @SerializedName("Lyricist")
     String mLyricist;
-    @c(a = "IsNewContent")
+    @SerializedName("IsNewContent")
     int mIsNewContent;
-    @c(a = "Language")
+    @SerializedName("Language")
     String mLanguage;
-    @c(a = "LanguageId")
+    @SerializedName("LanguageId")
     int mLanguageId;
     int mCategoryId;
-    @c(a = "MoodId")
+    @SerializedName("MoodId")
     int mMoodId;
-    @c(a = "PreviewURL")
+    @SerializedName("PreviewURL")
     String mPreviewURL;
-    @c(a = "ThumbnailPath")
+    @SerializedName("ThumbnailPath")
     String mThumbnailPath;
-    @c(a = "TuneId")
+    @SerializedName("TuneId")
     int mTuneId;
-    @c(a = "TuneName")
+    @SerializedName("TuneName")
     String mTuneName;
-    @c(a = "ContentType")
+    @SerializedName("ContentType")
     String mContentType;
-    @c(a = "VCODE")
+    @SerializedName("VCODE")
     String mVCode;
-    @c(a = "MetadataId")
+    @SerializedName("MetadataId")
     int mMetaDataId;
-    @c(a = "SubscriptionDate")
+    @SerializedName("SubscriptionDate")
     String mSubscriptionDate;
-    @c(a = "eventid")
+    @SerializedName("eventid")
     String mEventid;
-    @c(a = "PromoCode")
+    @SerializedName("PromoCode")
     String mPromoCode;
-    @c(a = "Price")
+    @SerializedName("Price")
     String mPrice;
 
     public TuneDataModel() {}

@@ -1,22 +1,22 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class UploadImageResponseModel {
 
     /**
      * Starts at -1, so an unset status can be told apart from 0.
      */
-    @c(a = "status")
+    @SerializedName("status")
     int mStatus = -1;
-    @c(a = "msg")
+    @SerializedName("msg")
     String mMessage = null;
     /**
      * No initial value, so it reads 0 until a value is set.
      */
-    @c(a = "userid")
+    @SerializedName("userid")
     int mUserId;
-    @c(a = "image_path")
+    @SerializedName("image_path")
     String mImagePath = null;
 
     public UploadImageResponseModel() {

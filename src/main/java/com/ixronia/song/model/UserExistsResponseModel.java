@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the reply to a user-exists check. The nested user details sit under the "data" key.
@@ -10,14 +10,14 @@ public class UserExistsResponseModel {
     /**
      * Starts at -1 until a status is set.
      */
-    @c(a = "status")
+    @SerializedName("status")
     int mStatus = -1;
-    @c(a = "msg")
+    @SerializedName("msg")
     String mMessage;
     /**
      * Null until set, so callers must check before they dereference it.
      */
-    @c(a = "data")
+    @SerializedName("data")
     UserIdModel mUserDetails;
 
     public String getMessage() {

@@ -1,17 +1,17 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class UserIdModel {
 
     /**
      * Both ints start at -1 rather than 0, so an unset value can be spotted.
      */
-    @c(a = "userId")
+    @SerializedName("userId")
     int mUserId = -1;
-    @c(a = "profile_picture_url")
+    @SerializedName("profile_picture_url")
     private String mProfileImageUrl;
-    @c(a = "IsExist")
+    @SerializedName("IsExist")
     int mUserExists = -1;
 
     public String getProfileImageUrl() {

@@ -1,13 +1,13 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class UserModel {
 
     /**
      * Starts at -1 until a status is set.
      */
-    @c(a = "status")
+    @SerializedName("status")
     int mStatus = -1;
     private int mUserId;
     private String mCircleName;

@@ -1,6 +1,6 @@
 package com.ixronia.song.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the reply to a user-name lookup.
@@ -10,11 +10,11 @@ public class UserNameResponseModel {
     /**
      * Starts at -1 until a status is set. Both name fields stay null when unset.
      */
-    @c(a = "status")
+    @SerializedName("status")
     int mStatus = -1;
-    @c(a = "first_name")
+    @SerializedName("first_name")
     private String mFirstName;
-    @c(a = "last_name")
+    @SerializedName("last_name")
     private String mLastName;
 
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 
 public class AnalyticsApplication extends Application {
@@ -15,7 +15,7 @@ public class AnalyticsApplication extends Application {
 	static AnalyticsApplication analyticsApplication;
 
 
-	private h mTracker;
+	private Tracker mTracker;
 
 	/**
 	 * Shows the soft keyboard for v when check is true; otherwise hides it using v's window token.
@@ -42,15 +42,15 @@ public class AnalyticsApplication extends Application {
 	}
 
 	/**
-	 * Gets the default {@link h} for this {@link Application}.
+	 * Gets the default {@link Tracker} for this {@link Application}.
 	 *
 	 * @return tracker
 	 */
-	synchronized public h getDefaultTracker() {
+	synchronized public Tracker getDefaultTracker() {
 		// Created lazily on first call; the method is synchronized so concurrent callers get one
 		// shared tracker.
 		if (mTracker == null) {
-			mTracker = d.a(this).a(R.xml.app_tracker);
+			mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
 		}
 		return mTracker;
 	}

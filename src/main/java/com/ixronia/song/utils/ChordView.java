@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.v4.a.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.ixronia.song.R;
@@ -25,7 +25,7 @@ public class ChordView extends View {
 		p.setStyle(Paint.Style.FILL_AND_STROKE);
 		p.setStrokeWidth(2);
 
-		p.setColor(b_2.c(context, R.color.media_shadow_color));
+		p.setColor(ContextCompat.getColor(context, R.color.media_shadow_color));
 		RectF rectf = new RectF(0, 0, getWidth(), getHeight());
 
 		Path pp = new Path();

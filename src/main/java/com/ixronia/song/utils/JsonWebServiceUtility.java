@@ -5,12 +5,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.google.a.f;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.ixronia.song.customInterface.IAddNewNameResult;
 import com.ixronia.song.customInterface.IAppUpdateResult;
 import com.ixronia.song.customInterface.IDownloadSongUrlResult;
@@ -58,7 +58,7 @@ public class JsonWebServiceUtility {
     /**
      * Volley
      */
-    private static o mRequestQueue;
+    private static RequestQueue mRequestQueue;
 
     /**
      * Simple Get Requests
@@ -124,12 +124,12 @@ public class JsonWebServiceUtility {
      */
     public static void addUserName(Context context, final String firstName, final int prefType, final int prefId, final int userId, final String tuneType, final IAddNewNameResult addNewNameResult) {
 
-        p.b_2<String> listener = new p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 boolean addedName = false;
-                AddNewNameResponseModel homePageResponseModel = new f().a(response, AddNewNameResponseModel.class);
+                AddNewNameResponseModel homePageResponseModel = new Gson().fromJson(response, AddNewNameResponseModel.class);
                 if (homePageResponseModel != null) {
                     if (homePageResponseModel.getStatus() > 0) {
                         addedName = true;
@@ -144,15 +144,15 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 addNewNameResult.addedNewName(false);
 
             }
         };
-        n request = new n(1, ApplicationConstants.ADD_NEW_NAME_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.ADD_NEW_NAME_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("first_name", firstName);
@@ -164,7 +164,7 @@ public class JsonWebServiceUtility {
                 return localHashMap;
             }
         };
-        getRequestQueue(context).a(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -195,12 +195,12 @@ public class JsonWebServiceUtility {
     public static void checkIfUserExists(final Context context, final String firstName, final String lastName,
                                          final String mobileNumber, final int operatorId, final String circleName, final IUserExistsResult userExistsResult) {
 
-        p.b_2<String> listener = new p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
-                UserExistsResponseModel userExistsResponseModel = new f().a(response, UserExistsResponseModel.class);
+                UserExistsResponseModel userExistsResponseModel = new Gson().fromJson(response, UserExistsResponseModel.class);
                 if (userExistsResponseModel != null) {
                     // Success needs both a status above zero and a non-null user details block.
                     // Every other path reports (false, false, null).
@@ -242,15 +242,15 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 userExistsResult.addedUserModel(false, false, null);
 
             }
         };
-        n request = new n(1, ApplicationConstants.CHECK_IF_USER_EXISTS, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.CHECK_IF_USER_EXISTS, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("firstName", firstName);
@@ -273,7 +273,7 @@ public class JsonWebServiceUtility {
         };
 
         // Uses the shared queue without creating it, so getRequestQueue must have run earlier.
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
 
@@ -298,12 +298,12 @@ public class JsonWebServiceUtility {
         stringHashMap.put("child_id", String.valueOf(tuneDataModel.getTuneId()));
         stringHashMap.put("vendor_id", "11");
 
-        String strGetUrl = "https://content-api.example/v3/ContentDownload/contentDownloadData" + JsonWebServiceUtility.addParams(stringHashMap);
-        p.b_2<String> listener = new p.b_2<String>() {
+        String strGetUrl = ApplicationConstants.serverUrl("https://content-api.example/v3/ContentDownload/contentDownloadData") + JsonWebServiceUtility.addParams(stringHashMap);
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                DownloadSongUrlMessageResponseModel downloadSongUrlMessageResponseModel = new f().a(response, DownloadSongUrlMessageResponseModel.class);
+                DownloadSongUrlMessageResponseModel downloadSongUrlMessageResponseModel = new Gson().fromJson(response, DownloadSongUrlMessageResponseModel.class);
                 boolean success = false;
                 String downloadSongUrl = null;
                 if (downloadSongUrlMessageResponseModel != null) {
@@ -324,17 +324,17 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 resultTune.downloadSongUrl(false, null);
             }
         };
-        n request = new n(1, strGetUrl, listener, errorListener);
+        StringRequest request = new StringRequest(1, strGetUrl, listener, errorListener);
 
         // Relies on the queue already created by getRequestQueue.
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -343,13 +343,13 @@ public class JsonWebServiceUtility {
      */
     public static void favoriteUnfavoritePreference(Context context, final int userId, final int prefType, final int prefId, final boolean isFav, final IFavoritePreferenceResult result) {
 
-        p.b_2<String> listener = new p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
                 boolean favSucess = false;
-                FavoriteUnFavoriteResponseModel homePageResponseModel = new f().a(response, FavoriteUnFavoriteResponseModel.class);
+                FavoriteUnFavoriteResponseModel homePageResponseModel = new Gson().fromJson(response, FavoriteUnFavoriteResponseModel.class);
                 if (homePageResponseModel != null) {
                     if (homePageResponseModel.getStatus() > 0) {
                         favSucess = true;
@@ -364,15 +364,15 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 result.favUnfavPreferenceResult(false, isFav);
 
             }
         };
-        n request = new n(1, ApplicationConstants.FAVORITE_UNFAVORITE_PREFERENCE_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.FAVORITE_UNFAVORITE_PREFERENCE_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -383,7 +383,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        getRequestQueue(context).a(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -392,11 +392,11 @@ public class JsonWebServiceUtility {
      */
     public static void getAllFavCelebsMoods(final int userId, final IFavoritePreferenceResponseResult result) {
 
-        p.b_2<String> listener = new p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                PreferenceFavoriteResponseModel preferenceFavoriteResponseModel = new f().a(response, PreferenceFavoriteResponseModel.class);
+                PreferenceFavoriteResponseModel preferenceFavoriteResponseModel = new Gson().fromJson(response, PreferenceFavoriteResponseModel.class);
                 if (preferenceFavoriteResponseModel != null) {
                     if (preferenceFavoriteResponseModel.getStatus() > 0) {
                         result.favUnfavPreferenceResult(true, preferenceFavoriteResponseModel);
@@ -411,15 +411,15 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 result.favUnfavPreferenceResult(false, null);
 
             }
         };
-        n request = new n(1, ApplicationConstants.GET_FAVORITE_CELEB_MOODS_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.GET_FAVORITE_CELEB_MOODS_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -428,7 +428,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     /**
@@ -490,14 +490,14 @@ public class JsonWebServiceUtility {
 
     public static void getAppVersionForUpdate(Context context, final String version, final String platformID, final IAppUpdateResult result) {
 
-        p.b_2<String> listener = new p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 // Logs the raw response at error level on every call.
                 Log.e("Update reponce", response);
                 boolean isSucess = false;
-                AppUpdateModel appUpdateModel = new f().a(response, AppUpdateModel.class);
+                AppUpdateModel appUpdateModel = new Gson().fromJson(response, AppUpdateModel.class);
                 if (appUpdateModel != null) {
                     if (appUpdateModel.getStatus() > 0) {
                         isSucess = true;
@@ -513,14 +513,14 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 result.appUpdateResult(false, null);
             }
         };
-        n request = new n(1, ApplicationConstants.APP_UPDATE_CHECK_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.APP_UPDATE_CHECK_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("version", version);
@@ -529,7 +529,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        getRequestQueue(context).a(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -554,11 +554,11 @@ public class JsonWebServiceUtility {
      */
     public static void getHomePageResult(final Context context, String urlToInvoke, final int userId, final int prefType, final int prefId, final IHomePageResult homePageResult) {
 
-        final p.b_2<String> listener = new p.b_2<String>() {
+        final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 HomePageDataModel getHomePageData = null;
-                final HomePageResponseModel homePageResponseModel = new f().a(response, HomePageResponseModel.class);
+                final HomePageResponseModel homePageResponseModel = new Gson().fromJson(response, HomePageResponseModel.class);
                 if (homePageResponseModel != null) {
                     if (homePageResponseModel.getStatus() > 0) {
                         getHomePageData = homePageResponseModel.getHomePageDataModel();
@@ -580,15 +580,15 @@ public class JsonWebServiceUtility {
 
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 homePageResult.homePageResult(false, null);
             }
         };
 
-        n request = new n(1, urlToInvoke, listener, errorListener) {
+        StringRequest request = new StringRequest(1, urlToInvoke, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -600,10 +600,10 @@ public class JsonWebServiceUtility {
                 return localHashMap;
             }
         };
-        getRequestQueue(context).a(request);
+        getRequestQueue(context).add(request);
 
         // 1000 * 10 = 10000.
-        e policy = new e(
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 1000 * 10,
                 1,
                 1.0f);
@@ -616,11 +616,11 @@ public class JsonWebServiceUtility {
      */
     public static void getMoodCelebResult(final Context context, String urlToInvoke, final int userId, final int prefType, final int prefId, final String PackageID, final IHomePageResult homePageResult) {
 
-        final p.b_2<String> listener = new p.b_2<String>() {
+        final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 HomePageDataModel getHomePageData = null;
-                final HomePageResponseModel homePageResponseModel = new f().a(response, HomePageResponseModel.class);
+                final HomePageResponseModel homePageResponseModel = new Gson().fromJson(response, HomePageResponseModel.class);
                 if (homePageResponseModel != null) {
                     if (homePageResponseModel.getStatus() > 0) {
                         getHomePageData = homePageResponseModel.getHomePageDataModel();
@@ -640,15 +640,15 @@ public class JsonWebServiceUtility {
 
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 homePageResult.homePageResult(false, null);
             }
         };
 
-        n request = new n(1, urlToInvoke, listener, errorListener) {
+        StringRequest request = new StringRequest(1, urlToInvoke, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -660,9 +660,9 @@ public class JsonWebServiceUtility {
                 return localHashMap;
             }
         };
-        getRequestQueue(context).a(request);
+        getRequestQueue(context).add(request);
 
-        e policy = new e(
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 0,
                 1,
                 1.0f);
@@ -673,9 +673,9 @@ public class JsonWebServiceUtility {
      * Creates the shared queue on the first call; later calls ignore their context and return the
      * same instance.
      */
-    public static o getRequestQueue(Context context) {
+    public static RequestQueue getRequestQueue(Context context) {
         if (mRequestQueue == null) {
-            mRequestQueue = com.a.a.a.o.a(context);
+            mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         }
         return mRequestQueue;
     }
@@ -686,11 +686,11 @@ public class JsonWebServiceUtility {
      */
     public static void getSearchResult(final Context context, final String userName, final int userId, final int prefType, final int prefId, final ISearchResult searchResult) {
 
-        final p.b_2<String> listener = new p.b_2<String>() {
+        final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 HomePageDataModel getHomePageData = null;
-                final HomePageResponseModel homePageResponseModel = new f().a(response, HomePageResponseModel.class);
+                final HomePageResponseModel homePageResponseModel = new Gson().fromJson(response, HomePageResponseModel.class);
                 if (homePageResponseModel != null) {
                     if (homePageResponseModel.getStatus() > 0) {
                         getHomePageData = homePageResponseModel.getHomePageDataModel();
@@ -707,15 +707,15 @@ public class JsonWebServiceUtility {
 
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 searchResult.searchResult(false, null);
             }
         };
 
-        n request = new n(1, ApplicationConstants.SEARCH_BY_NAME_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.SEARCH_BY_NAME_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -726,7 +726,7 @@ public class JsonWebServiceUtility {
                 return localHashMap;
             }
         };
-        getRequestQueue(context).a(request);
+        getRequestQueue(context).add(request);
 
     }
 
@@ -736,11 +736,11 @@ public class JsonWebServiceUtility {
      */
     public static void getStaticContent(final int pageId, final IStaticPageResult iStaticPageResult) {
 
-        p.b_2<String> listener = new p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                StaticContentResponseModel staticContentResponseModel = new f().a(response, StaticContentResponseModel.class);
+                StaticContentResponseModel staticContentResponseModel = new Gson().fromJson(response, StaticContentResponseModel.class);
                 if (staticContentResponseModel != null) {
                     if (staticContentResponseModel.getStatus() > 0) {
                         iStaticPageResult.staticContent(true, staticContentResponseModel.getHTMLPageDataModel());
@@ -754,14 +754,14 @@ public class JsonWebServiceUtility {
             }
         };
 
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 iStaticPageResult.staticContent(false, null);
             }
         };
-        n request = new n(1, ApplicationConstants.GET_STATIC_PAGES_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(1, ApplicationConstants.GET_STATIC_PAGES_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("PageId", String.valueOf(pageId));
@@ -770,7 +770,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
 }
