@@ -2,7 +2,7 @@ package com.ixronia.song.UpdatedDesignFiles.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -13,15 +13,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.adapters.BannerDetailsAdapter;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.model.UserModel;
 import com.ixronia.song.utils.AnalyticsApplication;
+import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.CommonUtility;
 import com.ixronia.song.utils.JsonWebServiceUtility;
 import com.ixronia.song.utils.LoaderProgressDialog;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * Two tabs, tunes (mTabSelected 1) and songs (mTabSelected 4), fed from one POST endpoint. The
  * first call loads both lists, and scrolling to the end pages in more for the tab on screen.
  */
-public class NewBannerDetailsActivity extends e implements View.OnClickListener {
+public class NewBannerDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private FrameLayout mBack, mSearch, mCancelSearch;
     private TextView mTunes, mSongs;
@@ -132,16 +133,16 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
                 mBannerDetailsAdapter.getFilter().filter(cs);
             }
         });
-        DetailsRv.a(new RecyclerView.n() {
+        DetailsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging; upward or horizontal ones are ignored.
                 if (dy > 0) //check for scroll down
                 {
 
-                    mVisibleItemCount = mBannerDetailsRv_LayoutManager.v();
-                    mTotalItemCount = mBannerDetailsRv_LayoutManager.F();
-                    mPastVisibleItems = mBannerDetailsRv_LayoutManager.m();
+                    mVisibleItemCount = mBannerDetailsRv_LayoutManager.getChildCount();
+                    mTotalItemCount = mBannerDetailsRv_LayoutManager.getItemCount();
+                    mPastVisibleItems = mBannerDetailsRv_LayoutManager.findFirstVisibleItemPosition();
 
                     if (mLoading) {
                         // End reached when the visible count plus the items scrolled past covers
@@ -251,9 +252,9 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
     private void getBannerDetails(final int userid) {
         showProgressDialog();
         // 1 = POST
-        n stringRequest = new n(1,
-                "https://music-api.example/services/TuneSongPackage7.php",
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                ApplicationConstants.serverUrl("https://music-api.example/services/TuneSongPackage7.php"),
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
@@ -379,9 +380,9 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On failure the lists and fetch_next flags stay as they were.
                         dismissProgressDialog();
                         error.printStackTrace();
@@ -397,10 +398,10 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
 
         };
 
-        stringRequest.setRetryPolicy(new com.a.a.e(10000,
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000,
                 1, 1.0f));
 
-        JsonWebServiceUtility.getRequestQueue(NewBannerDetailsActivity.this).a(stringRequest);
+        JsonWebServiceUtility.getRequestQueue(NewBannerDetailsActivity.this).add(stringRequest);
     }
 
     /**
@@ -410,9 +411,9 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
     private void getPaginationData(final int id, final int category, final int offset) {
         showProgressDialog();
         // 1 = POST
-        n stringRequest = new n(1,
-                "https://music-api.example/services/TuneSongPackage7.php",
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                ApplicationConstants.serverUrl("https://music-api.example/services/TuneSongPackage7.php"),
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
@@ -528,9 +529,9 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
                         mBannerDetailsAdapter.notifyDataSetChanged();
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
                     }
                 }) {
@@ -548,10 +549,10 @@ public class NewBannerDetailsActivity extends e implements View.OnClickListener 
 
         };
 
-        stringRequest.setRetryPolicy(new com.a.a.e(10000,
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000,
                 1, 1.0f));
 
-        JsonWebServiceUtility.getRequestQueue(NewBannerDetailsActivity.this).a(stringRequest);
+        JsonWebServiceUtility.getRequestQueue(NewBannerDetailsActivity.this).add(stringRequest);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,12 +32,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.LanguageActivity;
 import com.ixronia.song.NotificationActivity;
 import com.ixronia.song.R;
@@ -86,17 +86,17 @@ import org.json.JSONObject;
  * categories, then trending songs. Only the last step lays out the sections. Every list it shows
  * is also written to DataHandler, so GetOfflineData can rebuild the screen without a connection.
  */
-public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickListener {
+public class NewDashBoardActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,View.OnClickListener {
 
     private UserModel mUserModel=null;
     private UserModel mUserInfo;
     private DataHandler mDataHandler=null;
-    private h mTracker;
+    private Tracker mTracker;
     private boolean mFromSplash = false;
     private Toolbar mToolbar;
     public static NewDashBoardActivity instanceNewDashBoardActivity;
     public static DrawerLayout mDrawerLayout;
-    private android.support.v4.app.a_2 mDrawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle mDrawerToggle;
     private RelativeLayout mParentContainerView;
     private ImageButton mHamburgerImage,mSearch,mEditUser;
     private TextView mNavigationUserName,mToolBarUserName,mNavigationUserMobileNumber,mNavigationMobileNw;
@@ -122,32 +122,32 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
     private ArrayList<TuneDataModel> mNewTrendingList = new ArrayList<>();
     public NewTrendingSongsAdapter mNewTrendingSongsAdapter;
     private RecyclerView mNewTrendingRv;
-    private RecyclerView.i mNewTrendingRv_LayoutManager;
+    private RecyclerView.LayoutManager mNewTrendingRv_LayoutManager;
 
     private ArrayList<TuneDataModel> mCustomTunesList = new ArrayList<>();
     public NewCallerTuneAdapter mNewCallerTuneRingtoneAdapter;
     private RecyclerView mNewCallertunesRingtonesRv;
-    private RecyclerView.i NewCallertunesRingtonesRv_LayoutManager;
+    private RecyclerView.LayoutManager NewCallertunesRingtonesRv_LayoutManager;
 
     private ArrayList<TuneDataModel> mCustomSongsList = new ArrayList<>();
     public PersonalSongsAdapter mPersonalSongsAdapter;
     private RecyclerView mPersonalisedRv;
-    private RecyclerView.i mPersonalisedRv_LayoutManager;
+    private RecyclerView.LayoutManager mPersonalisedRv_LayoutManager;
 
     private ArrayList<PreferenceModel> mMoodsList = new ArrayList<>();
     public MoodsAdapter mMoodsAdapter;
     private RecyclerView mMoodsRv;
-    private RecyclerView.i MoodsRv_Layoutmanager;
+    private RecyclerView.LayoutManager MoodsRv_Layoutmanager;
 
     private ArrayList<PreferenceModel> mCelebsList = new ArrayList<>();
     public CelebCallerTunesAdapter mCelebCallerTunesAdapter;
     private RecyclerView mCelebCallertunesRv;
-    private RecyclerView.i CelebCallertunesRv_LayoutManager;
+    private RecyclerView.LayoutManager CelebCallertunesRv_LayoutManager;
 
     private ArrayList<PreferenceModel> mFavPrefsList = new ArrayList<>();
     public FavouriteAdapter mFavouriteAdapter;
     private RecyclerView mFavouritesRv;
-    private RecyclerView.i FavouritesRv_LayoutManager;
+    private RecyclerView.LayoutManager FavouritesRv_LayoutManager;
     private ArrayList<HomeSection> mHomeSectionList = new ArrayList<>();
     private View FavouriteParentView;
 
@@ -268,11 +268,11 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
     }
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.d.a_2(this)
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", null)
-                .b()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
@@ -490,11 +490,11 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
     // (HomeSection Banner Call) Getting the Section Banner Data from Server ..
     private void getBannerImages() {
         showProgressDialog();
-        final String url = "https://api.tunes.example/app_services/HomeBanner.php";
+        final String url = ApplicationConstants.serverUrl("https://api.tunes.example/app_services/HomeBanner.php");
 
-        n stringRequest = new n(1,
+        StringRequest stringRequest = new StringRequest(1,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The cache is written before it is read back. The pager below therefore
@@ -507,15 +507,15 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                         mBannerViewPagerCountdots.removeAllViews();
                         setUiPageViewController();
 
-                        JsonWebServiceUtility.getHomePageResult(NewDashBoardActivity.this, "https://api.tunes.example/app_services/personalizedSongNewCaller7.php", mUserModel.getUserId(), -1, -1, iHomePageResult); //Calling Second Call..
+                        JsonWebServiceUtility.getHomePageResult(NewDashBoardActivity.this, ApplicationConstants.serverUrl("https://api.tunes.example/app_services/personalizedSongNewCaller7.php"), mUserModel.getUserId(), -1, -1, iHomePageResult); //Calling Second Call..
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         CommonUtility.showToast(NewDashBoardActivity.this, getString(R.string.error_fetching_home_page_data));
-                        JsonWebServiceUtility.getHomePageResult(NewDashBoardActivity.this, "https://api.tunes.example/app_services/personalizedSongNewCaller7.php", mUserModel.getUserId(), -1, -1, iHomePageResult); //Calling Second Call..
+                        JsonWebServiceUtility.getHomePageResult(NewDashBoardActivity.this, ApplicationConstants.serverUrl("https://api.tunes.example/app_services/personalizedSongNewCaller7.php"), mUserModel.getUserId(), -1, -1, iHomePageResult); //Calling Second Call..
 
                     }
                 }
@@ -529,7 +529,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
             }
         };
 
-        JsonWebServiceUtility.getRequestQueue(this).a(stringRequest);
+        JsonWebServiceUtility.getRequestQueue(this).add(stringRequest);
     }
     // Updating SharedPreference of Section Banner Data ...
     private void updateSectionBannerSharedPrefData(String response) {
@@ -589,11 +589,11 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 //Sections
                 JSONObject sectionsObj = dataObj.getJSONObject("HomeSettings");
 
-                f gson = new f();
+                Gson gson = new Gson();
 
                 String banner = sectionsObj.optJSONObject("banner").toString();
                 HomeSection bannerSection = new HomeSection();
-                bannerSection = gson.a(banner, HomeSection.class);
+                bannerSection = gson.fromJson(banner, HomeSection.class);
                 bannerSection.setId("banner");
                 // The banner section is added without an isActive check; updateSections still
                 // skips it when it is inactive.
@@ -602,42 +602,42 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
 
                 String newTrendingSongs = sectionsObj.optJSONObject("new_trending_songs").toString();
                 HomeSection newTrendingSongsSection = new HomeSection();
-                newTrendingSongsSection = gson.a(newTrendingSongs, HomeSection.class);
+                newTrendingSongsSection = gson.fromJson(newTrendingSongs, HomeSection.class);
                 newTrendingSongsSection.setId("new_trending_songs");
                 if (newTrendingSongsSection.getIsActive().equalsIgnoreCase("1") && mNewTrendingList != null && mNewTrendingList.size() > 0)
                     mHomeSectionList.add(newTrendingSongsSection);
 
                 String personalizedSongs = sectionsObj.optJSONObject("personalized_songs").toString();
                 HomeSection personalizedSongsSection = new HomeSection();
-                personalizedSongsSection = gson.a(personalizedSongs, HomeSection.class);
+                personalizedSongsSection = gson.fromJson(personalizedSongs, HomeSection.class);
                 personalizedSongsSection.setId("personalized_songs");
                 if (personalizedSongsSection.getIsActive().equalsIgnoreCase("1") && mCustomSongsList != null && mCustomSongsList.size() > 0)
                     mHomeSectionList.add(personalizedSongsSection);
 
                 String moodes = sectionsObj.optJSONObject("moodes").toString();
                 HomeSection moodesSection = new HomeSection();
-                moodesSection = gson.a(moodes, HomeSection.class);
+                moodesSection = gson.fromJson(moodes, HomeSection.class);
                 moodesSection.setId("moodes");
                 if (moodesSection.getIsActive().equalsIgnoreCase("1") && mMoodsList != null && mMoodsList.size() > 0)
                     mHomeSectionList.add(moodesSection);
 
                 String celebCallertunes = sectionsObj.optJSONObject("celeb_callertunes").toString();
                 HomeSection celebCallertunesSection = new HomeSection();
-                celebCallertunesSection = gson.a(celebCallertunes, HomeSection.class);
+                celebCallertunesSection = gson.fromJson(celebCallertunes, HomeSection.class);
                 celebCallertunesSection.setId("celeb_callertunes");
                 if (celebCallertunesSection.getIsActive().equalsIgnoreCase("1") && mCelebsList != null && mCelebsList.size() > 0)
                     mHomeSectionList.add(celebCallertunesSection);
 
                 String newCallertunesRingtons = sectionsObj.optJSONObject("new_callertunes_ringtons").toString();
                 HomeSection newCallertunesRingtonsSection = new HomeSection();
-                newCallertunesRingtonsSection = gson.a(newCallertunesRingtons, HomeSection.class);
+                newCallertunesRingtonsSection = gson.fromJson(newCallertunesRingtons, HomeSection.class);
                 newCallertunesRingtonsSection.setId("new_callertunes_ringtons");
                 if (newCallertunesRingtonsSection.getIsActive().equalsIgnoreCase("1") && mCustomTunesList != null && mCustomTunesList.size() > 0)
                     mHomeSectionList.add(newCallertunesRingtonsSection);
 
                 String favoriteCollection = sectionsObj.optJSONObject("favorite_my_collection").toString();
                 HomeSection favoriteCollectionSection = new HomeSection();
-                favoriteCollectionSection = gson.a(favoriteCollection, HomeSection.class);
+                favoriteCollectionSection = gson.fromJson(favoriteCollection, HomeSection.class);
                 favoriteCollectionSection.setId("favorite_my_collection");
                 // Favourites need only the active flag here. Whether any favourites are stored is
                 // checked later in updateFavList.
@@ -739,11 +739,11 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
     // Getting New TrendingSong Data from Server ..
     private void getNewTrendingSongs() {
         showProgressDialog();
-        final String url = "https://api.tunes.example/app_services/NewTrendingSongs7.php";
+        final String url = ApplicationConstants.serverUrl("https://api.tunes.example/app_services/NewTrendingSongs7.php");
 
-        n stringRequest = new n(1,
+        StringRequest stringRequest = new StringRequest(1,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The list is cleared and refilled in place, and only notifyDataSetChanged
@@ -812,9 +812,9 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
                         error.printStackTrace();
                         getSectionBannerDataFromSharedPref(); // Get Section Banners data from shared pref ..
@@ -830,8 +830,8 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new com.a.a.e(10000, 1, 1.0F));
-        JsonWebServiceUtility.getRequestQueue(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
+        JsonWebServiceUtility.getRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -999,7 +999,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
     private void getViews() {
         mToolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mParentContainerView=(RelativeLayout)findViewById(R.id.mainView);
         mHamburgerImage = (ImageButton)findViewById(R.id.open_nav_drawer);
@@ -1104,7 +1104,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
         mCelebCallerTunesAdapter = new CelebCallerTunesAdapter(this,mCelebsList);
         mCelebCallertunesRv.setAdapter(mCelebCallerTunesAdapter);
 
-        mDrawerToggle = new android.support.v4.app.a_2(this,mDrawerLayout,
+        mDrawerToggle = new android.support.v4.app.ActionBarDrawerToggle(this,mDrawerLayout,
                 R.drawable.navigation_toggle_icon_white,
                 R.string.app_name,
                 R.string.app_name){
@@ -1134,7 +1134,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
         mHamburgerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -1166,7 +1166,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 if (!TextUtils.isEmpty(imagePath)) {
 
                     try {
-                        t.a(this).a(imagePath).a(R.drawable.ic_avatar).a(200, 200).a(mNavigationUserImage);
+                        Picasso.with(this).load(imagePath).placeholder(R.drawable.ic_avatar).resize(200, 200).into(mNavigationUserImage);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -1204,7 +1204,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
             String imagePath = userModel.getUserPicURL();
             if (!TextUtils.isEmpty(imagePath)) {
                 try {
-                    t.a(this).a(imagePath).a(R.drawable.ic_avatar).a(200, 200).a(mNavigationUserImage);
+                    Picasso.with(this).load(imagePath).placeholder(R.drawable.ic_avatar).resize(200, 200).into(mNavigationUserImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1439,7 +1439,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 if(textview != null) {
                     textview.setVisibility(View.VISIBLE);
                     textview.setText(String.valueOf(unreadCount));
-                    textview.setTextColor(android.support.v4.a.b_2.c(this,R.color.theme_color));
+                    textview.setTextColor(android.support.v4.content.ContextCompat.getColor(this,R.color.theme_color));
                 }
             } else {
                 if(textview != null) {
@@ -1457,7 +1457,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
         mMobileNumber = mUserInfo.getMobileNumber();
         mUserId = mUserInfo.getUserId();
         if (ApplicationConstants.SDK_STATUS == 1) {
-            com.d.a.a_2.a().a(String.valueOf(mUserModel.getUserId()));
+            com.d.a.JetAnalytics.getInstance().setUserId(String.valueOf(mUserModel.getUserId()));
         }
         setProfileDetails(mUserInfo);
     }
@@ -1512,8 +1512,8 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
     public void onBackPressed(){
 
         CommonUtility.sendEvent(mTracker,"Home","Load","Home Back");
-            if (mDrawerLayout != null && mDrawerLayout.g(Gravity.LEFT)) {
-                mDrawerLayout.b();
+            if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                mDrawerLayout.closeDrawers();
                 CommonUtility.sendEvent(mTracker, "Menu", "Click", "Menu Back");
 
                 if (ApplicationConstants.bitmap != null) {
@@ -1534,7 +1534,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 CallingScreen(NewSearchActivity.class);
                 break;
             case R.id.navigation_home:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 SetBoldTypeFace(mHomeTv);
                 SetNormalTypeFace(mNotificationTv);
                 SetNormalTypeFace(mPurchaseTv);
@@ -1557,7 +1557,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 //WhiteNavTextHome
                 break;
             case R.id.navigation_notification:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 SetNormalTypeFace(mHomeTv);
                 SetBoldTypeFace(mNotificationTv);
                 SetNormalTypeFace(mPurchaseTv);
@@ -1589,7 +1589,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 break;
 
             case R.id.navigation_purchase:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 SetNormalTypeFace(mHomeTv);
                 SetNormalTypeFace(mNotificationTv);
                 SetBoldTypeFace(mPurchaseTv);
@@ -1618,7 +1618,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 },200);
                 break;
             case R.id.navigation_language:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 SetNormalTypeFace(mHomeTv);
                 SetNormalTypeFace(mNotificationTv);
                 SetNormalTypeFace(mPurchaseTv);
@@ -1648,7 +1648,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 break;
 
             case R.id.navigation_support:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 SetNormalTypeFace(mHomeTv);
                 SetNormalTypeFace(mNotificationTv);
                 SetNormalTypeFace(mPurchaseTv);
@@ -1680,7 +1680,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 break;
 
             case R.id.navigation_share:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 SetNormalTypeFace(mHomeTv);
                 SetNormalTypeFace(mNotificationTv);
                 SetNormalTypeFace(mPurchaseTv);
@@ -1713,7 +1713,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 break;
 
             case R.id.navigation_logout:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 mHomeImage.setImageResource(R.drawable.navigation_home_icon_pink);
                 mNotificationImage.setImageResource(R.drawable.navigation_notification_icon_pink);
                 mPurchaseImage.setImageResource(R.drawable.navigation_purchases_icon_pink);
@@ -1724,7 +1724,7 @@ public class NewDashBoardActivity extends e implements ViewPager.f,View.OnClickL
                 //WhiteNavTextHome
                 break;
             case R.id.btn_edit:
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

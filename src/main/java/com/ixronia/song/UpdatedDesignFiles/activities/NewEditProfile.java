@@ -1,8 +1,8 @@
 package com.ixronia.song.UpdatedDesignFiles.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.v;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ixronia.song.R;
 import com.ixronia.song.database.DataHandler;
@@ -10,7 +10,7 @@ import com.ixronia.song.fragments.FragmentDrawer;
 import com.ixronia.song.model.UserModel;
 import com.ixronia.song.utils.AppHelper;
 
-public class NewEditProfile extends e {
+public class NewEditProfile extends AppCompatActivity {
 
     private UserModel mUserModel = null;
     private DataHandler mDataHandler = null;
@@ -36,11 +36,11 @@ public class NewEditProfile extends e {
         // Start event; keep its screen name in step with the Exit event sent from onBackPressed.
         AppHelper.sendSDKEvent("Page Visit", "", "", "", "SCR_Profile", "Start", "", "", "", "", "", "", "", "", "", "");
 
-        v fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.fragment_container, new FragmentDrawer(), "HELLO");
+        fragmentTransaction.add(R.id.fragment_container, new FragmentDrawer(), "HELLO");
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
     }
 }

@@ -1,7 +1,7 @@
 package com.ixronia.song.UpdatedDesignFiles.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Screen that lists stored notifications, with a search box that filters them through the
  * adapter's filter.
  */
-public class NewNotificationActivity extends e implements View.OnClickListener {
+public class NewNotificationActivity extends AppCompatActivity implements View.OnClickListener {
 
     private FrameLayout mBack;
     private FrameLayout mSearch;
@@ -32,7 +32,7 @@ public class NewNotificationActivity extends e implements View.OnClickListener {
     private TextView mEmptyText;
     private RecyclerView mNotificationRecyclerView;
     public NotificationAdapter mNotificationAdapter;
-    private RecyclerView.i mRecyclerViewLayoutManager;
+    private RecyclerView.LayoutManager mRecyclerViewLayoutManager;
     private EditText mSearchEt;
 
     /**

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -20,14 +20,14 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.google.a.f;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.adapters.MyPurchaseResultAdapter;
 import com.ixronia.song.customInterface.IDownloadSong;
-import com.ixronia.song.customViews.ProgressPieView;
+import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.PurchaseHistoryMessageResponseModel;
 import com.ixronia.song.model.PurchaseHistoryResponseModel;
@@ -57,7 +57,7 @@ import java.util.Map;
  * Shows the user's purchases in a tunes tab and a songs tab, filters them by search text, and
  * downloads a chosen song to shared Downloads.
  */
-public class NewPurchaseActivity extends e implements View.OnClickListener {
+public class NewPurchaseActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * The extension appended to every downloaded file name.
      */
@@ -71,7 +71,7 @@ public class NewPurchaseActivity extends e implements View.OnClickListener {
     private TextView mTitle, mEmptyText;
     private EditText mSearchEt;
     private RecyclerView mPurchaseRv;
-    private RecyclerView.i mPurchaseRv_LayoutManager;
+    private RecyclerView.LayoutManager mPurchaseRv_LayoutManager;
     private TextView mTunes, mSongs;
     private MyPurchaseResultAdapter mPurchaseResultAdapter;
     private ProgressDialog iProgressDialog;
@@ -147,12 +147,12 @@ public class NewPurchaseActivity extends e implements View.OnClickListener {
         HashMap<String, String> iMap = new HashMap<>();
         iMap.put("msisdn", mMobileNumber);
         // method 1 = POST
-        n jsonObjectRequest = new n(1, ApplicationConstants.GET_PURCHASE_HISTORY_URL +
-                JsonWebServiceUtility.addParams(iMap), new p.b_2<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1, ApplicationConstants.GET_PURCHASE_HISTORY_URL +
+                JsonWebServiceUtility.addParams(iMap), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
-                PurchaseHistoryMessageResponseModel purchaseResponse = new f().a(response, PurchaseHistoryMessageResponseModel.class);
+                PurchaseHistoryMessageResponseModel purchaseResponse = new Gson().fromJson(response, PurchaseHistoryMessageResponseModel.class);
                 if (purchaseResponse != null) {
                     PurchaseHistoryResponseModel purchaseHistoryResponseModel =
                             purchaseResponse.getPurchaseHistoryResponseModel();
@@ -230,9 +230,9 @@ public class NewPurchaseActivity extends e implements View.OnClickListener {
 
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
         }) {
@@ -245,7 +245,7 @@ public class NewPurchaseActivity extends e implements View.OnClickListener {
             }
         };
 
-        JsonWebServiceUtility.getRequestQueue(NewPurchaseActivity.this).a(jsonObjectRequest);
+        JsonWebServiceUtility.getRequestQueue(NewPurchaseActivity.this).add(jsonObjectRequest);
 
     }
 
@@ -542,7 +542,7 @@ public class NewPurchaseActivity extends e implements View.OnClickListener {
     public void downloadSong() {
 
         // Check if we have write permission
-        int permissionCheck = android.support.v4.app.b_2.a((Context) this,
+        int permissionCheck = android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -578,11 +578,11 @@ public class NewPurchaseActivity extends e implements View.OnClickListener {
      */
     private void requestWriteExternalStoragePermission() {
         // No request is made while a rationale should be shown
-        if (android.support.v4.app.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
 
-        android.support.v4.app.b_2.a(this,
+        android.support.v4.app.ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
     }

@@ -2,7 +2,7 @@ package com.ixronia.song.UpdatedDesignFiles.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.adapters.SearchResultAdapter;
 import com.ixronia.song.database.DataHandler;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Search screen with two tabs, tunes and songs, sharing one RecyclerView. A search loads both
  * lists at once, and scrolling to the end of the list pages more rows into the current tab.
  */
-public class NewSearchActivity extends e implements View.OnClickListener {
+public class NewSearchActivity extends AppCompatActivity implements View.OnClickListener {
     private LinearLayoutManager Result_LayoutManager;
     private FrameLayout mBack;
     private TextView mEmptyText;
@@ -98,9 +98,9 @@ public class NewSearchActivity extends e implements View.OnClickListener {
         showProgressDialog();
 
         // 1 = POST
-        n jsonRequest = new n(1, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
+        StringRequest jsonRequest = new StringRequest(1, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
 
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
@@ -212,10 +212,10 @@ public class NewSearchActivity extends e implements View.OnClickListener {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
                     }
                 }
@@ -233,10 +233,10 @@ public class NewSearchActivity extends e implements View.OnClickListener {
             }
         };
 
-        jsonRequest.setRetryPolicy(new com.a.a.e(
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        JsonWebServiceUtility.getRequestQueue(NewSearchActivity.this).a(
+        JsonWebServiceUtility.getRequestQueue(NewSearchActivity.this).add(
                 jsonRequest);
     }
 
@@ -253,9 +253,9 @@ public class NewSearchActivity extends e implements View.OnClickListener {
         showProgressDialog();
 
         // 1 = POST
-        n jsonRequest = new n(1, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
+        StringRequest jsonRequest = new StringRequest(1, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
 
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
@@ -375,10 +375,10 @@ public class NewSearchActivity extends e implements View.OnClickListener {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
                     }
                 }
@@ -394,10 +394,10 @@ public class NewSearchActivity extends e implements View.OnClickListener {
             }
         };
 
-        jsonRequest.setRetryPolicy(new com.a.a.e(
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 10000, 1,
                 1.0f));
-        JsonWebServiceUtility.getRequestQueue(NewSearchActivity.this).a(
+        JsonWebServiceUtility.getRequestQueue(NewSearchActivity.this).add(
                 jsonRequest);
     }
 
@@ -539,15 +539,15 @@ public class NewSearchActivity extends e implements View.OnClickListener {
             }
         });
 
-        mResult_Rv.a(new RecyclerView.n() {
+        mResult_Rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Only downward scrolling can trigger a page load.
                 if (dy > 0) {
-                    mVisibleItemCount = Result_LayoutManager.v();
-                    mTotalItemCount = Result_LayoutManager.F();
-                    mPastVisibleItems = Result_LayoutManager.m();
+                    mVisibleItemCount = Result_LayoutManager.getChildCount();
+                    mTotalItemCount = Result_LayoutManager.getItemCount();
+                    mPastVisibleItems = Result_LayoutManager.findFirstVisibleItemPosition();
                     if (mLoading) {
                         // Triggers once the last item is on screen. With mPastVisibleItems 18 and
                         // mVisibleItemCount 2 against mTotalItemCount 20, 18 + 2 >= 20, so the

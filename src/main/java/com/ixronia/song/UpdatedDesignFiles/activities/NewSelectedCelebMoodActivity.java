@@ -40,12 +40,12 @@ import com.ixronia.song.model.HomePageImageDataModel;
 import com.ixronia.song.model.PreferenceModel;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.model.UserModel;
-import com.ixronia.song.observableScroll.ObservableScrollViewCallbacks;
-import com.ixronia.song.observableScroll.ScrollState;
-import com.ixronia.song.observableScroll.ScrollUtils;
-import com.ixronia.song.observableScroll.Scrollable;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.ixronia.song.observableScroll.SlidingTabLayout;
-import com.ixronia.song.observableScroll.TouchInterceptionFrameLayout;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.AppHelper;
 import com.ixronia.song.utils.ApplicationConstants;
@@ -97,7 +97,7 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 
 	private ProgressDialog iProgressDialog;
 
-	private String mImageUrl = "http://www.krazzymag.com/wp-content/uploads/2015/04/Amitabh-Bachchan.jpg";
+	private String mImageUrl = ApplicationConstants.serverUrl("http://www.krazzymag.com/wp-content/uploads/2015/04/Amitabh-Bachchan.jpg");
 	private String mPreferenceName = "Amitabh Bachchan";
 
 	public String mUserName = "Sam";

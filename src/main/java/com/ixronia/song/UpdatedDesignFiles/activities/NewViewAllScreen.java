@@ -2,7 +2,7 @@ package com.ixronia.song.UpdatedDesignFiles.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.adapters.viewAll.ViewAllCelebCallerTunesAdapter;
 import com.ixronia.song.UpdatedDesignFiles.adapters.viewAll.ViewAllFavourite_Adapter;
@@ -25,6 +25,7 @@ import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.PreferenceModel;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.model.UserModel;
+import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.CommonUtility;
 import com.ixronia.song.utils.JsonWebServiceUtility;
 import com.ixronia.song.utils.LoaderProgressDialog;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * the adapter. For the two song types and the caller-tune type, more rows are appended as the user
  * scrolls to the end.
  */
-public class NewViewAllScreen extends e implements
+public class NewViewAllScreen extends AppCompatActivity implements
         View.OnClickListener {
     private FrameLayout mBack;
     private ProgressDialog iProgressDialog;
@@ -111,15 +112,15 @@ public class NewViewAllScreen extends e implements
         mViewAllRecyclerView.setLayoutManager(RecyclerView_LayoutManager);
         mDataHandler = new DataHandler(this);
         mUserModel = mDataHandler.getUserDetails();
-        mViewAllRecyclerView.a(new RecyclerView.n(){
+        mViewAllRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger a load.
                 if(dy > 0) //check for scroll down
                 {
-                    mVisibleItemCount = RecyclerView_LayoutManager.v();
-                    mTotalItemCount = RecyclerView_LayoutManager.F();
-                    mPastVisibleItems = RecyclerView_LayoutManager.m();
+                    mVisibleItemCount = RecyclerView_LayoutManager.getChildCount();
+                    mTotalItemCount = RecyclerView_LayoutManager.getItemCount();
+                    mPastVisibleItems = RecyclerView_LayoutManager.findFirstVisibleItemPosition();
 
                     if (mLoading)
                     {
@@ -273,8 +274,8 @@ public class NewViewAllScreen extends e implements
     {
         showProgressDialog();
         // method 1 is a POST request
-        final n songsRequest = new n(1
-                , "https://songs.example/services/NewTrendingSongs7.php", new p.b_2<String>() {
+        final StringRequest songsRequest = new StringRequest(1
+                , ApplicationConstants.serverUrl("https://songs.example/services/NewTrendingSongs7.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
@@ -326,9 +327,9 @@ public class NewViewAllScreen extends e implements
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
         }) {
@@ -342,7 +343,7 @@ public class NewViewAllScreen extends e implements
             }
         };
         JsonWebServiceUtility
-                .getRequestQueue(this).a(songsRequest);
+                .getRequestQueue(this).add(songsRequest);
     }
 
     /**
@@ -352,8 +353,8 @@ public class NewViewAllScreen extends e implements
     private void getPaginationForPersonalizedSongsAndCelebTunes(final int userid,final int section,final int position) {
         showProgressDialog();
         // method 1 is a POST request
-        final n tuneRequest = new n(1
-                , "https://songs.example/services/personalizedSongNewCaller7.php", new p.b_2<String>() {
+        final StringRequest tuneRequest = new StringRequest(1
+                , ApplicationConstants.serverUrl("https://songs.example/services/personalizedSongNewCaller7.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
@@ -461,9 +462,9 @@ public class NewViewAllScreen extends e implements
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
         }) {
@@ -476,9 +477,9 @@ public class NewViewAllScreen extends e implements
                 return params;
             }
         };
-        tuneRequest.setRetryPolicy(new com.a.a.e(10000,
+        tuneRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000,
                 1, 1f));
         JsonWebServiceUtility
-                .getRequestQueue(this).a(tuneRequest);
+                .getRequestQueue(this).add(tuneRequest);
     }
 }

@@ -3,7 +3,7 @@ package com.ixronia.song.UpdatedDesignFiles.activities;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.ixronia.song.R;
 import com.ixronia.song.utils.LoaderProgressDialog;
 
-public class WebViewActivity extends e implements
+public class WebViewActivity extends AppCompatActivity implements
 		View.OnClickListener {
 	private WebView mWeb;
 	private String Url = "";

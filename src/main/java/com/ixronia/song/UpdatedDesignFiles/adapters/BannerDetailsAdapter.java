@@ -21,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -60,13 +60,13 @@ import org.json.JSONObject;
  * the full list that the filter searches. Row positions, item count and menu actions all read
  * mData, so they follow the current filter result.
  */
-public class BannerDetailsAdapter extends RecyclerView.a_2<BannerDetailsAdapter.ViewHolder> implements Filterable{
+public class BannerDetailsAdapter extends RecyclerView.Adapter<BannerDetailsAdapter.ViewHolder> implements Filterable{
 
 	ArrayList<TuneDataModel> mData;
 	Activity Context;
 	private ProgressDialog iProgressDialog;
 	private int mTabType;
-	private h mTracker;
+	private Tracker mTracker;
 	private LayoutInflater mInflater;
 	private DataHandler mDataHandler = null;
 	private UserModel mUserModel = null;
@@ -195,11 +195,11 @@ public class BannerDetailsAdapter extends RecyclerView.a_2<BannerDetailsAdapter.
 		// A null or empty path makes no load request for this row.
 		if(!TextUtils.isEmpty(thumbnailPath)) {
 			try {
-				t.a(Context).a(thumbnailPath)
-						.a(R.drawable.icon_default)
-						.a(200,200)
-						.a(new RounderCornerImage(10))
-						.a(viewHolder.imageview);
+				Picasso.with(Context).load(thumbnailPath)
+						.placeholder(R.drawable.icon_default)
+						.resize(200,200)
+						.transform(new RounderCornerImage(10))
+						.into(viewHolder.imageview);
 			} catch (
 					Exception e
 					)
@@ -266,7 +266,7 @@ public class BannerDetailsAdapter extends RecyclerView.a_2<BannerDetailsAdapter.
 		return mData.size();
 	}
 	
-	public class ViewHolder extends RecyclerView.x {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 		private ImageView imageview,menuimage;
 		private TextView ItemPosition,SongName,MovieName, GroupName;
 		private LinearLayout DetailsLyt;
@@ -532,7 +532,7 @@ public class BannerDetailsAdapter extends RecyclerView.a_2<BannerDetailsAdapter.
         showProgressDialog();
 
         // 1 = POST
-        n request = new n(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new p.b_2<String>() {
+        StringRequest request = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
@@ -550,15 +550,15 @@ public class BannerDetailsAdapter extends RecyclerView.a_2<BannerDetailsAdapter.
 
                 // If the parse yields null, no share sheet opens. The dialog is already dismissed
                 // by then.
-                ShareScriptResponseModel data = new f().a(response, ShareScriptResponseModel.class);
+                ShareScriptResponseModel data = new Gson().fromJson(response, ShareScriptResponseModel.class);
                 if (data != null){
                     data.getMessage();
                     shareScript(data.getTinyurl(), subject);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the dialog closes and nothing is shared.
                 dismissProgressDialog();
             }
@@ -570,7 +570,7 @@ public class BannerDetailsAdapter extends RecyclerView.a_2<BannerDetailsAdapter.
                 return params;
             }
         };
-        JsonWebServiceUtility.getRequestQueue(Context).a(request);
+        JsonWebServiceUtility.getRequestQueue(Context).add(request);
     }
 
 

@@ -2,7 +2,7 @@ package com.ixronia.song.UpdatedDesignFiles.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewBannerDetailsActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.WebViewActivity;
@@ -19,7 +19,7 @@ import com.ixronia.song.utils.AppHelper;
 /**
  * Every page uses the same banner title and click target; only the image differs per page.
  */
-public class BannerPagerAdapter extends p {
+public class BannerPagerAdapter extends PagerAdapter {
 
 	private Activity mContext;
     private String[] mResources;
@@ -61,8 +61,8 @@ public class BannerPagerAdapter extends p {
 		// A null or empty entry still creates a page, but no image load is requested for it.
 		if(!TextUtils.isEmpty(resource)) {
 			try {
-				t.a(mContext).a(resource)
-						.a(mPagerImage);
+				Picasso.with(mContext).load(resource)
+						.into(mPagerImage);
 			} catch (
 					Exception e
 					)

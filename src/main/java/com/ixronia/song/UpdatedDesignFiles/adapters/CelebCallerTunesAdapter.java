@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
  * Lists up to five celebrity entries as round images with names. Tapping an image opens the
  * selected celebrity screen for that entry.
  */
-public class CelebCallerTunesAdapter extends RecyclerView.a_2<CelebCallerTunesAdapter.ViewHolder> {
+public class CelebCallerTunesAdapter extends RecyclerView.Adapter<CelebCallerTunesAdapter.ViewHolder> {
     ArrayList<PreferenceModel> SongsData;
     Activity Context;
-    private h mTracker;
+    private Tracker mTracker;
 
 
     /**
@@ -68,7 +68,7 @@ public class CelebCallerTunesAdapter extends RecyclerView.a_2<CelebCallerTunesAd
         // row's picture. A failed load is only logged, and the view keeps what it had.
         if(!TextUtils.isEmpty(prefImage3Url)){
             try {
-                t.a(Context).a(prefImage3Url).a(200, 200).a(holder.imageview);
+                Picasso.with(Context).load(prefImage3Url).resize(200, 200).into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public class CelebCallerTunesAdapter extends RecyclerView.a_2<CelebCallerTunesAd
 
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView CelebName;
         private CircleImageView imageview;
 

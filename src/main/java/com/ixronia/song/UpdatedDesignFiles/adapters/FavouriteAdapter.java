@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * Shows up to five favourites, each either a celebrity or a mood. A non-empty celebrity name marks
  * the entry as a celebrity.
  */
-public class FavouriteAdapter  extends RecyclerView.a_2<FavouriteAdapter.ViewHolder> {
+public class FavouriteAdapter  extends RecyclerView.Adapter<FavouriteAdapter.ViewHolder> {
 
     ArrayList<PreferenceModel> SongsData;
     Activity Context;
 
-    private h mTracker;
+    private Tracker mTracker;
 
     /**
      * The activity's Application must be an AnalyticsApplication, or the cast throws
@@ -73,7 +73,7 @@ public class FavouriteAdapter  extends RecyclerView.a_2<FavouriteAdapter.ViewHol
         // row's picture. A failed load is only logged.
         if(!TextUtils.isEmpty(prefImage3Url)){
             try {
-                t.a(Context).a(prefImage3Url).a(200, 200).a(holder.imageview);
+                Picasso.with(Context).load(prefImage3Url).resize(200, 200).into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -147,7 +147,7 @@ public class FavouriteAdapter  extends RecyclerView.a_2<FavouriteAdapter.ViewHol
 
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView moodnames;
         private CircleImageView imageview;

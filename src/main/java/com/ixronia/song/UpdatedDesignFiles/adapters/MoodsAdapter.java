@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists up to five moods as round images with names. Tapping an image opens the selected mood
  * screen for that entry.
  */
-public class MoodsAdapter extends RecyclerView.a_2<MoodsAdapter.ViewHolder> {
+public class MoodsAdapter extends RecyclerView.Adapter<MoodsAdapter.ViewHolder> {
 
     ArrayList<PreferenceModel> SongsData;
     Activity Context;
@@ -37,7 +37,7 @@ public class MoodsAdapter extends RecyclerView.a_2<MoodsAdapter.ViewHolder> {
     private DataHandler mDataHandler = null;
 
 
-    private h mTracker;
+    private Tracker mTracker;
 
     /**
      * The activity's Application must be an AnalyticsApplication, or the cast throws
@@ -81,7 +81,7 @@ public class MoodsAdapter extends RecyclerView.a_2<MoodsAdapter.ViewHolder> {
         // row's picture. A failed load is only logged.
         if(!TextUtils.isEmpty(prefImage3Url)){
             try {
-                t.a(Context).a(prefImage3Url).a(200, 200).a(holder.imageview);
+                Picasso.with(Context).load(prefImage3Url).resize(200, 200).into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -135,7 +135,7 @@ public class MoodsAdapter extends RecyclerView.a_2<MoodsAdapter.ViewHolder> {
 
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView moodnames;
         private CircleImageView imageview;

@@ -20,13 +20,13 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -73,10 +73,10 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 	private DataHandler mDataHandler = null;
 	private String mUserName;
 	private boolean mIsInPauseState = false;
-	private h mTracker;
+	private Tracker mTracker;
 	private ProgressDialog iProgressDialog;
 	private IAppcuseShowHide iAppcuseShowHide;
-	private  o mRequestQueue;
+	private  RequestQueue mRequestQueue;
 	public NewCommonTunesSongsAdapter(Context context, ArrayList<TuneDataModel> data, int contentType, int tabType, String userName) {
 		mInflater = LayoutInflater.from(context);
 		// The context must be an Activity whose Application is an AnalyticsApplication, or these
@@ -180,7 +180,7 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(tlBannerUrl)) {
 
 			try{
-				t.a(mContext).a(tlBannerUrl).a(R.drawable.icon_default).a(200, 200).a(new RounderCornerImage()).a(songImageView);
+				Picasso.with(mContext).load(tlBannerUrl).placeholder(R.drawable.icon_default).resize(200, 200).transform(new RounderCornerImage()).into(songImageView);
 
 			}catch (Exception e){
 				// Any exception while starting the load falls back to the default icon.
@@ -480,8 +480,8 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 		showProgressDialog();
 		String songUrl = ApplicationConstants.GET_TINYURL_SHARESCRIPT;
 
-		n postRequest = new n(1, songUrl,
-				new p.b_2<String>() {
+		StringRequest postRequest = new StringRequest(1, songUrl,
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						dismissProgressDialog();
@@ -497,17 +497,17 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 
-						f  gson=new f();
-						ShareScriptResponseModel shareScriptResponseModel=gson.a(response,ShareScriptResponseModel.class);
+						Gson  gson=new Gson();
+						ShareScriptResponseModel shareScriptResponseModel=gson.fromJson(response,ShareScriptResponseModel.class);
 						// Sharing happens only when the response maps to a model.
 						if (shareScriptResponseModel!=null){
 							String message=shareScriptResponseModel.getMessage();
 							shareScript(shareScriptResponseModel.getTinyurl(),tuneName);
 						}
 					}
-				}, new p.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error) {
+			public void onErrorResponse(VolleyError error) {
 				dismissProgressDialog();
 
 			}
@@ -520,7 +520,7 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 				return params;
 			}};
 
-		mRequestQueue.a(postRequest);
+		mRequestQueue.add(postRequest);
 
 	}
 	/**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
 import com.ixronia.song.customViews.RounderCornerImage;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Trending row adapter that shows at most five songs and opens the player when an image is tapped.
  */
-public class NewTrendingSongsAdapter extends RecyclerView.a_2<NewTrendingSongsAdapter.ViewHolder> {
+public class NewTrendingSongsAdapter extends RecyclerView.Adapter<NewTrendingSongsAdapter.ViewHolder> {
 
     private Activity Context;
     private ArrayList<TuneDataModel> SongsData;
@@ -35,7 +35,7 @@ public class NewTrendingSongsAdapter extends RecyclerView.a_2<NewTrendingSongsAd
     private DataHandler mDataHandler = null;
     private UserModel mUserModel = null;
 
-    public class ViewHolder extends RecyclerView.x{
+    public class ViewHolder extends RecyclerView.ViewHolder{
         private ImageView imageview;
         private TextView SongName;
         private TextView LatestStatus;
@@ -95,7 +95,7 @@ public class NewTrendingSongsAdapter extends RecyclerView.a_2<NewTrendingSongsAd
         try {
             if ( !TextUtils.isEmpty(url)  ) {
 
-                t.a(Context).a(url).a(R.drawable.icon_default).a(200, 200).a(new RounderCornerImage(10)).a(holder.imageview);
+                Picasso.with(Context).load(url).placeholder(R.drawable.icon_default).resize(200, 200).transform(new RounderCornerImage(10)).into(holder.imageview);
 
             }
         } catch (Exception e) {

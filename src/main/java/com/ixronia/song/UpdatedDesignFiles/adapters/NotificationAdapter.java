@@ -21,7 +21,7 @@ import java.util.Date;
  * Filterable list of notifications. mData is what the rows show, and mFilterData is the full list
  * that every search runs against.
  */
-public class NotificationAdapter extends RecyclerView.a_2<NotificationAdapter.ViewHolder> implements Filterable
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> implements Filterable
 {
     private Activity mContext;
     private ArrayList<NotificationModel> mData;
@@ -71,7 +71,7 @@ public class NotificationAdapter extends RecyclerView.a_2<NotificationAdapter.Vi
         return valueFilter;
     }
 
-    public class ViewHolder extends RecyclerView.x implements View.OnClickListener
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         private TextView SongName, SubTitle, Date;
         private ImageView menuimage;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
 import com.ixronia.song.customViews.RounderCornerImage;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Shows at most five personalised songs. Tapping a row's image opens the player for that tune.
  */
-public class PersonalSongsAdapter extends RecyclerView.a_2<PersonalSongsAdapter.ViewHolder>
+public class PersonalSongsAdapter extends RecyclerView.Adapter<PersonalSongsAdapter.ViewHolder>
 {
     private Activity Context;
     private ArrayList<TuneDataModel> SongsData;
@@ -63,11 +63,11 @@ public class PersonalSongsAdapter extends RecyclerView.a_2<PersonalSongsAdapter.
             try
             {
                 // Load the thumbnail with a placeholder, resized and with rounded corners
-                t.a(Context).a(thumbnailUrl)
-                        .a(R.drawable.icon_default)
-                        .a(200, 200)
-                        .a(new RounderCornerImage(10))
-                        .a(holder.imageview);
+                Picasso.with(Context).load(thumbnailUrl)
+                        .placeholder(R.drawable.icon_default)
+                        .resize(200, 200)
+                        .transform(new RounderCornerImage(10))
+                        .into(holder.imageview);
             }
             catch (Exception e)
             {
@@ -124,7 +124,7 @@ public class PersonalSongsAdapter extends RecyclerView.a_2<PersonalSongsAdapter.
         }
     }
 
-    public class ViewHolder extends RecyclerView.x
+    public class ViewHolder extends RecyclerView.ViewHolder
     {
         private TextView SongName, UserName, MovieName;
         private ImageView imageview;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Category buttons with a single selection. The selected index is stored in the "MyPurchase"
  * preferences under "position".
  */
-public class PurchaseCategoryAdapter extends RecyclerView.a_2<PurchaseCategoryAdapter.ViewHolder>
+public class PurchaseCategoryAdapter extends RecyclerView.Adapter<PurchaseCategoryAdapter.ViewHolder>
 {
     private Activity mContext;
     private ArrayList<CategoryModelClass> mData;
@@ -89,7 +89,7 @@ public class PurchaseCategoryAdapter extends RecyclerView.a_2<PurchaseCategoryAd
         return mData.size();
     }
     
-    public class ViewHolder extends RecyclerView.x
+    public class ViewHolder extends RecyclerView.ViewHolder
     {
         private TextView CategoryName;
         

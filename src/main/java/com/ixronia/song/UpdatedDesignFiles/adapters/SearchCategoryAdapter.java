@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Category buttons with a single selection, stored in the "Search" preferences under "position". A
  * toast names each selected row when it is bound.
  */
-public class SearchCategoryAdapter extends RecyclerView.a_2<SearchCategoryAdapter.ViewHolder>
+public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAdapter.ViewHolder>
 {
     private Activity mContext;
     private ArrayList<CategoryModelClass> mData;
@@ -85,7 +85,7 @@ public class SearchCategoryAdapter extends RecyclerView.a_2<SearchCategoryAdapte
         return mData.size();
     }
     
-    public class ViewHolder extends RecyclerView.x
+    public class ViewHolder extends RecyclerView.ViewHolder
     {
         private TextView CategoryName;
         

@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -52,7 +52,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.SearchResultViewHolder> {
+public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.SearchResultViewHolder> {
 
     ArrayList<TuneDataModel> mData;
     Activity Context;
@@ -62,7 +62,7 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
     private DataHandler mDataHandler = null;
     private UserModel mUserModel = null;
     private ProgressDialog iProgressDialog;
-    private h mTracker;
+    private Tracker mTracker;
 
     /**
      * The Activity's Application must be an AnalyticsApplication, or the cast below throws. Type 1
@@ -107,8 +107,8 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
         String thumbnailUrl = tuneDataModel.getThumbnailPath();
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             try {
-                t.a(Context).a(thumbnailUrl).a(R.drawable.icon_default).a(200, 200).a(new RounderCornerImage())
-                        .a(holder.imageview);
+                Picasso.with(Context).load(thumbnailUrl).placeholder(R.drawable.icon_default).resize(200, 200).transform(new RounderCornerImage())
+                        .into(holder.imageview);
             } catch (Exception e) {
                 holder.imageview.setImageResource(R.drawable.icon_default);
                 e.printStackTrace();
@@ -175,7 +175,7 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
 
     }
 
-    public class SearchResultViewHolder extends RecyclerView.x {
+    public class SearchResultViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageview;
         private TextView ItemPosition;
@@ -466,7 +466,7 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
     private void getSongStatus(final String urltoshrink, final String tuneName) {
         showProgressDialog();
         // 1 = POST
-        n request = new n(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new p.b_2<String>() {
+        StringRequest request = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -483,8 +483,8 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                f gson = new f();
-                ShareScriptResponseModel resultModel = gson.a(response, ShareScriptResponseModel.class);
+                Gson gson = new Gson();
+                ShareScriptResponseModel resultModel = gson.fromJson(response, ShareScriptResponseModel.class);
                 // A reply that yields no model shares nothing.
                 if (resultModel != null) {
                     String message = resultModel.getMessage();
@@ -493,10 +493,10 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
         }) {
@@ -512,7 +512,7 @@ public class SearchResultAdapter extends RecyclerView.a_2<SearchResultAdapter.Se
         };
 
         // The request is only queued, so this method returns before either callback runs.
-        JsonWebServiceUtility.getRequestQueue(Context).a(request);
+        JsonWebServiceUtility.getRequestQueue(Context).add(request);
 
     }
 

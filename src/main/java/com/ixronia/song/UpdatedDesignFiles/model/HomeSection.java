@@ -1,18 +1,18 @@
 package com.ixronia.song.UpdatedDesignFiles.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One section entry. All four fields are Strings, isActive and orderBy included, so any numeric or
  * boolean reading is left to callers.
  */
 public class HomeSection {
-    @c(a = "displayText")
+    @SerializedName("displayText")
     private String displayText;
     private String id;
-    @c(a = "is_active")
+    @SerializedName("is_active")
     private String isActive;
-    @c(a = "order_by")
+    @SerializedName("order_by")
     private String orderBy;
 
     public String getDisplayText() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixronia.song.R;
 
-public class SearchResultViewHolder extends RecyclerView.x {
+public class SearchResultViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout DetailLyt;
     public ImageView imageview;
     public TextView ItemPosition;

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
@@ -31,13 +31,13 @@ import java.util.ArrayList;
  * Rows of celebrity caller tunes that can be searched by celeb name through getFilter. mData holds
  * the rows shown and mFilterData holds the list a search runs over.
  */
-public class ViewAllCelebCallerTunesAdapter extends RecyclerView.a_2<ViewAllCelebCallerTunesAdapter.ViewHolder> implements Filterable {
+public class ViewAllCelebCallerTunesAdapter extends RecyclerView.Adapter<ViewAllCelebCallerTunesAdapter.ViewHolder> implements Filterable {
     private Activity Context;
     private ArrayList<PreferenceModel> mData;
     private ArrayList<PreferenceModel> mFilterData;
     private LayoutInflater mInflater;
     private ValueFilter valueFilter;
-    private h mTracker;
+    private Tracker mTracker;
     private ProgressDialog iProgressDialog;
 
     public ViewAllCelebCallerTunesAdapter(Activity context, ArrayList<PreferenceModel> data) {
@@ -90,9 +90,9 @@ public class ViewAllCelebCallerTunesAdapter extends RecyclerView.a_2<ViewAllCele
             // A failed image load is only logged, and the row still gets its text and click
             // handlers.
             try {
-                t.a(Context).a(celebImageIcon)
-                        .a(200, 200)
-                        .a(holder.imageview);
+                Picasso.with(Context).load(celebImageIcon)
+                        .resize(200, 200)
+                        .into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -202,7 +202,7 @@ public class ViewAllCelebCallerTunesAdapter extends RecyclerView.a_2<ViewAllCele
         }
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView ItemPosition, CelebName, SubTitle, GroupName;
         private CircleImageView imageview;
         private LinearLayout DetailsLyt;

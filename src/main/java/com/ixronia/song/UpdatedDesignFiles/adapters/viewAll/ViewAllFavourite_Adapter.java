@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
  * A mixed list of favourite celebrities and moods. A row counts as a celebrity whenever its celeb
  * name is non-empty and as a mood otherwise.
  */
-public class ViewAllFavourite_Adapter extends RecyclerView.a_2<ViewAllFavourite_Adapter.ViewHolder> {
+public class ViewAllFavourite_Adapter extends RecyclerView.Adapter<ViewAllFavourite_Adapter.ViewHolder> {
     Activity Context;
     ArrayList<PreferenceModel> mData;
-    private h mTracker;
+    private Tracker mTracker;
 
     public ViewAllFavourite_Adapter(Activity context, ArrayList<PreferenceModel> data) {
         this.Context = context;
@@ -93,7 +93,7 @@ public class ViewAllFavourite_Adapter extends RecyclerView.a_2<ViewAllFavourite_
         String celebImageIcon = model.getPrefImage3Url();
         if (!TextUtils.isEmpty(celebImageIcon)) {
             try {
-                t.a(Context).a(celebImageIcon).a(200, 200).a(holder.imageview);
+                Picasso.with(Context).load(celebImageIcon).resize(200, 200).into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,7 +141,7 @@ public class ViewAllFavourite_Adapter extends RecyclerView.a_2<ViewAllFavourite_
         this.notifyDataSetChanged();
     }
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView FavName, SubTitleName, ItemPosition;
         private ImageView imageview;
         private LinearLayout DetailsLyt;

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
@@ -30,11 +30,11 @@ import java.util.ArrayList;
  * Rows of moods that can be searched by mood name. SongsData holds the rows shown and mFilterData
  * holds the list a search runs over.
  */
-public class ViewAllMoodsAdapter extends RecyclerView.a_2<ViewAllMoodsAdapter.ViewHolder> implements Filterable {
+public class ViewAllMoodsAdapter extends RecyclerView.Adapter<ViewAllMoodsAdapter.ViewHolder> implements Filterable {
     private Activity Context;
     private ArrayList<PreferenceModel> SongsData, mFilterData;
     private ValueFilter valueFilter;
-    private h mTracker;
+    private Tracker mTracker;
 
     public ViewAllMoodsAdapter(Activity context, ArrayList<PreferenceModel> data) {
         this.Context = context;
@@ -82,7 +82,7 @@ public class ViewAllMoodsAdapter extends RecyclerView.a_2<ViewAllMoodsAdapter.Vi
             // A failed image load is only logged, and the row still gets its text and click
             // handlers.
             try {
-                t.a(Context).a(moodImageIcon).a(200, 200).a(holder.imageview);
+                Picasso.with(Context).load(moodImageIcon).resize(200, 200).into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class ViewAllMoodsAdapter extends RecyclerView.a_2<ViewAllMoodsAdapter.Vi
     }
 
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView ItemPosition, MoodName, SubTitle, GroupName;
         private CircleImageView imageview;
         private LinearLayout DetailsLyt;

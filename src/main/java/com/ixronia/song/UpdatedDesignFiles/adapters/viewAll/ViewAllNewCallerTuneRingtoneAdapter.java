@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
 import com.ixronia.song.SetCallerTuneActivity;
@@ -50,7 +50,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAllNewCallerTuneRingtoneAdapter.ViewHolder> implements Filterable {
+public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.Adapter<ViewAllNewCallerTuneRingtoneAdapter.ViewHolder> implements Filterable {
     private ArrayList<TuneDataModel> mData;
     private ArrayList<TuneDataModel> mFilterData;
     private Activity mContext;
@@ -59,7 +59,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
     private DataHandler mDataHandler = null;
     private UserModel mUserModel = null;
     private ProgressDialog iProgressDialog;
-    private h mTracker;
+    private Tracker mTracker;
     private ValueFilter valueFilter;
 
 
@@ -92,7 +92,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
         // and the text fields still bind.
         if (!TextUtils.isEmpty(path))
             try {
-                t.a(mContext).a(path).a(R.drawable.icon_default).a(200, 200).a(new RounderCornerImage(10)).a(holder.imageview);
+                Picasso.with(mContext).load(path).placeholder(R.drawable.icon_default).resize(200, 200).transform(new RounderCornerImage(10)).into(holder.imageview);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,7 +141,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
 
 
     /* inner class to hold a reference to each item of RecyclerView */
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView ItemPosition;
         private ImageView imageview;
@@ -403,7 +403,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
 
         showProgressDialog();
         // 1 = POST
-        n strRequest = new n(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new p.b_2<String>() {
+        StringRequest strRequest = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog cannot be cancelled, so both this listener and the error listener
@@ -421,8 +421,8 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
                 catch (Exception e){
                     e.printStackTrace();
                 }
-                f gson = new f();
-                ShareScriptResponseModel responseModel = gson.a(response, ShareScriptResponseModel.class);
+                Gson gson = new Gson();
+                ShareScriptResponseModel responseModel = gson.fromJson(response, ShareScriptResponseModel.class);
                 // The share sheet opens only when Gson produces a model. A failed request ends in
                 // the error listener and shares nothing.
                 if(responseModel!=null ) {
@@ -431,9 +431,9 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
         }) {
@@ -448,7 +448,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.a_2<ViewAl
             }
         };
 
-        JsonWebServiceUtility.getRequestQueue(mContext).a(strRequest);
+        JsonWebServiceUtility.getRequestQueue(mContext).add(strRequest);
     }
 
     private void showProgressDialog() {

@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -47,7 +47,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersonalSongsAdapter.ViewHolder> {
+public class ViewAllPersonalSongsAdapter extends RecyclerView.Adapter<ViewAllPersonalSongsAdapter.ViewHolder> {
 
 
 	private LayoutInflater mInflater;
@@ -56,7 +56,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 	private UserModel mUserModel = null;
 	private ArrayList<TuneDataModel> mData;
 	private int mTabType = 2;
-	private h mTracker;
+	private Tracker mTracker;
 	private ProgressDialog iProgressDialog;
 
 	public ViewAllPersonalSongsAdapter(Activity _iContext, ArrayList<TuneDataModel> data) {
@@ -83,13 +83,13 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 		String mImageUrl = tuneDataModel.getThumbnailPath();
 		if (!TextUtils.isEmpty(mImageUrl)) {
 			try {
-				t.a(Context)
-						.a(mImageUrl)
-						.a(R.drawable.icon_default)
-						.a(200, 200)
-						.a(
+				Picasso.with(Context)
+						.load(mImageUrl)
+						.placeholder(R.drawable.icon_default)
+						.resize(200, 200)
+						.transform(
 								new RounderCornerImage(10))
-						.a(holder.imageview);
+						.into(holder.imageview);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -158,7 +158,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 	}
 
 	// stores and recycles views as they are scrolled off screen
-	public class ViewHolder extends RecyclerView.x {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 		private TextView ItemPosition;
 		private ImageView imageview;
 		private TextView SongName;
@@ -201,9 +201,9 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 		// callbacks dismisses it.
 		showProgressDialog();
 		// 1 = POST
-		n strRequest = new n(1,
+		StringRequest strRequest = new StringRequest(1,
 				ApplicationConstants.GET_TINYURL_SHARESCRIPT,
-				new p.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						dismissProgressDialog();
@@ -216,7 +216,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						ShareScriptResponseModel tracks = new f().a(response,
+						ShareScriptResponseModel tracks = new Gson().fromJson(response,
 								ShareScriptResponseModel.class);
 						// No share sheet opens unless the response parses to a model. On a request
 						// error, only the dialog is closed.
@@ -225,9 +225,9 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 							shareScript(tracks.getTinyurl(), tuneName);
 						}
 					}
-				}, new p.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error) {
+			public void onErrorResponse(VolleyError error) {
 				dismissProgressDialog();
 			}
 		}) {
@@ -238,7 +238,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.a_2<ViewAllPersona
 				return params;
 			}
 		};
-		JsonWebServiceUtility.getRequestQueue(Context).a(strRequest);
+		JsonWebServiceUtility.getRequestQueue(Context).add(strRequest);
 	}
 
 	private void launchDetailView(TuneDataModel pObject, String pUserName) {
