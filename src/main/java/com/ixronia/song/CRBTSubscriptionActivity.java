@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -27,7 +27,7 @@ import com.ixronia.song.utils.LoaderProgressDialog;
 import java.util.HashMap;
 
 @SuppressWarnings("deprecation")
-public class CRBTSubscriptionActivity extends e {
+public class CRBTSubscriptionActivity extends AppCompatActivity {
 	private WebView mWebView;
 	private String mMobileNumber = null;
 	private TuneDataModel mTuneDataModel = null;
@@ -337,7 +337,7 @@ public class CRBTSubscriptionActivity extends e {
 		data.put(KEY_CNAME, userDetails.getFirstName());
 		data.put(KEY_TUNEID, String.valueOf(mTuneDataModel.getTuneId()));
 		data.put(KEY_IS_AUDIO, KEY_TUNE_AUDIO_TYPE);
-		String mURL = "https://billing.example/services/AtomBilling.php";
+		String mURL = ApplicationConstants.serverUrl("https://billing.example/services/AtomBilling.php");
 		String webUrl = mURL + JsonWebServiceUtility.addParams(data);
 		return webUrl;
 	}

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.adapters.PreferenceTabViewPagerAdapter;
 import com.ixronia.song.fragments.CelebsPreferenceFragment;
 import com.ixronia.song.fragments.FavoritePreferenceFragment;
@@ -17,10 +17,10 @@ import com.ixronia.song.fragments.MoodsPreferenceFragment;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.CommonUtility;
 
-public class ChooseCelebMoodActivity extends e {
+public class ChooseCelebMoodActivity extends AppCompatActivity {
 	private ViewPager mPreferenceViewPager;
 	private TabLayout mPreferenceTabLayout;
-	private h mTracker;
+	private Tracker mTracker;
 
 	private void setupViewPager(ViewPager viewPager) {
 		PreferenceTabViewPagerAdapter adapter = new PreferenceTabViewPagerAdapter(getSupportFragmentManager());

@@ -16,8 +16,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.d;
-import android.support.v4.app.j;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -37,12 +37,12 @@ import android.widget.OverScroller;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.adapters.NavigationAdapter;
 import com.ixronia.song.customInterface.IAppUpdateResult;
 import com.ixronia.song.customInterface.IAppcuseShowHide;
@@ -59,12 +59,12 @@ import com.ixronia.song.model.HomePageImageDataModel;
 import com.ixronia.song.model.PreferenceModel;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.model.UserModel;
-import com.ixronia.song.observableScroll.ObservableScrollViewCallbacks;
-import com.ixronia.song.observableScroll.ScrollState;
-import com.ixronia.song.observableScroll.ScrollUtils;
-import com.ixronia.song.observableScroll.Scrollable;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.ixronia.song.observableScroll.SlidingTabLayout;
-import com.ixronia.song.observableScroll.TouchInterceptionFrameLayout;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.CommonUtility;
@@ -110,7 +110,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     private TextView mPreferenceNameView;
     private ViewPager mPager;
     private SlidingTabLayout mSlidingTabLayout;
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
     private TouchInterceptionFrameLayout mInterceptionLayout;
     private ImageView mImageView;
     private View mOverlayView;
@@ -150,7 +150,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     public RelativeLayout mNoInternetConnectionLayout = null;
     private PreferenceModel mSelectedPreferenceModel;
     //Google Analytics
-    private h mTracker;
+    private Tracker mTracker;
 
     private boolean mFromSplash = false;
     public int mOperator;
@@ -361,7 +361,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             // If interceptionLayout can move, it should intercept.
             // And once it begins to move, horizontal scroll shouldn't work any longer.
             int flexibleSpace = mFlexibleSpaceHeight - mTabHeight;
-            int translationY = (int) com.e.a.a_2.a(mInterceptionLayout);
+            int translationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
             // A positive diffY counts as scrolling up and a negative one as scrolling down. A
             // diffY of exactly 0 matches neither branch, so the gesture is not intercepted.
             boolean scrollingUp = 0 < diffY;
@@ -396,7 +396,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                 mVelocityTracker.clear();
             }
             // Stored as the base that later move events are offset against.
-            mBaseTranslationY = com.e.a.a_2.a(mInterceptionLayout);
+            mBaseTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
             mVelocityTracker.addMovement(ev);
         }
 
@@ -406,7 +406,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             // The new position is the current one moved by diffY, passed with the bounds
             // -flexibleSpace and 0 so it matches the fling range in onUpOrCancelMotionEvent and
             // updateLayout.
-            float translationY = ScrollUtils.getFloat(com.e.a.a_2.a(mInterceptionLayout) + diffY, -flexibleSpace, 0);
+            float translationY = ScrollUtils.getFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout) + diffY, -flexibleSpace, 0);
             // A copy without history is shifted by how far the header has moved since finger-down.
             // This keeps the tracked velocity relative to the moving layout instead of including
             // the layout's own travel.
@@ -435,7 +435,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             // The id is reset after use so a stale pointer is not read on the next gesture.
             mActivePointerId = INVALID_POINTER;
             mScroller.forceFinished(true);
-            int translationY = (int) com.e.a.a_2.a(mInterceptionLayout);
+            int translationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
             int baseTranslationY = translationY;
             int minY = -(mFlexibleSpaceHeight - mTabHeight);
             int maxY = 0;
@@ -454,12 +454,12 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void registerReceiver() {
-        d.a(this).a(mSearchByNameReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mSearchByNameReceiver,
                 new IntentFilter(ApplicationConstants.INTENT_FILTER_SEARCH_BY_NAME));
     }
 
     private void unregisterReceiver() {
-        d.a(this).a(mSearchByNameReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSearchByNameReceiver);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.pager_wrapper).setPadding(0, mFlexibleSpaceHeight, 0, 0);
         mPreferenceNameView = (TextView) findViewById(R.id.title);
         mViewAllLayout = (RelativeLayout) findViewById(R.id.view_all_layout);
-        mDrawerFragment = (FragmentDrawer) getSupportFragmentManager().a(R.id.fragment_navigation_drawer);
+        mDrawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         mInterceptionLayout = (TouchInterceptionFrameLayout) findViewById(R.id.container);
         mHamburgerTouch = (FrameLayout) findViewById(R.id.hamburger_touch);
         mRequestQueue = JsonWebServiceUtility.getRequestQueue(getApplicationContext());
@@ -628,8 +628,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         // Open the drawer in edit mode
         if (mOpenInEditMode) {
             if (mDrawerLayout != null
-                    && !mDrawerLayout.g(Gravity.LEFT)) {
-                mDrawerLayout.e(Gravity.LEFT);
+                    && !mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
             mDrawerFragment.editProfile();
 
@@ -640,8 +640,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     protected void onNewIntent(Intent intent) {
         // Any open drawer is closed before the new extras are applied.
         if (mDrawerLayout != null
-                && mDrawerLayout.g(Gravity.LEFT)) {
-            mDrawerLayout.b();
+                && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawers();
         }
         setData(intent);
     }
@@ -726,8 +726,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(mImageUrl)) {
                 mImageView.setImageResource(R.drawable.icon_default);
             } else {
-                t.a(DashBoardActivity.this)
-                        .a(mImageUrl).a(750, 420).a(mImageView);
+                Picasso.with(DashBoardActivity.this)
+                        .load(mImageUrl).resize(750, 420).into(mImageView);
             }
 
         } catch (Exception e) {
@@ -783,7 +783,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             lp.rightMargin = getResources().getDimensionPixelSize(R.dimen.tabs_margin);
         }
         mSlidingTabLayout.setViewPager(mPager);
-        mSlidingTabLayout.setOnPageChangeListener(new ViewPager.f() {
+        mSlidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -841,7 +841,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateFlexibleSpace() {
-        updateFlexibleSpace(com.e.a.a_2.a(mInterceptionLayout));
+        updateFlexibleSpace(com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout));
     }
 
     /**
@@ -861,7 +861,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             mFavorite.setVisibility(View.GONE);
         }
 
-        com.e.a.a_2.c(mInterceptionLayout, translationY);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(mInterceptionLayout, translationY);
 
         float imageTranslationScale = 0.5f;
         float maxImageTranslationY = getActionBarSize() - mImageView.getHeight();
@@ -869,13 +869,13 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         // actionBarSize - imageHeight and 0. For example, a translation of -100 gives 50 before
         // the bounds are applied.
         float imageTranslationY = -translationY * imageTranslationScale;
-        com.e.a.a_2.c(mImageView, ScrollUtils.getFloat(imageTranslationY, maxImageTranslationY, 0));
+        com.nineoldandroids.view.ViewHelper.setTranslationY(mImageView, ScrollUtils.getFloat(imageTranslationY, maxImageTranslationY, 0));
 
         float t = translationY + slidingTabHeight - mTabHeight;
         ScrollUtils.getFloat(t / slidingTabHeight, 0, MAX_TEXT_SCALE_DELTA);
         setPivotXToTitle();
-        com.e.a.a_2.b(mPreferenceNameView, 0);
-        com.e.a.a_2.b(mViewAllLayout, 0);
+        com.nineoldandroids.view.ViewHelper.setPivotY(mPreferenceNameView, 0);
+        com.nineoldandroids.view.ViewHelper.setPivotY(mViewAllLayout, 0);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -885,11 +885,11 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         // right-to-left layouts the pivot is the content width, otherwise it is 0.
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
                 && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            com.e.a.a_2.a(mPreferenceNameView, findViewById(android.R.id.content).getWidth());
-            com.e.a.a_2.a(mViewAllLayout, findViewById(android.R.id.content).getWidth());
+            com.nineoldandroids.view.ViewHelper.setPivotX(mPreferenceNameView, findViewById(android.R.id.content).getWidth());
+            com.nineoldandroids.view.ViewHelper.setPivotX(mViewAllLayout, findViewById(android.R.id.content).getWidth());
         } else {
-            com.e.a.a_2.a(mPreferenceNameView, 0);
-            com.e.a.a_2.a(mViewAllLayout, 0);
+            com.nineoldandroids.view.ViewHelper.setPivotX(mPreferenceNameView, 0);
+            com.nineoldandroids.view.ViewHelper.setPivotX(mViewAllLayout, 0);
         }
     }
 
@@ -904,7 +904,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         return map;
     }
 
-    private j getCurrentFragment() {
+    private Fragment getCurrentFragment() {
         return mPagerAdapter.getItemAt(mPager.getCurrentItem());
     }
 
@@ -973,7 +973,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
      * interceptor then declines the gesture.
      */
     private Scrollable getCurrentScrollable() {
-        j fragment = getCurrentFragment();
+        Fragment fragment = getCurrentFragment();
         if (fragment == null) {
             return null;
         }
@@ -1037,8 +1037,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         showProgressDialog();
 
         // 1 = POST
-        n postRequest = new n(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
-                new p.b_2<String>() {
+        StringRequest postRequest = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissProgressDialog();
@@ -1054,9 +1054,9 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // hide the progress dialog
                         dismissProgressDialog();
                     }
@@ -1068,7 +1068,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                 return params;
             }
         };
-        mRequestQueue.a(postRequest);
+        mRequestQueue.add(postRequest);
 
     }
 
@@ -1139,12 +1139,12 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             case R.id.open_drawer:
                 //Google Analytics
                 CommonUtility.sendEvent(mTracker, "Home", "Click", "Home_Menu");
-                if (mDrawerLayout.g(Gravity.LEFT)) {
-                    mDrawerLayout.f(Gravity.LEFT);
+                if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    mDrawerLayout.closeDrawer(Gravity.LEFT);
                     //Google Analytics
                     CommonUtility.sendEvent(mTracker, "Menu", "Click", "Menu Back");
                 } else {
-                    mDrawerLayout.e(Gravity.LEFT);
+                    mDrawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
 
@@ -1182,12 +1182,12 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             case R.id.hamburger_touch:
                 //Google Analytics
                 CommonUtility.sendEvent(mTracker, "Home", "Click", "Home_Menu");
-                if (mDrawerLayout.g(Gravity.LEFT)) {
-                    mDrawerLayout.f(Gravity.LEFT);
+                if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    mDrawerLayout.closeDrawer(Gravity.LEFT);
                     //Google Analytics
                     CommonUtility.sendEvent(mTracker, "Menu", "Click", "Menu Back");
                 } else {
-                    mDrawerLayout.e(Gravity.LEFT);
+                    mDrawerLayout.openDrawer(Gravity.LEFT);
                 }
                 break;
         }
@@ -1203,8 +1203,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         //Google Analytics
         CommonUtility.sendEvent(mTracker, "Home", "Load", "Home Back");
 
-        if (mDrawerLayout != null && mDrawerLayout.g(Gravity.LEFT)) {
-            mDrawerLayout.b();
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawers();
             //Google Analytics
             CommonUtility.sendEvent(mTracker, "Menu", "Click", "Menu Back");
 
@@ -1432,8 +1432,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 1099) {
             if (resultCode == RESULT_OK) {
                 if (mDrawerLayout != null
-                        && mDrawerLayout.g(Gravity.LEFT)) {
-                    mDrawerLayout.b();
+                        && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    mDrawerLayout.closeDrawers();
                     //Google Analytics
                     CommonUtility.sendEvent(mTracker, "Menu", "Click", "Menu Back");
                 }

@@ -3,7 +3,7 @@ package com.ixronia.song;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -15,7 +15,7 @@ import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.CommonUtility;
 import com.ixronia.song.utils.LoaderProgressDialog;
 
-public class FAQActivity extends e {
+public class FAQActivity extends AppCompatActivity {
 	private ProgressDialog iProgressDialog;
 	private WebView mWebViewLayout = null;
 	private FontTextView mHeaderText;

@@ -21,7 +21,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -39,23 +39,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.a.e.g;
-import com.google.android.a.e.i;
-import com.google.android.a.e_2;
-import com.google.android.a.f.q;
-import com.google.android.a.f_2;
-import com.google.android.a.j;
-import com.google.android.a.l;
-import com.google.android.gms.analytics.h;
-import com.ixronia.song.customViews.ProgressPieView;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.util.Util;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.gms.analytics.Tracker;
+import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.fonts.FontButtonView;
 import com.ixronia.song.fonts.FontTextView;
@@ -85,9 +85,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MediaPlayerActivity extends e implements
-		f_2.c,
-		j.a_2 {
+public class MediaPlayerActivity extends AppCompatActivity implements
+		ExoPlayer.Listener,
+		MediaCodecAudioTrackRenderer.EventListener {
 
   private ImageView btnPlayPauseImage;
   private SeekBar songProgressBar;
@@ -95,7 +95,7 @@ public class MediaPlayerActivity extends e implements
   private RelativeLayout mNoInternetConnectionLayout = null;
   private FontTextView songCurrentDurationLabel;
   private FontTextView songTotalDurationLabel;
-  private f_2 exoPlayer;
+  private ExoPlayer exoPlayer;
   private FontTextView languageLabel;
   private FontTextView albumLabel;
   private ImageView btnSongImage;
@@ -129,7 +129,7 @@ public class MediaPlayerActivity extends e implements
   private boolean homePressed = false;
   private boolean completedOnce = false;
   private DownloadTask downloadTask;
-  j audioRenderer;
+  MediaCodecAudioTrackRenderer audioRenderer;
   private ProgressDialog iProgressDialog;
   private ProgressDialog iSongStatusProgressDialog;
   private LayoutInflater mInflater;
@@ -138,9 +138,9 @@ public class MediaPlayerActivity extends e implements
   private LinearLayout mCustomLyricsFlowLayout;
   private RelativeLayout mCloseCustomSongLyrics;
   private Animation mSlideUpAnimation, mSlideDownAnimation;
-  private h mTracker;
+  private Tracker mTracker;
 
-  com.google.android.a.c.h sampleSource;
+  com.google.android.exoplayer.extractor.ExtractorSampleSource sampleSource;
   /**
    * 64 * 1024 = 65,536 bytes per allocator segment.
    */
@@ -153,7 +153,7 @@ public class MediaPlayerActivity extends e implements
 
   private DataHandler mDataHandler;
 
-  private o mRequestQueue;
+  private RequestQueue mRequestQueue;
   private Runnable mUpdateTimeTask = new Runnable() {
     public void run() {
 
@@ -161,8 +161,8 @@ public class MediaPlayerActivity extends e implements
       // The runnable re-posts itself only while exoPlayer is non-null, so nulling the player ends
       // the polling chain.
       if (exoPlayer != null) {
-        totalDuration = exoPlayer.e();
-        long currentDuration = exoPlayer.f();
+        totalDuration = exoPlayer.getDuration();
+        long currentDuration = exoPlayer.getCurrentPosition();
         // 3600000 ms is one hour. From one hour on, a label keeps its previous text instead of
         // being updated.
         if (totalDuration < 3600000L) {
@@ -195,7 +195,7 @@ public class MediaPlayerActivity extends e implements
     AnalyticsApplication application = (AnalyticsApplication) getApplication();
     mTracker = application.getDefaultTracker();
     mContext = this;
-    exoPlayer = f_2.b_2.a(1);
+    exoPlayer = ExoPlayer.Factory.newInstance(1);
     LinearLayout selectButton;
     FrameLayout viewAllButton;
     FrameLayout closeMediaButton;
@@ -280,9 +280,9 @@ public class MediaPlayerActivity extends e implements
               public void onClick(View v) {
                 // Once exoPlayer is null, mUpdateTimeTask stops re-posting and the other handlers'
                 // null checks skip the player.
-                if (exoPlayer != null && exoPlayer.b()) {
-                  exoPlayer.c();
-                  exoPlayer.d();
+                if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
+                  exoPlayer.stop();
+                  exoPlayer.release();
                   exoPlayer = null;
                 }
                 audioRenderer = null;
@@ -294,9 +294,9 @@ public class MediaPlayerActivity extends e implements
     viewAllButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (exoPlayer != null && exoPlayer.b()) {
+        if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
           btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
-          exoPlayer.a(false);
+          exoPlayer.setPlayWhenReady(false);
         }
         Intent viewAll = new Intent(MediaPlayerActivity.this, ChooseCelebMoodActivity.class);
         startActivity(viewAll);
@@ -320,19 +320,19 @@ public class MediaPlayerActivity extends e implements
           // completedOnce is set by the branch logged as STATE_ENDED, so this path replays the
           // tune from a zeroed seek bar.
           if (completedOnce) {
-            exoPlayer.a(0L);
+            exoPlayer.seekTo(0L);
             songProgressBar.setProgress(0);
-            exoPlayer.a();
+            exoPlayer.getPlaybackState();
           } else if (exoPlayer == null)
             return;
 
-          exoPlayer.a(true);
+          exoPlayer.setPlayWhenReady(true);
         } else {
           play = true;
           pause = false;
           btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
           if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
           }
         }
       }
@@ -392,7 +392,7 @@ public class MediaPlayerActivity extends e implements
     if (!TextUtils.isEmpty(mTuneDataModel.getThumbnailPath())) {
       try {
         // Any exception from the image load is swallowed so the screen still opens.
-        t.a(this).a(mTuneDataModel.getThumbnailPath()).a(R.drawable.icon_default).a(500, 500).a(btnSongImage);
+        Picasso.with(this).load(mTuneDataModel.getThumbnailPath()).placeholder(R.drawable.icon_default).resize(500, 500).into(btnSongImage);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -423,25 +423,25 @@ public class MediaPlayerActivity extends e implements
         // posted below keeps running.
         mHandler.removeCallbacks(mUpdateTimeTask);
         // The int cast caps the duration at 2,147,483,647 ms, about 24.8 days.
-        int totalDuration = (int) exoPlayer.e();
+        int totalDuration = (int) exoPlayer.getDuration();
         int currentPosition = TimeUtility.progressToTimer(seekBar.getProgress(), totalDuration);
         // forward or backward to certain seconds
-        exoPlayer.a(currentPosition);
+        exoPlayer.seekTo(currentPosition);
         // update timer progress again
         updateProgressBar();
       }
     });
 
     Uri ringToneUri = Uri.parse(mTuneDataModel.getPreviewURL());
-    g allocator = new g(BUFFER_SEGMENT_SIZE);
-    String userAgent = q.a(getApplicationContext(), "ExoPlayerDemo");
-    i dataSourceFactory = new i(getApplicationContext(), null, userAgent);
-    sampleSource = new com.google.android.a.c.h(ringToneUri, dataSourceFactory, allocator,
+    DefaultAllocator allocator = new DefaultAllocator(BUFFER_SEGMENT_SIZE);
+    String userAgent = Util.getUserAgent(getApplicationContext(), "ExoPlayerDemo");
+    DefaultUriDataSource dataSourceFactory = new DefaultUriDataSource(getApplicationContext(), null, userAgent);
+    sampleSource = new com.google.android.exoplayer.extractor.ExtractorSampleSource(ringToneUri, dataSourceFactory, allocator,
         BUFFER_SEGMENT_SIZE * BUFFER_SEGMENT_COUNT);
 
-    audioRenderer = new j(sampleSource, com.google.android.a.k.a);
-    exoPlayer.a(new com.google.android.a.u[]{audioRenderer});
-    exoPlayer.a(this);
+    audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, com.google.android.exoplayer.MediaCodecSelector.DEFAULT);
+    exoPlayer.prepare(new com.google.android.exoplayer.TrackRenderer[]{audioRenderer});
+    exoPlayer.addListener(this);
 
     //Check for incoming call and pause the tune
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -454,7 +454,7 @@ public class MediaPlayerActivity extends e implements
           callActive = true;
           btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
           if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
           }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
           //Not in call
@@ -518,16 +518,16 @@ public class MediaPlayerActivity extends e implements
    */
   private void getLyricsContent(final int tuneId, final int languageId) {
     showProgressDialog();
-    n mRequest = new n
+    StringRequest mRequest = new StringRequest
         (1, ApplicationConstants.GET_CUSTOM_SONG_LYRICS,
-            new p.b_2<String>() {
+            new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
-                f gson = new f();
+                Gson gson = new Gson();
                 // A body that contains "<b>Warning</b>" is not JSON, so it is treated the same as
                 // an empty body: no lyrics.
                 if (!TextUtils.isEmpty(response) && !response.contains("<b>Warning</b>")) {
-                  CustomSongLyricsModel lyricsModel = gson.a(response, CustomSongLyricsModel.class);
+                  CustomSongLyricsModel lyricsModel = gson.fromJson(response, CustomSongLyricsModel.class);
                   if (lyricsModel != null) {
                     String mLyrics = lyricsModel.getLyrics();
                     if (mLyrics != null && !TextUtils.isEmpty(mLyrics)) {
@@ -541,9 +541,9 @@ public class MediaPlayerActivity extends e implements
                   CommonUtility.showToast(MediaPlayerActivity.this, getString(R.string.error_no_lyrics));
                 }
               }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
               @Override
-              public void onErrorResponse(u error) {
+              public void onErrorResponse(VolleyError error) {
                 CommonUtility.showToast(MediaPlayerActivity.this, getString(R.string.error_fetch_lyrics_failed));
                 dismissProgressDialog();
               }
@@ -558,7 +558,7 @@ public class MediaPlayerActivity extends e implements
             return mParam;
           }
         };
-    mRequestQueue.a(mRequest);
+    mRequestQueue.add(mRequest);
   }
 
   /**
@@ -577,15 +577,15 @@ public class MediaPlayerActivity extends e implements
     // The parameters travel in the URL query. getParams returns an empty map, so the POST body
     // carries none.
     String URL = ApplicationConstants.GET_PURCHASE_HISTORY_URL + addParams;
-    n mRequest = new n
+    StringRequest mRequest = new StringRequest
         (1, URL,
-            new p.b_2<String>() {
+            new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
                 dismissSongProgressDialog();
                 boolean mSongStatus = false;
-                f gson = new f();
-                SongStatusMessageResponseModel songStatusMessageModel = gson.a(response, SongStatusMessageResponseModel.class);
+                Gson gson = new Gson();
+                SongStatusMessageResponseModel songStatusMessageModel = gson.fromJson(response, SongStatusMessageResponseModel.class);
                 SongStatusResponseModel songStatusResponseModel = null;
                 if (songStatusMessageModel != null) {
                   songStatusResponseModel = songStatusMessageModel.getSongStatusResponseModel();
@@ -599,9 +599,9 @@ public class MediaPlayerActivity extends e implements
                 // listener once a response arrives.
                 updateSongStatus(mSongStatus);
               }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
           @Override
-          public void onErrorResponse(u error) {
+          public void onErrorResponse(VolleyError error) {
             dismissSongProgressDialog();
             // A failed request shows the plain Download option.
             updateSongStatus(false);
@@ -613,7 +613,7 @@ public class MediaPlayerActivity extends e implements
         return new HashMap<>();
       }
     };
-    mRequestQueue.a(mRequest);
+    mRequestQueue.add(mRequest);
   }
 
   /**
@@ -701,9 +701,9 @@ public class MediaPlayerActivity extends e implements
    * Request external storage permission
    */
   private void requestWriteExternalStoragePermission() {
-    if (!android.support.v4.app.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-      android.support.v4.app.b_2.a(this, permissions, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+      android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
       return;
     }
   }
@@ -731,7 +731,7 @@ public class MediaPlayerActivity extends e implements
   public void downloadSong(String Url) {
     // Without the permission, the download continues only if the user grants it in
     // onRequestPermissionsResult.
-    if (android.support.v4.app.b_2.a(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (android.support.v4.app.ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
       requestWriteExternalStoragePermission();
     } else {
@@ -758,9 +758,9 @@ public class MediaPlayerActivity extends e implements
     params.put("plan_id", "");
     params.put("child_id", String.valueOf(tuneDataModel.getTuneId()));
     params.put("vendor_id", "11");
-    String URL = "https://content-api.example/v3/ContentDownload/contentDownloadData";
-    k jsArray = new k(URL, new JSONObject(params),
-        new p.b_2<JSONObject>() {
+    String URL = ApplicationConstants.serverUrl("https://content-api.example/v3/ContentDownload/contentDownloadData");
+    JsonObjectRequest jsArray = new JsonObjectRequest(URL, new JSONObject(params),
+        new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject response) {
             // Each lookup has its own catch. When the chain fails, mDownLoadUrl keeps its previous
@@ -785,14 +785,14 @@ public class MediaPlayerActivity extends e implements
             }
             downloadSong(mDownLoadUrl);
           }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
       @Override
-      public void onErrorResponse(u error) {
-        v.c("Error: ", error.getMessage());
+      public void onErrorResponse(VolleyError error) {
+        VolleyLog.e("Error: ", error.getMessage());
       }
     });
 
-    mRequestQueue.a(jsArray);
+    mRequestQueue.add(jsArray);
   }
 
   @Override
@@ -917,7 +917,7 @@ public class MediaPlayerActivity extends e implements
       } else {
         CommonUtility.showToast(this, getString(R.string.notify_enable_settings_set_ringtone));
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        android.support.v4.app.b_2.a(this, intent, MY_PERMISSIONS_REQUEST_WRITE_SETTINGS, null);
+        android.support.v4.app.ActivityCompat.startActivityForResult(this, intent, MY_PERMISSIONS_REQUEST_WRITE_SETTINGS, null);
       }
     } else {
       showProgressDialog();
@@ -1091,7 +1091,7 @@ public class MediaPlayerActivity extends e implements
           Toast.makeText(MediaPlayerActivity.this, "Call is active", Toast.LENGTH_SHORT).show();
         } else if (autoPlay) {
           if (!homePressed) {
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
             autoPlay = false;
             updateProgressBar();
           }
@@ -1104,7 +1104,7 @@ public class MediaPlayerActivity extends e implements
   }
 
   @Override
-  public void onPlayerError(e_2 error) {
+  public void onPlayerError(ExoPlaybackException error) {
 
   }
 
@@ -1131,7 +1131,7 @@ public class MediaPlayerActivity extends e implements
     homePressed = true;
     btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
     if (exoPlayer != null) {
-      exoPlayer.a(false);
+      exoPlayer.setPlayWhenReady(false);
     }
   }
 
@@ -1152,7 +1152,7 @@ public class MediaPlayerActivity extends e implements
   protected void onStop() {
     super.onStop();
     if (exoPlayer != null) {
-      exoPlayer.a(false);
+      exoPlayer.setPlayWhenReady(false);
       dismissProgressDialog();
     }
   }
@@ -1189,7 +1189,7 @@ public class MediaPlayerActivity extends e implements
   }
 
   @Override
-  public void onDecoderInitializationError(l.a_2 e) {
+  public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
   }
 
   @Override
@@ -1201,10 +1201,10 @@ public class MediaPlayerActivity extends e implements
   }
 
   @Override
-  public void onAudioTrackInitializationError(com.google.android.a.a.b_2.d e) {
+  public void onAudioTrackInitializationError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e) {
   }
 
   @Override
-  public void onAudioTrackWriteError(com.google.android.a.a.b_2.f e) {
+  public void onAudioTrackWriteError(com.google.android.exoplayer.audio.AudioTrack.WriteException e) {
   }
 }

@@ -38,23 +38,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.a.e.g;
-import com.google.android.a.e.i;
-import com.google.android.a.e_2;
-import com.google.android.a.f.q;
-import com.google.android.a.f_2;
-import com.google.android.a.j;
-import com.google.android.a.l;
-import com.google.android.gms.analytics.h;
-import com.ixronia.song.customViews.ProgressPieView;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.util.Util;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.gms.analytics.Tracker;
+import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.fonts.FontButtonView;
 import com.ixronia.song.fonts.FontTextView;
@@ -97,9 +97,9 @@ import org.json.JSONObject;
  * This Activity is used to play the caller tune and select the caller tune.
  * Activity include downloading the tunes and setting is as ringtone
  */
-public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.c, j.a_2 {
-    com.google.android.a.c.h sampleSource;
-    j audioRenderer;
+public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoPlayer.Listener, MediaCodecAudioTrackRenderer.EventListener {
+    com.google.android.exoplayer.extractor.ExtractorSampleSource sampleSource;
+    MediaCodecAudioTrackRenderer audioRenderer;
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 3;
     private static final int MY_PERMISSIONS_REQUEST_WRITE_SETTINGS = 4;
     private Context mContext;
@@ -114,7 +114,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     private ProgressDialog iProgressDialog;
     private ProgressDialog iSongStatusProgressDialog;
 
-    private f_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private SeekArc mSeekArc;
     private TextView mSeekArcProgress;
     private boolean completedOnce = false;
@@ -123,7 +123,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     private LinearLayout progress_bar_layout;
     private TextView mProgressText;
     private LinearLayout mDownloadSongLayout;
-    private h mTracker;
+    private Tracker mTracker;
     private static final int BUFFER_SEGMENT_SIZE = 64 * 1024;
     private static final int BUFFER_SEGMENT_COUNT = 256;
     private TuneDataModel mTuneDataModel = null;
@@ -148,7 +148,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     private boolean mIsLyricsDownloaded = false;
     private Animation mSlideDownAnimation;
     private LinearLayout mShare;
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
     private LayoutInflater mInflater;
     private String mMobileNumber;
     private String mUserName;
@@ -190,7 +190,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
 
         semiCircle.addView(chord);
 
-        exoPlayer = f_2.b_2.a(1);
+        exoPlayer = ExoPlayer.Factory.newInstance(1);
 
         /**
          * This is used to initialize the bundle variable with data
@@ -261,9 +261,9 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         ((FrameLayout)findViewById(R.id.close_media_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (exoPlayer != null && exoPlayer.b()) {
-                    exoPlayer.c();
-                    exoPlayer.d();
+                if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
+                    exoPlayer.stop();
+                    exoPlayer.release();
                     exoPlayer = null;
                 }
                 audioRenderer = null;
@@ -275,9 +275,9 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         ((FrameLayout)findViewById(R.id.view_all_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(exoPlayer != null && exoPlayer.b()) {
+                if(exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                     btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
-                    exoPlayer.a(false);
+                    exoPlayer.setPlayWhenReady(false);
                 }
                 Intent homeIntent = new Intent(MediaPlayerActivityCircularSeekbar.this,ChooseCelebMoodActivity.class);
                 startActivity(homeIntent);
@@ -301,10 +301,10 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                         AppHelper.sendSDKEvent("Interaction", "Audio_Action", String.valueOf(mTuneDataModel.getTuneId()), mTuneDataModel.getDialogueTitle(), "SCR_TuneSongPlayerScreen", "AudioStart", "", "", "", "", "", "", "", "", "", "");
                     }
                     if (completedOnce) {
-                        exoPlayer.a(0L);
+                        exoPlayer.seekTo(0L);
                         mSeekArc.setProgress(0);
-                        exoPlayer.a();
-                        exoPlayer.a(true);
+                        exoPlayer.getPlaybackState();
+                        exoPlayer.setPlayWhenReady(true);
                         if(mTabType == 0 || mTabType == 1){
                             AppHelper.sendSDKEvent("Interaction", "Audio_Action", String.valueOf(mTuneDataModel.getTuneId()), mTuneDataModel.getAlbumName(), "SCR_TuneSongPlayerScreen", "AudioEnd", "", "", "", "", "", "", "", "", "", "");
                         }else {
@@ -312,7 +312,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                         }
                     } else {
                         if(exoPlayer != null){
-                            exoPlayer.a(true);
+                            exoPlayer.setPlayWhenReady(true);
                         }
                     }
                 } else {//This condition is For Pause Song
@@ -325,7 +325,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                     }
                     btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
                     if(exoPlayer != null){
-                        exoPlayer.a(false);
+                        exoPlayer.setPlayWhenReady(false);
                     }
                 }
 
@@ -412,16 +412,16 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
             @Override
             public void onStopTrackingTouch(SeekArc seekArc) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
-                int totalDuration = (int)exoPlayer.e();
+                int totalDuration = (int)exoPlayer.getDuration();
                 int currentPosition = TimeUtility.progressToTimer(mSeekArc.getProgress(), totalDuration);
-                exoPlayer.a((long) currentPosition);
+                exoPlayer.seekTo((long) currentPosition);
                 updateProgressBar();
             }
         });
 
         if(!TextUtils.isEmpty(mTuneDataModel.getThumbnailPath())){
             try{
-                t.a(this).a(mTuneDataModel.getThumbnailPath()).a(R.drawable.icon_default).a(500, 500).a(circleImageView);
+                Picasso.with(this).load(mTuneDataModel.getThumbnailPath()).placeholder(R.drawable.icon_default).resize(500, 500).into(circleImageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -432,14 +432,14 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         Uri mp3Uri = Uri.parse(mTuneDataModel.getPreviewURL());
         int bufferSegmentCount = 256;
         int bufferSegmentSize = 64 * 1024;
-        g allocator = new g(bufferSegmentSize);
+        DefaultAllocator allocator = new DefaultAllocator(bufferSegmentSize);
 
-        String userAgent = q.a(getApplicationContext(), "ExoPlayerDemo");
-        i dataSourceFactory = new i(getApplicationContext(), null, userAgent);
-        sampleSource = new com.google.android.a.c.h(mp3Uri, dataSourceFactory, allocator, bufferSegmentSize * bufferSegmentCount);
-        audioRenderer = new j(sampleSource, com.google.android.a.k.a);
-        exoPlayer.a(new com.google.android.a.u[]{audioRenderer});
-        exoPlayer.a(this);
+        String userAgent = Util.getUserAgent(getApplicationContext(), "ExoPlayerDemo");
+        DefaultUriDataSource dataSourceFactory = new DefaultUriDataSource(getApplicationContext(), null, userAgent);
+        sampleSource = new com.google.android.exoplayer.extractor.ExtractorSampleSource(mp3Uri, dataSourceFactory, allocator, bufferSegmentSize * bufferSegmentCount);
+        audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, com.google.android.exoplayer.MediaCodecSelector.DEFAULT);
+        exoPlayer.prepare(new com.google.android.exoplayer.TrackRenderer[]{audioRenderer});
+        exoPlayer.addListener(this);
 
         /*
          * Triggers whenever the call state changes
@@ -452,7 +452,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                     callActive = true;
                     btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
                     if (exoPlayer != null) {
-                        exoPlayer.a(false);
+                        exoPlayer.setPlayWhenReady(false);
                     }
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     // Not in call
@@ -560,7 +560,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
      * This Method is used to download the custom songs, asking for the storage permission first when needed
      */
     public void downloadSong(String url) {
-        if ((android.support.v4.app.b_2.a(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
+        if ((android.support.v4.app.ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
             requestWriteExternalStoragePermission();
         } else {
             doPermissionGrantedStuffs();
@@ -581,8 +581,8 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         paramsNew.put("child_id", String.valueOf(tuneModel.getTuneId()));
         paramsNew.put("vendor_id", "11");
 
-        k jObjRequest = new k("https://content-api.example/v3/ContentDownload/contentDownloadData", new JSONObject(paramsNew),
-                new p.b_2<JSONObject>() {
+        JsonObjectRequest jObjRequest = new JsonObjectRequest(ApplicationConstants.serverUrl("https://content-api.example/v3/ContentDownload/contentDownloadData"), new JSONObject(paramsNew),
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -609,23 +609,23 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                         downloadSong(mDownLoadUrl);
                     }
 
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
-                v.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
 
         });
         // Adding request to request queue
-        mRequestQueue.a(jObjRequest);
+        mRequestQueue.add(jObjRequest);
     }
 
     private void requestWriteExternalStoragePermission() {
-        if (android.support.v4.app.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // No request is made while a rationale should be shown
         } else {
-            android.support.v4.app.b_2.a(this, new String[]{Manifest.permission
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                     .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -658,7 +658,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         homePressed = true;
         btnPlayPauseImage.setBackgroundResource(R.drawable.playbutton);
         if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -669,7 +669,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     protected void onStop() {
         super.onStop();
         if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             dismissProgressDialog();
         }
     }
@@ -754,7 +754,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                     pause = false;
                     Toast.makeText(this, "Call is active", Toast.LENGTH_SHORT).show();
                 } else if (autoPlay && !homePressed) {
-                    exoPlayer.a(true);
+                    exoPlayer.setPlayWhenReady(true);
                     autoPlay = false;
                     updateProgressBar();
                 }
@@ -766,7 +766,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     }
 
     @Override
-    public void onPlayerError(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -776,12 +776,12 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     }
 
     @Override
-    public void onAudioTrackInitializationError(com.google.android.a.a.b_2.d e) {
+    public void onAudioTrackInitializationError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e) {
 
     }
 
     @Override
-    public void onAudioTrackWriteError(com.google.android.a.a.b_2.f e) {
+    public void onAudioTrackWriteError(com.google.android.exoplayer.audio.AudioTrack.WriteException e) {
 
     }
 
@@ -791,7 +791,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
     }
 
     @Override
-    public void onDecoderInitializationError(l.a_2 e) {
+    public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
 
     }
 
@@ -815,8 +815,8 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         @Override
         public void run() {
             if (exoPlayer != null) {
-                long totalDuration = exoPlayer.e();
-                long currentDuration = exoPlayer.f();
+                long totalDuration = exoPlayer.getDuration();
+                long currentDuration = exoPlayer.getCurrentPosition();
 
                 if (totalDuration < 3600000) {
                     mSeekArcProgress.setText(TimeUtility.milliSecondsToTimer(currentDuration) + "/" + TimeUtility.milliSecondsToTimer(totalDuration));
@@ -970,8 +970,8 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
 
     private void shareScriptmethod(final String urltoshrink, final String tuneName) {
         showProgressDialog();
-        n jsobreq = new n(1,
-                ApplicationConstants.GET_TINYURL_SHARESCRIPT, new p.b_2<String>() {
+        StringRequest jsobreq = new StringRequest(1,
+                ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -988,8 +988,8 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                 }
 
                 ShareScriptResponseModel mShareScriptResponseModel;
-                f gson = new f();
-                mShareScriptResponseModel = gson.a(response, ShareScriptResponseModel.class);
+                Gson gson = new Gson();
+                mShareScriptResponseModel = gson.fromJson(response, ShareScriptResponseModel.class);
 
                 String message = null;
                 if (mShareScriptResponseModel != null)
@@ -1000,10 +1000,10 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
 
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
 
@@ -1018,7 +1018,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
             }
         };
 
-        mRequestQueue.a(jsobreq);
+        mRequestQueue.add(jsobreq);
 
     }
 
@@ -1030,14 +1030,14 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         String requestUrl = ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(jsonParam);
 
         Map<String, String> params = new HashMap<>();
-        n jsonObjRequest = new n(1, requestUrl, new p.b_2<String>() {
+        StringRequest jsonObjRequest = new StringRequest(1, requestUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 dismissSongProgressDialog();
                 SongStatusResponseModel mSongStatusResponseModel;
-                f gson = new f();
-                SongStatusMessageResponseModel mSongStatusMessageResponseModel = gson.a(response, SongStatusMessageResponseModel.class);
+                Gson gson = new Gson();
+                SongStatusMessageResponseModel mSongStatusMessageResponseModel = gson.fromJson(response, SongStatusMessageResponseModel.class);
                 boolean isSongPurchased = false;
                 if (mSongStatusMessageResponseModel != null) {
                     mSongStatusResponseModel = mSongStatusMessageResponseModel.getSongStatusResponseModel();
@@ -1047,9 +1047,9 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                 }
                 updateSongStatus(isSongPurchased);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissSongProgressDialog();
                 updateSongStatus(false);
 
@@ -1060,7 +1060,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                 return params;
             }
         };
-        mRequestQueue.a(jsonObjRequest);
+        mRequestQueue.add(jsonObjRequest);
     }
 
     /**
@@ -1090,12 +1090,12 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
         params.put("language_id", String.valueOf(languageId));
         params.put("username", mUserName);
 
-        n jsonObjRequest = new n(1, ApplicationConstants.GET_CUSTOM_SONG_LYRICS, new p.b_2<String>() {
+        StringRequest jsonObjRequest = new StringRequest(1, ApplicationConstants.GET_CUSTOM_SONG_LYRICS, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
-                f gson = new f();
+                Gson gson = new Gson();
 
                 if(TextUtils.isEmpty(response) || response.contains("<b>Warning</b>")) {
                     dismissProgressDialog();
@@ -1103,7 +1103,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                     return;
                 }
 
-                CustomSongLyricsModel mCustomSongLyricsModel = gson.a(response, CustomSongLyricsModel.class);
+                CustomSongLyricsModel mCustomSongLyricsModel = gson.fromJson(response, CustomSongLyricsModel.class);
                 if(mCustomSongLyricsModel != null) {
                     String mCustomSongLyrics = mCustomSongLyricsModel.getLyrics();
                     if(mCustomSongLyrics != null && !TextUtils.isEmpty(mCustomSongLyrics)){
@@ -1112,9 +1112,9 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
                 }
                 dismissProgressDialog();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 CommonUtility.showToast(MediaPlayerActivityCircularSeekbar.this, getString(R.string.error_fetch_lyrics_failed));
                 dismissProgressDialog();
             }
@@ -1127,7 +1127,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
 
         };
 
-        mRequestQueue.a(jsonObjRequest);
+        mRequestQueue.add(jsonObjRequest);
 
     }
     private void updateCustomLyrics(String mCustomSongLyrics) {
@@ -1182,7 +1182,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements f_2.
             if (!Settings.System.canWrite(this)) {                //If can't write
                 CommonUtility.showToast(MediaPlayerActivityCircularSeekbar.this, getString(R.string.notify_enable_settings_set_ringtone));
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                android.support.v4.app.b_2.a(MediaPlayerActivityCircularSeekbar.this, intent, MY_PERMISSIONS_REQUEST_WRITE_SETTINGS, null);
+                android.support.v4.app.ActivityCompat.startActivityForResult(MediaPlayerActivityCircularSeekbar.this, intent, MY_PERMISSIONS_REQUEST_WRITE_SETTINGS, null);
             } else {
                 showProgressDialog();
                 setRingtone(mFileName, mTunePath);

@@ -7,20 +7,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.v;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.fragments.MobileNumberFragment;
 import com.ixronia.song.fragments.OTPFragment;
@@ -34,19 +34,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MobileScreenActivity extends e {
+public class MobileScreenActivity extends AppCompatActivity {
 
     private String mCircle;
     private String mMobileNumber;
     private String mOperator;
-    private d mAlertDialog;
+    private AlertDialog mAlertDialog;
     private String mFirstName;
     private String mLastName;
     private String mProfilePic;
     private boolean mProfileEditFlag=false;
     private DataHandler mDataHandler;
     private boolean mFromSetCallerTune=false;
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
     private OperatorModel mOperatorModel;
     private WebView mWebView;
     private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
@@ -126,9 +126,9 @@ public class MobileScreenActivity extends e {
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Method 1 is POST
-        n stringRequest = new n(1,
-                "http://203.0.113.165:9596/telcoService/GetImsiCir",
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                ApplicationConstants.serverUrl("http://203.0.113.165:9596/telcoService/GetImsiCir"),
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (TextUtils.isEmpty(response)) {
@@ -140,9 +140,9 @@ public class MobileScreenActivity extends e {
                         loadNextScreen();
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
                         loadNextScreen();
                     }
@@ -155,12 +155,12 @@ public class MobileScreenActivity extends e {
                 return params;
             }
         };
-        mRequestQueue.a(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     private void loadNextScreen() {
         mMobileNumberFragment = new MobileNumberFragment();
-        v fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
 
         if(TextUtils.isEmpty(mMobileNumber) || mMobileNumber.equals(KEY_UNKNOWN))
@@ -181,25 +181,25 @@ public class MobileScreenActivity extends e {
         }
 
         mMobileNumberFragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.fragment_container, mMobileNumberFragment, "mobile_number");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_container, mMobileNumberFragment, "mobile_number");
+        fragmentTransaction.commit();
     }
 
     private void loadOTPScreen() {
         String mOTPText = CommonUtility.generateOTPNumber();
         OTPFragment fragment = new OTPFragment();
-        v fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString(ApplicationConstants.EXTRA_MOBILE_NUMBER, mMobileNumber);
         bundle.putString(ApplicationConstants.EXTRA_OTP, mOTPText);
         bundle.putBoolean("from_set_caller_tune", true);
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.fragment_container, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     public void loadIMSI() {
-        if (android.support.v4.app.b_2.a((Context) MobileScreenActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) MobileScreenActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                  requestReadPhoneStatePermission();
         } else {
                doPermissionGrantedStuffs();
@@ -208,12 +208,12 @@ public class MobileScreenActivity extends e {
 
     private void requestReadPhoneStatePermission() {
         String[] permissions;
-        if (android.support.v4.app.b_2.a(MobileScreenActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(MobileScreenActivity.this, Manifest.permission.READ_PHONE_STATE)) {
                    permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         } else {
                    permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         }
-               android.support.v4.app.b_2.a(MobileScreenActivity.this, permissions, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+               android.support.v4.app.ActivityCompat.requestPermissions(MobileScreenActivity.this, permissions, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
     }
 
     @Override
@@ -228,9 +228,9 @@ public class MobileScreenActivity extends e {
         }
         else if (requestCode == 34) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                List<j> fragments = getSupportFragmentManager().d();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 if (fragments != null) {
-                        for (j fragment : fragments) {
+                        for (Fragment fragment : fragments) {
                               fragment.onRequestPermissionsResult(requestCode,permissions, grantResults);
                        }
                    }
@@ -264,7 +264,7 @@ public class MobileScreenActivity extends e {
     }
     private void getIMSI(){
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (android.support.v4.app.b_2.a((Context) this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                imsi = telephonyManager.getSubscriberId();
         }
 
@@ -291,6 +291,6 @@ public class MobileScreenActivity extends e {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.c.a.a.a.a.a.a.a_2.a().a(new com.c.a.a.a.a.a.a.b_2(requestCode, resultCode, data));
+        com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultBus.getInstance().postQueue(new com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultEvent(requestCode, resultCode, data));
     }
 }

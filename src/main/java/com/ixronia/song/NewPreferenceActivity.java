@@ -3,14 +3,14 @@ package com.ixronia.song;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.adapters.NewPreferenceFragmentAdapter;
 import com.ixronia.song.customFlippableStackView.FlippableStackView;
@@ -28,12 +28,12 @@ import com.ixronia.song.utils.CustomPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewPreferenceActivity extends e {
+public class NewPreferenceActivity extends AppCompatActivity {
 
     private FlippableStackView mFlippableStack;
     private NewPreferenceFragmentAdapter mPageAdapter;
-    private List<j> mViewPagerFragments;
-    private h mTracker;
+    private List<Fragment> mViewPagerFragments;
+    private Tracker mTracker;
     private int mNotificationType = -1;
     private static final int CONTENT_VIEW_ID = 10101010;
     ArrayList<NotificationModel> mNotificationList;
@@ -76,7 +76,7 @@ public class NewPreferenceActivity extends e {
         mFlippableStack = (FlippableStackView) findViewById(R.id.flippable_stack_view);
         mFlippableStack.initStack(4, isPortrait ? StackPageTransformer.Orientation.VERTICAL : StackPageTransformer.Orientation.HORIZONTAL);
         mFlippableStack.setAdapter(mPageAdapter);
-        mFlippableStack.setOnPageChangeListener(new ViewPager.f() {
+        mFlippableStack.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                @Override
                 public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels) {
                     if (mNotificationList != null && mNotificationList.size() > 0) {
@@ -138,14 +138,14 @@ public class NewPreferenceActivity extends e {
             if (position == 0) {
                 onBackPressed();
             } else if (position !=-1) {
-                j fragment = mViewPagerFragments.get(position);
+                Fragment fragment = mViewPagerFragments.get(position);
                 mViewPagerFragments.remove(position);
                 mPageAdapter.notifyChanges();
 
                 getSupportFragmentManager()
-                        .a()
-                        .a(fragment)
-                        .c();
+                        .beginTransaction()
+                        .remove(fragment)
+                        .commit();
             }
         }
     };

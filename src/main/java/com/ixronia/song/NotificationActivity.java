@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.adapters.NotificationAdapter;
 import com.ixronia.song.database.DataHandler;
@@ -31,10 +31,10 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public class NotificationActivity extends e {
+public class NotificationActivity extends AppCompatActivity {
     private ListView mNotificationListView;
     private ProgressDialog iProgressDialog;
-    private h mTracker;
+    private Tracker mTracker;
     private UserModel mUserModel = null;
     private DataHandler mDataHandler = null;
 

@@ -3,7 +3,7 @@ package com.ixronia.song;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixronia.song.adapters.PaymentMethodsAdapter;
 import com.ixronia.song.model.TuneDataModel;
 
-public class PaymentMethodsActivity extends e {
+public class PaymentMethodsActivity extends AppCompatActivity {
 
 	private TuneDataModel mTuneDataModel;
 

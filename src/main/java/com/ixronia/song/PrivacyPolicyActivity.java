@@ -2,7 +2,7 @@ package com.ixronia.song;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -15,7 +15,7 @@ import com.ixronia.song.utils.CommonUtility;
 import com.ixronia.song.utils.JsonWebServiceUtility;
 import com.ixronia.song.utils.LoaderProgressDialog;
 
-public class PrivacyPolicyActivity extends e {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 	private WebView mWebViewLayout = null;
 	private ProgressDialog iProgressDialog;
 	private FontTextView mHeaderText;

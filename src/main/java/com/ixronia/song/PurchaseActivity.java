@@ -11,21 +11,21 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.google.a.f;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.ixronia.song.adapters.PurchaseAdapter;
 import com.ixronia.song.customInterface.IDownloadSong;
-import com.ixronia.song.customViews.ProgressPieView;
+import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.PurchaseHistoryMessageResponseModel;
 import com.ixronia.song.model.PurchaseHistoryResponseModel;
@@ -52,10 +52,10 @@ import java.util.Map;
  * Lists the purchases for the stored number and downloads a chosen song into the public Downloads
  * folder. Back needs confirmation while a download runs.
  */
-public class PurchaseActivity extends e {
+public class PurchaseActivity extends AppCompatActivity {
 
 	private ListView mPurchaseListView;
-	private o mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private ProgressDialog iProgressDialog;
 	private String KAPPNAME = "MUZIBO_";
 	private String mDownloadPath = null;
@@ -202,12 +202,12 @@ public class PurchaseActivity extends e {
 		mRequestParams.put("msisdn", msisdn);
 		Log.e("Url", ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams));
 		// method 1 is POST
-		n mMEandHRequest = new n(1, ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams), new p.b_2<String>() {
+		StringRequest mMEandHRequest = new StringRequest(1, ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("REposnce", response);
 				dismissProgressDialog();
-				PurchaseHistoryMessageResponseModel mPurchaseModel = new f().a(response, PurchaseHistoryMessageResponseModel.class);
+				PurchaseHistoryMessageResponseModel mPurchaseModel = new Gson().fromJson(response, PurchaseHistoryMessageResponseModel.class);
 				if (mPurchaseModel != null) {
 					PurchaseHistoryResponseModel mPurchaseHistoryResponseModel = mPurchaseModel.getPurchaseHistoryResponseModel();
 					if (mPurchaseHistoryResponseModel != null) {
@@ -223,9 +223,9 @@ public class PurchaseActivity extends e {
 					}
 				}
 			}
-		}, new p.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error) {
+			public void onErrorResponse(VolleyError error) {
 				dismissProgressDialog();
 			}
 		}) {
@@ -235,7 +235,7 @@ public class PurchaseActivity extends e {
 				return params;
 			}
 		};
-		mRequestQueue.a(mMEandHRequest);
+		mRequestQueue.add(mMEandHRequest);
 	}
 
 	private void showProgressDialog() {
@@ -319,7 +319,7 @@ public class PurchaseActivity extends e {
 
 	public void downloadSong() {
 		// When permission isn't granted, startDownload runs only from onRequestPermissionsResult.
-		if (android.support.v4.app.b_2.a((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			requestWriteExternalStoragePermission();
 		} else {
 			startDownload();
@@ -327,8 +327,8 @@ public class PurchaseActivity extends e {
 	}
 
 	private void requestWriteExternalStoragePermission() {
-		if (!android.support.v4.app.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			android.support.v4.app.b_2.a(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+		if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 		}
 	}
 

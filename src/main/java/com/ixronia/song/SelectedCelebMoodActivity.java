@@ -10,8 +10,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.d;
-import android.support.v4.app.j;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -26,9 +26,9 @@ import android.widget.OverScroller;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.o;
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.android.volley.RequestQueue;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.adapters.NavigationAdapter;
 import com.ixronia.song.customInterface.IFavoritePreferenceResult;
 import com.ixronia.song.customInterface.IHomePageResult;
@@ -40,12 +40,12 @@ import com.ixronia.song.model.HomePageImageDataModel;
 import com.ixronia.song.model.PreferenceModel;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.model.UserModel;
-import com.ixronia.song.observableScroll.ObservableScrollViewCallbacks;
-import com.ixronia.song.observableScroll.ScrollState;
-import com.ixronia.song.observableScroll.ScrollUtils;
-import com.ixronia.song.observableScroll.Scrollable;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.ixronia.song.observableScroll.SlidingTabLayout;
-import com.ixronia.song.observableScroll.TouchInterceptionFrameLayout;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.CommonUtility;
@@ -75,7 +75,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 	private int mFlexibleSpaceHeight;
 	private int mTabHeight;
 
-	private o mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private DataHandler mDataHandler;
 
 	/**
@@ -107,7 +107,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 	public ArrayList<TuneDataModel> mCallTunesList = new ArrayList<TuneDataModel>();
 	public ArrayList<TuneDataModel> mCustomSongsList = new ArrayList<TuneDataModel>();
 
-	private h mTracker;
+	private Tracker mTracker;
 
 	// Sliding UP and Down global variables
 
@@ -126,7 +126,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 
 	// dummy variables
 
-	private String mImageUrl = "http://www.krazzymag.com/wp-content/uploads/2015/04/Amitabh-Bachchan.jpg";
+	private String mImageUrl = ApplicationConstants.serverUrl("http://www.krazzymag.com/wp-content/uploads/2015/04/Amitabh-Bachchan.jpg");
 	private String mPreferenceName = "Amitabh Bachchan";
 
 
@@ -414,7 +414,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 		mPreferenceNameView.setText(mPreferenceName);
 		if (!TextUtils.isEmpty(mImageUrl)) {
 			try {
-				t.a(this).a(mImageUrl).a(750, 420).a(mImageView);
+				Picasso.with(this).load(mImageUrl).resize(750, 420).into(mImageView);
 			} catch (Exception e) {
 				e.printStackTrace();
 				mImageView.setImageResource(R.drawable.icon_default);
@@ -495,12 +495,12 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 	 */
 	private void registerReceiver() {
 		// Register search intent filter
-		d.a(this).a(mSearchByNameReceiver, new IntentFilter(ApplicationConstants.INTENT_FILTER_SEARCH_BY_NAME));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mSearchByNameReceiver, new IntentFilter(ApplicationConstants.INTENT_FILTER_SEARCH_BY_NAME));
 	}
 
 	private void unregisterReceiver() {
 		// Unregister search intent filter
-		d.a(this).a(mSearchByNameReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSearchByNameReceiver);
 	}
 
 	private void dismissProgressDialog() {
@@ -517,13 +517,13 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 		// at the right edge, the content width.
 		if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
-			com.e.a.a_2.a(mPreferenceNameView, findViewById(android.R.id.content).getWidth());
-			com.e.a.a_2.a(mViewAllLayout, findViewById(android.R.id.content).getWidth());
+			com.nineoldandroids.view.ViewHelper.setPivotX(mPreferenceNameView, findViewById(android.R.id.content).getWidth());
+			com.nineoldandroids.view.ViewHelper.setPivotX(mViewAllLayout, findViewById(android.R.id.content).getWidth());
 
 		} else {
 
-			com.e.a.a_2.a(mPreferenceNameView, 0.0f);
-			com.e.a.a_2.a(mViewAllLayout, 0.0f);
+			com.nineoldandroids.view.ViewHelper.setPivotX(mPreferenceNameView, 0.0f);
+			com.nineoldandroids.view.ViewHelper.setPivotX(mViewAllLayout, 0.0f);
 		}
 	}
 
@@ -547,7 +547,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void updateFlexibleSpace() {
-		updateFlexibleSpace(com.e.a.a_2.a(mInterceptionLayout));
+		updateFlexibleSpace(com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout));
 	}
 
 	private void updateFlexibleSpace(float translationY) {
@@ -568,23 +568,23 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 
 		}
 
-		com.e.a.a_2.c(mInterceptionLayout, translationY);
+		com.nineoldandroids.view.ViewHelper.setTranslationY(mInterceptionLayout, translationY);
 
 		int imageMinTranslation = getActionBarSize() - mImageView.getHeight();
 		// The image moves at half the container's scroll distance, bounded below by the action bar
 		// size minus the image height.
-		com.e.a.a_2.c(mImageView, ScrollUtils.getFloat(-translationY / 2, imageMinTranslation, 0));
+		com.nineoldandroids.view.ViewHelper.setTranslationY(mImageView, ScrollUtils.getFloat(-translationY / 2, imageMinTranslation, 0));
 
 		float alpha = ScrollUtils.getFloat((translationY + minOverlayTransitionY - mTabHeight) / minOverlayTransitionY, 0, MAX_TEXT_SCALE_DELTA);
 
 		setPivotXToTitle();
-		com.e.a.a_2.b(mPreferenceNameView, 0.0f);
-		com.e.a.a_2.b(mViewAllLayout, 0.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(mPreferenceNameView, 0.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(mViewAllLayout, 0.0f);
 
 	}
 
 	private Scrollable getCurrentScrollable() {
-		j fragment = getCurrentFragment();
+		Fragment fragment = getCurrentFragment();
 		if (fragment == null) {
 			return null;
 		}
@@ -601,7 +601,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 	 * mPagerAdapter is assigned in initializeUI, in the same call that installs the touch
 	 * listener, before any touch can reach here.
 	 */
-	private j getCurrentFragment() {
+	private Fragment getCurrentFragment() {
 		return mPagerAdapter.getItemAt(mPager.getCurrentItem());
 	}
 
@@ -625,7 +625,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 			// If interceptionLayout can move, it should intercept.
 			// And once it begins to move, horizontal scroll shouldn't work any longer.
 			int flexibleSpace = mFlexibleSpaceHeight - mTabHeight;
-			int translationY = (int) com.e.a.a_2.a(mInterceptionLayout);
+			int translationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 			boolean scrollingUp = 0 < diffY;
 			boolean scrollingDown = diffY < 0;
 			// The container's translation stays within [-(mFlexibleSpaceHeight - mTabHeight), 0].
@@ -653,7 +653,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 				mVelocityTracker.clear();
 			}
 			// This is the reference point for offsetting later move events in onMoveMotionEvent.
-			mBaseTranslationY = com.e.a.a_2.a(mInterceptionLayout);
+			mBaseTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 			mVelocityTracker.addMovement(ev);
 		}
 
@@ -661,7 +661,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 		public void onMoveMotionEvent(MotionEvent ev, float diffX, float diffY) {
 			int flexibleSpace = mFlexibleSpaceHeight - mTabHeight;
 			// The new translation is clamped to the allowed range before it is applied.
-			float translationY = ScrollUtils.getFloat(com.e.a.a_2.a(mInterceptionLayout) + diffY, -flexibleSpace, 0);
+			float translationY = ScrollUtils.getFloat(com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout) + diffY, -flexibleSpace, 0);
 			MotionEvent e = MotionEvent.obtainNoHistory(ev);
 			// The copy is shifted by how far the layout has moved since the down event, so the
 			// velocity tracker sees positions in the same moving frame as the container.
@@ -686,7 +686,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 			int velocityY = (int) mVelocityTracker.getYVelocity(mActivePointerId);
 			mActivePointerId = INVALID_POINTER;
 			mScroller.forceFinished(true);
-			int baseTranslationY = (int) com.e.a.a_2.a(mInterceptionLayout);
+			int baseTranslationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 			int minY = -(mFlexibleSpaceHeight - mTabHeight);
 			// The fling is vertical only and bounded to the same range as dragging.
 			mScroller.fling(0, baseTranslationY, 0, velocityY, 0, 0, minY, 0);

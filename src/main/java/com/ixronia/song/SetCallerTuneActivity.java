@@ -22,13 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.OverScroller;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.e.a.a_2;
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.nineoldandroids.view.ViewHelper;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.fonts.FontTextView;
@@ -36,10 +36,10 @@ import com.ixronia.song.fragments.DetailsContentFragment;
 import com.ixronia.song.model.OperatorModel;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.model.UserModel;
-import com.ixronia.song.observableScroll.ObservableScrollViewCallbacks;
-import com.ixronia.song.observableScroll.ScrollState;
-import com.ixronia.song.observableScroll.ScrollUtils;
-import com.ixronia.song.observableScroll.TouchInterceptionFrameLayout;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.AppHelper;
 import com.ixronia.song.utils.ApplicationConstants;
@@ -73,7 +73,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 	private ImageView mImageView;
 	private FontTextView mSongNameView;
 
-	private String mImageUrl = "http://static.dnaindia.com/sites/default/files/2014/07/14/250504-238040-salman-khan.jpg";
+	private String mImageUrl = ApplicationConstants.serverUrl("http://static.dnaindia.com/sites/default/files/2014/07/14/250504-238040-salman-khan.jpg");
 
 	private boolean mScrolled;
 
@@ -85,14 +85,14 @@ public class SetCallerTuneActivity extends BaseActivity implements
 
 	private OperatorModel mOperatorDetails = null;
 	private String mMobileNumber = null;
-	private o mRequestQueue = null;
+	private RequestQueue mRequestQueue = null;
 	public static final int REQUEST_CODE_CRBT = 899;
 	private ProgressDialog iProgressDialog = null;
 	/**
 	 * True until the first layout pass has applied the auto-scroll offset.
 	 */
 	private boolean mFirstTime = true;
-	private h mTracker = null;
+	private Tracker mTracker = null;
 
 	private UserModel mUserModel = null;
 	private DataHandler mDataHandler = null;
@@ -321,11 +321,11 @@ public class SetCallerTuneActivity extends BaseActivity implements
 				// Any failure while loading the thumbnail falls back to the default icon, the same
 				// as an empty path.
 				try {
-					t.a(this)
-					.a(iImageSmall)
-					.a(R.drawable.icon_default)
-					.a(imageScale, imageScale)
-					.a(mImageView);
+					Picasso.with(this)
+					.load(iImageSmall)
+					.placeholder(R.drawable.icon_default)
+					.resize(imageScale, imageScale)
+					.into(mImageView);
 				} catch (Exception e) {
 					e.printStackTrace();
 					mImageView.setImageResource(R.drawable.icon_default);
@@ -393,8 +393,8 @@ public class SetCallerTuneActivity extends BaseActivity implements
 			if (mScrolled
 					|| !(mSlop < Math.abs(diffX) && Math.abs(diffY) < Math
 							.abs(diffX))) {
-				int translationY = (int) a_2
-						.a(mInterceptionLayout);
+				int translationY = (int) ViewHelper
+						.getTranslationY(mInterceptionLayout);
 				boolean scrollingUp = 0 < diffY;
 				boolean scrollingDown = diffY < 0;
 				int scrollableLength = mFlexibleSpaceHeight - mTabHeight;
@@ -431,8 +431,8 @@ public class SetCallerTuneActivity extends BaseActivity implements
 				mVelocityTracker.clear();
 			}
 
-			mBaseTranslationY = a_2
-					.a(mInterceptionLayout);
+			mBaseTranslationY = ViewHelper
+					.getTranslationY(mInterceptionLayout);
 			mVelocityTracker.addMovement(ev);
 		}
 
@@ -442,7 +442,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 			// The new translation is clamped to the same -scrollableLength to 0 range the fling
 			// and updateLayout use.
 			float translationY = ScrollUtils.getFloat(
-					a_2.a(mInterceptionLayout) + diffY,
+					ViewHelper.getTranslationY(mInterceptionLayout) + diffY,
 					-scrollableLength, 0);
 
 			// A no-history copy is used so the offset below leaves the event passed to the
@@ -474,8 +474,8 @@ public class SetCallerTuneActivity extends BaseActivity implements
 			mActivePointerId = INVALID_POINTER;
 
 			mScroller.forceFinished(true);
-			int translationY = (int) a_2
-					.a(mInterceptionLayout);
+			int translationY = (int) ViewHelper
+					.getTranslationY(mInterceptionLayout);
 			int scrollableLength = mFlexibleSpaceHeight - mTabHeight;
 			int baseTranslationY = translationY;
 			int minY = -scrollableLength;
@@ -501,8 +501,8 @@ public class SetCallerTuneActivity extends BaseActivity implements
 		// The first layout starts at the auto-scroll offset, so the content opens partly scrolled.
 		// Later layouts keep the current translation.
 		if (!mFirstTime) {
-			translationY = a_2
-					.a(mInterceptionLayout);
+			translationY = ViewHelper
+					.getTranslationY(mInterceptionLayout);
 		} else {
 			translationY = -(getResources().getInteger(
 					R.integer.minimumDetailsSetCallerTuneAutoScroll));
@@ -521,12 +521,12 @@ public class SetCallerTuneActivity extends BaseActivity implements
 		// layouts the title gets the content view's width, otherwise 0.
 		if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
 				&& config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-			a_2.a(
+			ViewHelper.setPivotX(
 					mSongNameView,
 					findViewById(android.R.id.content).getWidth()
 					);
 		} else {
-			a_2.a(mSongNameView, 0);
+			ViewHelper.setPivotX(mSongNameView, 0);
 		}
 	}
 
@@ -534,13 +534,13 @@ public class SetCallerTuneActivity extends BaseActivity implements
 		// Only move the content while within the allowed scroll range
 		if (translationY >= -(getResources().getInteger(
 				R.integer.minimumDetailsSetCallerTuneScroll))) {
-			a_2
-					.c(mInterceptionLayout,
+			ViewHelper
+					.setTranslationY(mInterceptionLayout,
 							translationY);
 			// Also parallax for image
 			int minOverlayTransitionY = getActionBarSize()
 					- mOverlayView.getHeight();
-			a_2.c(mImageView, ScrollUtils.getFloat(
+			ViewHelper.setTranslationY(mImageView, ScrollUtils.getFloat(
 					-translationY / 2, minOverlayTransitionY, 0));
 
 			float flexibleRange = mFlexibleSpaceHeight - getActionBarSize();
@@ -549,7 +549,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 					0, MAX_TEXT_SCALE_DELTA);
 		}
 		setPivotXToTitle();
-		a_2.b(mSongNameView, 0);
+		ViewHelper.setPivotY(mSongNameView, 0);
 	}
 
 	private void updateLayout() {
@@ -687,10 +687,10 @@ public class SetCallerTuneActivity extends BaseActivity implements
 				"1");
 
 		// Method 1 is POST
-		n iStringRequest = new n(1,
+		StringRequest iStringRequest = new StringRequest(1,
 				ApplicationConstants.BILLING_URL
 						+ JsonWebServiceUtility.addParams(iParamMap),
-				new p.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						dismissProgressDialog();
@@ -707,10 +707,10 @@ public class SetCallerTuneActivity extends BaseActivity implements
 						addFragment(aLayoutId, iIsSubscripted);
 
 					}
-				}, new p.a_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(u error) {
+					public void onErrorResponse(VolleyError error) {
 						dismissProgressDialog();
 						addFragment(aLayoutId, false);
 
@@ -725,7 +725,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 			}
 		};
 
-		mRequestQueue.a(iStringRequest);
+		mRequestQueue.add(iStringRequest);
 	}
 
 	/**

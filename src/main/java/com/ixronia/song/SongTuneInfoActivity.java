@@ -3,7 +3,7 @@ package com.ixronia.song;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.adapters.SongsInfoAdapter;
 import com.ixronia.song.customViews.BlurTransformation;
@@ -23,7 +23,7 @@ import com.ixronia.song.model.TuneDataModel;
 /**
  * to show song info
  */
-public class SongTuneInfoActivity extends e {
+public class SongTuneInfoActivity extends AppCompatActivity {
 
     /**
      * This stays null until read from the "tune_model" extra; onCreate closes the screen if it is
@@ -89,7 +89,7 @@ public class SongTuneInfoActivity extends e {
                 // Each load has its own try, so an exception in the foreground image still lets
                 // the blurred background load. The catch sets the same drawables the else branch
                 // uses for an empty path.
-                t.a(this).a(mImagePath).a(R.drawable.icon_default).a(scaleImage, scaleImage).a(mImageView);
+                Picasso.with(this).load(mImagePath).placeholder(R.drawable.icon_default).resize(scaleImage, scaleImage).into(mImageView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,8 +97,8 @@ public class SongTuneInfoActivity extends e {
             }
 
             try {
-                t.a(this).a(mImagePath).a(R.drawable.bgimage)
-                        .a(new BlurTransformation(this)).a(mSongInfoBackground);
+                Picasso.with(this).load(mImagePath).placeholder(R.drawable.bgimage)
+                        .transform(new BlurTransformation(this)).into(mSongInfoBackground);
             } catch (Exception e) {
                 e.printStackTrace();
                 mSongInfoBackground.setImageResource(R.drawable.bgimage);

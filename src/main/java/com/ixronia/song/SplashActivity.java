@@ -7,17 +7,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.d;
-import android.support.v7.app.e;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.customInterface.IFavoritePreferenceResponseResult;
 import com.ixronia.song.database.DataHandler;
@@ -44,10 +44,10 @@ import org.json.JSONObject;
 /**
  * Splash Activity
  */
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
 
-    private h mTracker;
-    private o mRequestQueue;
+    private Tracker mTracker;
+    private RequestQueue mRequestQueue;
     private DataHandler mDataHandler;
 
     private AlertDialog mAlertDialog;
@@ -89,13 +89,13 @@ public class SplashActivity extends e {
         // An empty date means no preference date is stored. The request then carries no "date"
         // parameter, and the response routes straight to the next screen instead of fetching
         // favorites.
-        n mGetCelebsMoodsRequest = new n(
-                1, ApplicationConstants.CELEB_MOODS_LIST_URL, new p.b_2<String>() { // 1 : POST
+        StringRequest mGetCelebsMoodsRequest = new StringRequest(
+                1, ApplicationConstants.CELEB_MOODS_LIST_URL, new Response.Listener<String>() { // 1 : POST
             @Override
             public void onResponse(String response) {
                 Intent intent;
-                PreferenceResponseModel mPreferenceResponseModel = new f()
-                        .a(response, PreferenceResponseModel.class);
+                PreferenceResponseModel mPreferenceResponseModel = new Gson()
+                        .fromJson(response, PreferenceResponseModel.class);
                 // Celebs and moods are stored only when status is above zero and each list is
                 // non-null. Routing below runs either way, even when the response cannot be
                 // parsed.
@@ -150,9 +150,9 @@ public class SplashActivity extends e {
 
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // With no stored date there is no local data to fall back on. A failure then only
                 // shows a toast and closes the splash without opening any screen.
                 if (TextUtils.isEmpty(date)) {
@@ -200,7 +200,7 @@ public class SplashActivity extends e {
             }
         };
 
-        mRequestQueue.a(mGetCelebsMoodsRequest);
+        mRequestQueue.add(mGetCelebsMoodsRequest);
 
 
     }
@@ -209,13 +209,13 @@ public class SplashActivity extends e {
     private void getOperatorList() {
         // mRequestQueue is reassigned here, replacing the queue set in onCreate for any request
         // made after this.
-        mRequestQueue = com.a.a.a.o.a(this);
-        n mGetCelebsMoodsRequest = new n(
-                1, "https://songs.example/services/GetOperatorList.php", new p.b_2<String>() { // 1 : POST
+        mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        StringRequest mGetCelebsMoodsRequest = new StringRequest(
+                1, ApplicationConstants.serverUrl("https://songs.example/services/GetOperatorList.php"), new Response.Listener<String>() { // 1 : POST
             @Override
             public void onResponse(String response) {
-                OperatorResponseModel mOperatorResponseModel = new f()
-                        .a(response, OperatorResponseModel.class);
+                OperatorResponseModel mOperatorResponseModel = new Gson()
+                        .fromJson(response, OperatorResponseModel.class);
                 if (mOperatorResponseModel != null
                         && mOperatorResponseModel.getStatus() > 0) {
                     ArrayList<OperatorModel> operatorList = mOperatorResponseModel.getOperatorList();
@@ -244,14 +244,14 @@ public class SplashActivity extends e {
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
-                v.b("web", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("web", "Error: " + error.getMessage());
             }
         });
 
-        mRequestQueue.a(mGetCelebsMoodsRequest);
+        mRequestQueue.add(mGetCelebsMoodsRequest);
 
 
     }
@@ -261,9 +261,9 @@ public class SplashActivity extends e {
      */
     private void sdkStatus() {
 
-        n stringRequest = new n(1, "https://songs.example/services/analyaticsSdkStatus.php", // 1 : POST
+        StringRequest stringRequest = new StringRequest(1, ApplicationConstants.serverUrl("https://songs.example/services/analyaticsSdkStatus.php"), // 1 : POST
 
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -302,9 +302,9 @@ public class SplashActivity extends e {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // If the status check fails, routing uses local state only: the dashboard
                         // for a stored customer, otherwise the walkthrough or the mobile screen.
                         Intent intent = null;
@@ -343,7 +343,7 @@ public class SplashActivity extends e {
                 return params;
             }
         };
-        mRequestQueue.a(stringRequest);
+        mRequestQueue.add(stringRequest);
 
     }
     /**
@@ -460,7 +460,7 @@ public class SplashActivity extends e {
         if (mGcmRegisteredBroadcast != null) { // unRegister the receiver
             // The receiver is added in onResume and removed here, so the two calls stay paired on
             // each pause and resume.
-            d.a(this).a(mGcmRegisteredBroadcast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mGcmRegisteredBroadcast);
         }
     }
 
@@ -468,6 +468,6 @@ public class SplashActivity extends e {
     protected void onResume() {
         super.onResume();
         // register receiver : to get boolean indication whether registration is successful or not
-        d.a(this).a(mGcmRegisteredBroadcast, new IntentFilter("gcm_registration_complete"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mGcmRegisteredBroadcast, new IntentFilter("gcm_registration_complete"));
     }
 }

@@ -2,13 +2,13 @@ package com.ixronia.song;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.adapters.SupportScreenAdapter;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.UserModel;
@@ -19,9 +19,9 @@ import com.ixronia.song.utils.CommonUtility;
 /**
  * Support Screen
  */
-public class SupportScreenActivity extends e {
+public class SupportScreenActivity extends AppCompatActivity {
 
-    private h mTracker;
+    private Tracker mTracker;
     private UserModel mUserModel = null;
     private DataHandler mDataHandler = null;
 

@@ -2,7 +2,7 @@ package com.ixronia.song;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,7 +18,7 @@ import com.ixronia.song.utils.LoaderProgressDialog;
 /**
  * Shows the page content fetched by request 3 in a WebView, with the page title as its header.
  */
-public class TermsOfUseActivity extends e {
+public class TermsOfUseActivity extends AppCompatActivity {
 	private FontTextView mHeaderText;
 	private WebView mWebViewLayout = null;
 	private ProgressDialog iProgressDialog;

@@ -2,11 +2,11 @@ package com.ixronia.song;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.AppHelper;
 import com.ixronia.song.utils.CustomPreferences;
@@ -15,9 +15,9 @@ import com.ixronia.song.utils.CustomPreferences;
  * Activity class to show walk through screen to user
  * 
  */
-public class WalkThroughActivity extends e {
+public class WalkThroughActivity extends AppCompatActivity {
 	public boolean mIsEditMode = false;
-	public h mTracker = null;
+	public Tracker mTracker = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
