@@ -198,7 +198,7 @@ public class PurchaseActivity extends AppCompatActivity {
 	}
 
 	private void getPurchaseHistory(String msisdn) {
-		Map<String, String> mRequestParams = new HashMap<String, String>();
+		HashMap<String, String> mRequestParams = new HashMap<String, String>();
 		mRequestParams.put("msisdn", msisdn);
 		Log.e("Url", ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams));
 		// method 1 is POST
