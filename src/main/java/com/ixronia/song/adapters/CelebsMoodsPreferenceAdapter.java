@@ -3,7 +3,7 @@ package com.ixronia.song.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivity;
 import com.ixronia.song.fonts.FontTextView;
@@ -33,7 +33,7 @@ public class CelebsMoodsPreferenceAdapter extends BaseAdapter {
     private Context mContext = null;
     private ArrayList<PreferenceModel> mPrefsList = null;
     private LayoutInflater mLayoutInflater = null;
-    private h mTracker;
+    private Tracker mTracker;
     private int mPreferenceType;
 
     /**
@@ -132,7 +132,7 @@ public class CelebsMoodsPreferenceAdapter extends BaseAdapter {
         // load is printed and the row is still returned.
         if (!TextUtils.isEmpty(imageUrl)){
             try {
-                t.a(mContext).a(imageUrl).a(200, 200).a(holder.prefImage);
+                Picasso.with(mContext).load(imageUrl).resize(200, 200).into(holder.prefImage);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -184,6 +184,6 @@ public class CelebsMoodsPreferenceAdapter extends BaseAdapter {
 
     private void showProgress(){
         Intent intent = new Intent(ApplicationConstants.INTENT_FILTER_SHOW_PROGRESS);
-        d.a(mContext).a(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 }

@@ -22,13 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.b.t;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -67,9 +67,9 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
     private int mContentType = -1;
     private int mTabType = -1;
     private int mCount = 0;
-    private h mTracker;
+    private Tracker mTracker;
     private DataHandler mDataHandler = null;
-    private com.a.a.o mRequestQueue;
+    private com.android.volley.RequestQueue mRequestQueue;
     private String mUserName;
     private boolean mIsInPauseState = false;
     private ProgressDialog iProgressDialog;
@@ -155,9 +155,9 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
         params.put("url", urltoshrink);
 
         // 1 = POST
-        n request = new n(1,
+        StringRequest request = new StringRequest(1,
                 ApplicationConstants.GET_TINYURL_SHARESCRIPT,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String result) {
@@ -175,17 +175,17 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        ShareScriptResponseModel model = new f().a(result,
+                        ShareScriptResponseModel model = new Gson().fromJson(result,
                                 ShareScriptResponseModel.class);
                         if (model != null) {
                             model.getMessage();
                             shareScript(model.getTinyurl(),tuneName);
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
 
                     }
@@ -197,7 +197,7 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
 
         };
 
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
 
     }
 
@@ -389,9 +389,9 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                 .getThumbnailPath();
         if (!TextUtils.isEmpty(thumbpath)) {
             try {
-                t.a(mContext).a(thumbpath)
-                        .a(R.drawable.icon_default).a(200, 200)
-                        .a(new RounderCornerImage()).a(iconImageview);
+                Picasso.with(mContext).load(thumbpath)
+                        .placeholder(R.drawable.icon_default).resize(200, 200)
+                        .transform(new RounderCornerImage()).into(iconImageview);
             } catch (Exception e) {
                 iconImageview.setImageResource(R.drawable.icon_default);
                 e.printStackTrace();
@@ -425,9 +425,9 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(moodImageUrl)) {
                 image2Layout.setVisibility(View.VISIBLE);
                 try {
-                    t.a(mContext).a(moodImageUrl)
-                            .a(R.drawable.icon_default).a(100, 100)
-                            .a(contentImageview);
+                    Picasso.with(mContext).load(moodImageUrl)
+                            .placeholder(R.drawable.icon_default).resize(100, 100)
+                            .into(contentImageview);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -474,9 +474,9 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(celebImageUrl)) {
                 image2Layout.setVisibility(View.VISIBLE);
                 try {
-                    t.a(mContext).a(celebImageUrl)
-                            .a(R.drawable.icon_default).a(100, 100)
-                            .a(contentImageview);
+                    Picasso.with(mContext).load(celebImageUrl)
+                            .placeholder(R.drawable.icon_default).resize(100, 100)
+                            .into(contentImageview);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -523,9 +523,9 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
             } else {
                 image2Layout.setVisibility(View.VISIBLE);
                 try {
-                    t.a(mContext).a(moodAndCelebImageUrl)
-                            .a(R.drawable.icon_default).a(100, 100)
-                            .a(contentImageview);
+                    Picasso.with(mContext).load(moodAndCelebImageUrl)
+                            .placeholder(R.drawable.icon_default).resize(100, 100)
+                            .into(contentImageview);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -28,15 +28,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.facebook.a.g;
-import com.facebook.m;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.plus.d;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.plus.PlusShare;
 import com.ixronia.song.CRBTSubscriptionActivity;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.R;
@@ -44,7 +44,7 @@ import com.ixronia.song.customInterface.IDownloadResult;
 import com.ixronia.song.customInterface.IDownloadSong;
 import com.ixronia.song.customInterface.IDownloadSongUrlResult;
 import com.ixronia.song.customInterface.ISocialClick;
-import com.ixronia.song.customViews.ProgressPieView;
+import com.filippudak.ProgressPieView.ProgressPieView;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.fonts.FontButtonView;
 import com.ixronia.song.fonts.FontTextView;
@@ -98,7 +98,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 
 	private boolean download_from_menu = false;
 	private Activity mContext;
-	private o mRequestQueue;
+	private RequestQueue mRequestQueue;
 
 	private ProgressDialog iProgressDialog;
 	private DataHandler mDataHandler = null;
@@ -114,9 +114,9 @@ public class DownloadSongAdapter extends BaseAdapter {
 	private static final int GOOGLE_GET_ACCOUNT_PERMISSION = 24297;
 	boolean setRingTone;
 	private ISocialClick iSocialClick;
-	private h mTracker;
+	private Tracker mTracker;
 	private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 345;
-	com.facebook.share.c.a_2 shareDialog;
+	com.facebook.share.widget.ShareDialog shareDialog;
 
 	/**
 	 * This constructor leaves iDownloadResult null and setRingTone false. The other leaves
@@ -243,12 +243,12 @@ public class DownloadSongAdapter extends BaseAdapter {
 	private void updatePurchasedContent(final String mMsisdn, final int mTuneId) {
 		// show progress dialog
 		showProgressDialog();
-		n mRequest = new n(
+		StringRequest mRequest = new StringRequest(
 		              1, ApplicationConstants.POST_FREE_DOWNLOAD_BILLING,
-		              new p.b_2<String>() {
+		              new Response.Listener<String>() {
 			              @Override
 			              public void onResponse(String response) {
-				              new f();
+				              new Gson();
 				              // An empty body or an HTML warning in the response is treated as a
 				              // failure, even though the request itself succeeded.
 				              if (TextUtils.isEmpty(response)
@@ -261,9 +261,9 @@ public class DownloadSongAdapter extends BaseAdapter {
 
 				              }
 			              }
-		              }, new p.a_2() {
+		              }, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error) {
+			public void onErrorResponse(VolleyError error) {
 				CommonUtility.showToast(mContext, mContext.getString(R.string.error_fetch_lyrics_failed));
 				dismissProgressDialog();
 			}
@@ -279,7 +279,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 				return params;
 			}
 		};
-		mRequestQueue.a(mRequest);
+		mRequestQueue.add(mRequest);
 	}
 	private void getSongStatus(final String msisdn, final int toneId,
 	                          final CheckBox setRingtoneBox) {
@@ -289,18 +289,18 @@ public class DownloadSongAdapter extends BaseAdapter {
 		// getParams returns an empty map.
 		params.put("msisdn", "91" + msisdn);
 		params.put("tuneId", String.valueOf(toneId));
-		n mRequest = new n(
+		StringRequest mRequest = new StringRequest(
 		              1,
 		              ApplicationConstants.GET_PURCHASE_HISTORY_URL
 				              + JsonWebServiceUtility.addParams(params),
-		              new p.b_2<String>() {
+		              new Response.Listener<String>() {
 			              @Override
 			              public void onResponse(String response) {
 				              dismissProgressDialog();
-				              f gson = new f();
+				              Gson gson = new Gson();
 				              boolean songPurchased = false;
 				              SongStatusMessageResponseModel responseModel = gson
-						              .a(response,
+						              .fromJson(response,
 								              SongStatusMessageResponseModel.class);
 				              if (responseModel != null) {
 					              SongStatusResponseModel model = responseModel
@@ -318,9 +318,9 @@ public class DownloadSongAdapter extends BaseAdapter {
 				              updateSongStatus(songPurchased, setRingtoneBox,
 						              msisdn);
 			              }
-		              }, new p.a_2() {
+		              }, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error) {
+			public void onErrorResponse(VolleyError error) {
 				dismissProgressDialog();
 				updateSongStatus(false, setRingtoneBox, msisdn);
 			}
@@ -331,7 +331,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 				return parms;
 			}
 		};
-		mRequestQueue.a(mRequest);
+		mRequestQueue.add(mRequest);
 	}
 
 	private void updateSongStatus(boolean isSongPurchased,
@@ -718,17 +718,17 @@ public class DownloadSongAdapter extends BaseAdapter {
 		if (mode.equals("F")) {
 			// FaceBook Sharing
 			CommonUtility.sendEvent(mTracker, "Share", "Click", "Facebook_Share");
-			m.a(mContext);
-			g.a(mContext);
+			FacebookSdk.sdkInitialize(mContext);
+			AppEventsLogger.activateApp(mContext);
 
-			shareDialog = new com.facebook.share.c.a_2(mContext);
-			if (com.facebook.share.c.a_2.a(com.facebook.share.b.f.class)) {
-				com.facebook.share.b.f linkContent = new com.facebook.share.b.f.a_2()
-						.e(songname+" "+finalurl+ " only on TuneHub.")
-						.d(songname+" "+finalurl+ " only on TuneHub.")
-						.a(Uri.parse(finalurl))
-						.a();
-				shareDialog.a(linkContent);
+			shareDialog = new com.facebook.share.widget.ShareDialog(mContext);
+			if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+				com.facebook.share.model.ShareLinkContent linkContent = new com.facebook.share.model.ShareLinkContent.Builder()
+						.setContentTitle(songname+" "+finalurl+ " only on TuneHub.")
+						.setContentDescription(songname+" "+finalurl+ " only on TuneHub.")
+						.setContentUrl(Uri.parse(finalurl))
+						.build();
+				shareDialog.show(linkContent);
 			}
 		} else if (mode.equals("T")) {
 
@@ -771,24 +771,24 @@ public class DownloadSongAdapter extends BaseAdapter {
 			CommonUtility.sendEvent(mTracker, "Share", "Click", "Google_Share");
 
 			// Dangerous permissions request of Android 6.0
-			int hasAccountPermission = android.support.v4.a.b_2.a(mContext, Manifest.permission.GET_ACCOUNTS);
+			int hasAccountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.GET_ACCOUNTS);
 			// Without GET_ACCOUNTS the method may return before anything is shared, so the user
 			// must tap share again.
 			if (hasAccountPermission != PackageManager.PERMISSION_GRANTED) {
-				if (!android.support.v4.app.b_2.a(activity, Manifest.permission.GET_ACCOUNTS)) {
-					android.support.v4.app.b_2.a(activity, new String[]{Manifest.permission.GET_ACCOUNTS},
+				if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.GET_ACCOUNTS)) {
+					android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.GET_ACCOUNTS},
 							GOOGLE_GET_ACCOUNT_PERMISSION);
 					return;
 				}
 
-				new d.a_2(activity).a("text/plain")
-						.a((CharSequence) (songname+" "+finalurl+ " only on TuneHub."))
-						.a();
+				new PlusShare.Builder(activity).setType("text/plain")
+						.setText((CharSequence) (songname+" "+finalurl+ " only on TuneHub."))
+						.getIntent();
 			} else {
-				new d.a_2(activity).a("text/plain")
-						.a((CharSequence) (songname+" "+finalurl+ " only on TuneHub."))
-						.a(Uri.parse(finalurl))
-						.a();
+				new PlusShare.Builder(activity).setType("text/plain")
+						.setText((CharSequence) (songname+" "+finalurl+ " only on TuneHub."))
+						.setContentUrl(Uri.parse(finalurl))
+						.getIntent();
 			}
 			activity.startActivityForResult(sharingIntent, 0);
 
@@ -799,16 +799,16 @@ public class DownloadSongAdapter extends BaseAdapter {
 		if (mode.equals("F")) {
 			// FaceBook Sharing
 			CommonUtility.sendEvent(mTracker, "Share", "Click", "Facebook_Share");
-			m.a(mContext);
-			g.a(mContext);
+			FacebookSdk.sdkInitialize(mContext);
+			AppEventsLogger.activateApp(mContext);
 
-			shareDialog = new com.facebook.share.c.a_2(mContext);
-			if (com.facebook.share.c.a_2.a(com.facebook.share.b.f.class)) {
-				com.facebook.share.b.f linkContent = new com.facebook.share.b.f.a_2()
-						.e("# TuneHub # Flaunt your celeb status with us")
-						.a(Uri.parse("http://tunehub.example/tune/preview.php?id=" + base64String(mtuneId)))
-						.a();
-				shareDialog.a(linkContent);
+			shareDialog = new com.facebook.share.widget.ShareDialog(mContext);
+			if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+				com.facebook.share.model.ShareLinkContent linkContent = new com.facebook.share.model.ShareLinkContent.Builder()
+						.setContentTitle("# TuneHub # Flaunt your celeb status with us")
+						.setContentUrl(Uri.parse("http://tunehub.example/tune/preview.php?id=" + base64String(mtuneId)))
+						.build();
+				shareDialog.show(linkContent);
 			}
 		} else if (mode.equals("T")) {
 
@@ -852,24 +852,24 @@ public class DownloadSongAdapter extends BaseAdapter {
 			CommonUtility.sendEvent(mTracker, "Share", "Click", "Google_Share");
 
 			// Dangerous permissions request of Android 6.0
-			int hasAccountPermission = android.support.v4.a.b_2.a(mContext, Manifest.permission.GET_ACCOUNTS);
+			int hasAccountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.GET_ACCOUNTS);
 			if (hasAccountPermission != PackageManager.PERMISSION_GRANTED) {
-				if (!android.support.v4.app.b_2.a(activity, Manifest.permission.GET_ACCOUNTS)) {
-					android.support.v4.app.b_2.a(activity, new String[]{Manifest.permission.GET_ACCOUNTS},
+				if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.GET_ACCOUNTS)) {
+					android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.GET_ACCOUNTS},
 							GOOGLE_GET_ACCOUNT_PERMISSION);
 					return;
 				}
-				Intent shareIntent = new d.a_2(activity).a("text/plain")
-						.a((CharSequence) "# TuneHub # Flaunt your celeb status with us")
-						.a(Uri.parse("http://tunehub.example/tune/preview.php?id=" + base64String(mtuneId)))
-						.a();
+				Intent shareIntent = new PlusShare.Builder(activity).setType("text/plain")
+						.setText((CharSequence) "# TuneHub # Flaunt your celeb status with us")
+						.setContentUrl(Uri.parse("http://tunehub.example/tune/preview.php?id=" + base64String(mtuneId)))
+						.getIntent();
 
 				activity.startActivityForResult(shareIntent, 0);
 			} else {
-				Intent shareIntent = new d.a_2(activity).a("text/plain")
-						.a((CharSequence) "# TuneHub # Flaunt your celeb status with us")
-						.a(Uri.parse("http://tunehub.example/tune/preview.php?id=" + base64String(mtuneId)))
-						.a();
+				Intent shareIntent = new PlusShare.Builder(activity).setType("text/plain")
+						.setText((CharSequence) "# TuneHub # Flaunt your celeb status with us")
+						.setContentUrl(Uri.parse("http://tunehub.example/tune/preview.php?id=" + base64String(mtuneId)))
+						.getIntent();
 
 				activity.startActivityForResult(shareIntent, 0);
 			}
@@ -908,10 +908,10 @@ public class DownloadSongAdapter extends BaseAdapter {
 	 * Method to request WriteExternalStorage permission
 	 */
 	private void requestWriteExternalStoragePermission() {
-		if (android.support.v4.app.b_2.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+		if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			return;
 		}
-		android.support.v4.app.b_2.a(mContext,
+		android.support.v4.app.ActivityCompat.requestPermissions(mContext,
 				new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -924,9 +924,9 @@ public class DownloadSongAdapter extends BaseAdapter {
 		// show progress dialog
 		showProgressDialog();
 
-		n mRequest = new n(
+		StringRequest mRequest = new StringRequest(
 				1, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
-				new p.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						dismissProgressDialog();
@@ -945,8 +945,8 @@ public class DownloadSongAdapter extends BaseAdapter {
 						}
 
 
-						f gson = new f();
-						ShareScriptResponseModel iResponseModel = gson.a(response,ShareScriptResponseModel.class);
+						Gson gson = new Gson();
+						ShareScriptResponseModel iResponseModel = gson.fromJson(response,ShareScriptResponseModel.class);
 						if(iResponseModel!=null){
 							String statusResult = iResponseModel.getMessage();
 
@@ -955,9 +955,9 @@ public class DownloadSongAdapter extends BaseAdapter {
 
 
 					}
-				}, new p.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error) {
+			public void onErrorResponse(VolleyError error) {
 				dismissProgressDialog();
 			}
 		}) {
@@ -968,6 +968,6 @@ public class DownloadSongAdapter extends BaseAdapter {
 				return params;
 			}
 		};
-		mRequestQueue.a(mRequest);
+		mRequestQueue.add(mRequest);
 	}
 }

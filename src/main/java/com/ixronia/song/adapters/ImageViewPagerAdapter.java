@@ -3,13 +3,13 @@ package com.ixronia.song.adapters;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.e.a.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.ixronia.song.fragments.ImageOneFragment;
 import com.ixronia.song.fragments.ImageThreeFragment;
 import com.ixronia.song.fragments.ImageTwoFragment;
 
-public class ImageViewPagerAdapter extends b_2 {
+public class ImageViewPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Public and static, so a change affects every instance. getItem handles only positions 0 to

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.ixronia.song.R;
 import com.ixronia.song.customInterface.IAppcuseShowHide;
 import com.ixronia.song.fragments.CustomSongsFragment;

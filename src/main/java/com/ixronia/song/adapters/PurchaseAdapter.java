@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.b.t;
-import com.google.android.gms.analytics.h;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.SetCallerTuneActivity;
 import com.ixronia.song.customInterface.IDownloadSong;
@@ -48,7 +48,7 @@ public class PurchaseAdapter extends BaseAdapter {
 
 	private IDownloadSong iDownloadSong = null;
 
-	private h mTracker = null;
+	private Tracker mTracker = null;
 
 	public PurchaseAdapter(Context context,
 			ArrayList<TuneDataModel> purchaseList, IDownloadSong iDownloadSong) {
@@ -165,10 +165,10 @@ public class PurchaseAdapter extends BaseAdapter {
 		// starting the load is logged and the row is still built.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			try {
-				t.a(mContext).a(imageUrl).a(R.drawable.icon_default)
-						.a(200, 200)
-						.a(new RounderCornerImage(10))
-						.a(imageView);
+				Picasso.with(mContext).load(imageUrl).placeholder(R.drawable.icon_default)
+						.resize(200, 200)
+						.transform(new RounderCornerImage(10))
+						.into(imageView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.CRBTSubscriptionActivity;
 import com.ixronia.song.MobileScreenActivity;
 import com.ixronia.song.R;
@@ -67,7 +67,7 @@ public class SetCallerTuneAdapter extends BaseAdapter {
      */
     private boolean mIsEditInProgress = false;
 
-    private h mTracker = null;
+    private Tracker mTracker = null;
 
     /**
      * @param context (Activity context)

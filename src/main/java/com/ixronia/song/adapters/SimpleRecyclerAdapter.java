@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Shows each string in the platform one-line list item. The list is held by reference, so later
  * changes appear only after a notify call.
  */
-public class SimpleRecyclerAdapter extends RecyclerView.a_2<SimpleRecyclerAdapter.ViewHolder> {
+public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAdapter.ViewHolder> {
 
 	private ArrayList<String> mItems = null;
 
@@ -26,7 +26,7 @@ public class SimpleRecyclerAdapter extends RecyclerView.a_2<SimpleRecyclerAdapte
 		this.mItems = mItems;
 	}
 
-	static class ViewHolder extends RecyclerView.x {
+	static class ViewHolder extends RecyclerView.ViewHolder {
 		TextView textView = null;
 
 		public ViewHolder(View itemView) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.utils.AnalyticsApplication;
@@ -25,7 +25,7 @@ public class SongsInfoAdapter extends BaseAdapter {
 
     private Context mContext = null;
 
-    private h mTracker = null;
+    private Tracker mTracker = null;
 
     private TuneDataModel mTuneModel = null;
 

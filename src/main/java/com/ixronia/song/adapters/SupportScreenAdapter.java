@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.FAQActivity;
 import com.ixronia.song.PrivacyPolicyActivity;
 import com.ixronia.song.R;
@@ -30,7 +30,7 @@ public class SupportScreenAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater= null;
 	private UserModel mUserModel = null;
 	private DataHandler mDataHandler = null;
-	private h mTracker;
+	private Tracker mTracker;
 
 	/**
 	 * The activity's Application must be an AnalyticsApplication, or the cast throws

@@ -2,7 +2,7 @@ package com.ixronia.song.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.ixronia.song.R;
 import com.ixronia.song.adapters.CommonTunesSongsAdapter;
 import com.ixronia.song.model.TuneDataModel;
-import com.ixronia.song.observableScroll.ObservableListView;
-import com.ixronia.song.observableScroll.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.ixronia.song.utils.ApplicationConstants;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Builds a list of call tunes from the arguments and lets the hosting activity drive touch
  * interception and scroll callbacks.
  */
-public class CallTunesFragment extends j {
+public class CallTunesFragment extends Fragment {
 
     public static CustomTunesFragment newInstance(int l_iContentID, ArrayList<TuneDataModel> l_oCallTunesList) {
 

@@ -1,7 +1,7 @@
 package com.ixronia.song.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Shows every celeb from DataHandler in a grid, with a text view standing in when there are none.
  */
-public class CelebsPreferenceFragment extends j {
+public class CelebsPreferenceFragment extends Fragment {
     private GridView mCelebsGridView = null;
     private DataHandler mDataHandler = null;
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DashBoardActivity;
 import com.ixronia.song.R;
 import com.ixronia.song.SelectedCelebMoodActivity;
@@ -29,8 +29,8 @@ import com.ixronia.song.customInterface.IAddNewNameResult;
 import com.ixronia.song.customInterface.IAppcuseShowHide;
 import com.ixronia.song.fonts.FontButtonView;
 import com.ixronia.song.model.TuneDataModel;
-import com.ixronia.song.observableScroll.ObservableListView;
-import com.ixronia.song.observableScroll.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.ixronia.song.utils.AnalyticsApplication;
 import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.CommonUtility;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Lists custom tunes for one user name, with a name search, a first-use search cue and an add-name
  * view when no tunes were passed.
  */
-public class CustomTunesFragment extends j {
+public class CustomTunesFragment extends Fragment {
 
     private NewCommonTunesSongsAdapter mCommonTunesSongsAdapter = null;
     private boolean mIsPaused = false;
@@ -73,7 +73,7 @@ public class CustomTunesFragment extends j {
         }
     };
 
-    private h mTracker;
+    private Tracker mTracker;
 
     private void dismissProgressDialog() {
         if (iProgressDialog != null) {
@@ -130,7 +130,7 @@ public class CustomTunesFragment extends j {
         Intent l_oIntent = new Intent(ApplicationConstants.INTENT_FILTER_SEARCH_BY_NAME);
         l_oIntent.putExtra(ApplicationConstants.EXTRA_SEARCH_NAME, p_sName);
         l_oIntent.putExtra(ApplicationConstants.EXTRA_SEARCH_TAB, 0);
-        android.support.v4.a.d.a(getActivity()).a(l_oIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(l_oIntent);
     }
 
 
@@ -204,7 +204,7 @@ public class CustomTunesFragment extends j {
             l_oAddThis.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    k oActivity = getActivity();
+                    FragmentActivity oActivity = getActivity();
                     // Online: hide the host's banner, show a dialog that cannot be cancelled, log
                     // the event, then request the name as a CRBT entry. The callback closes the
                     // dialog.

@@ -1,7 +1,7 @@
 package com.ixronia.song.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Fragment for holding the content.
  */
-public class FavoritePreferenceFragment extends j {
+public class FavoritePreferenceFragment extends Fragment {
 
     private GridView mFavPrefGridView = null;
     private DataHandler mDataHandler = null;

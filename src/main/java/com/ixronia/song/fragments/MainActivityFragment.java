@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.R;
 import com.ixronia.song.adapters.ImageViewPagerAdapter;
 import com.ixronia.song.utils.AnalyticsApplication;
@@ -25,7 +25,7 @@ public class MainActivityFragment extends Fragment {
     private ImageView _btn1;
     private ImageView _btn2;
     private ImageView _btn3;
-    private h mTracker;
+    private Tracker mTracker;
 
     public MainActivityFragment() {
         // Required empty public constructor
@@ -105,7 +105,7 @@ public class MainActivityFragment extends Fragment {
         CommonUtility.sendEvent(mTracker, "Splash Screen", "Click", "Splash_Close_WalkThrough_1");
 
 
-        _mViewPager.setOnPageChangeListener(new ViewPager.f() {
+        _mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -324,7 +324,7 @@ public class MobileNumberFragment extends Fragment {
         showProgressDialog();
         // Creating volley request obj
         StringRequest jsonObjRequest = new StringRequest(Request.Method.POST,
-                "https://music-api.example/services/GetOperatorList.php",
+                ApplicationConstants.serverUrl("https://music-api.example/services/GetOperatorList.php"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -491,7 +491,7 @@ public class MobileNumberFragment extends Fragment {
         showOperatorFetchProgressDialog();
         HashMap<String, String> mOpParams = new HashMap<>();
         mOpParams.put("msisdn", mMsisdn);
-        String mUrl = "https://operator-api.example/v3/Operators/getOperatorFromMsisdn" + JsonWebServiceUtility.addParams(mOpParams);
+        String mUrl = ApplicationConstants.serverUrl("https://operator-api.example/v3/Operators/getOperatorFromMsisdn") + JsonWebServiceUtility.addParams(mOpParams);
 
         StringRequest mOperatorfetchRequest = new StringRequest(Request.Method.POST, mUrl,
                 new Response.Listener<String>() {

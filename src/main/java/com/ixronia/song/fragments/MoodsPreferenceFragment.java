@@ -1,7 +1,7 @@
 package com.ixronia.song.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Grid of every mood stored in the local database, read again each time the view is created.
  */
-public class MoodsPreferenceFragment extends j {
+public class MoodsPreferenceFragment extends Fragment {
 
     private GridView mMoodsGridView = null;
     private DataHandler mDataHandler = null;

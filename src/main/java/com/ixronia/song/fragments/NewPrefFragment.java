@@ -1,21 +1,22 @@
 package com.ixronia.song.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.ixronia.song.R;
 import com.ixronia.song.fonts.FontTextView;
+import com.ixronia.song.utils.ApplicationConstants;
 
 /**
  * Card announcing a newly added celebrity or mood, picked by the int passed to newInstance.
  */
-public class NewPrefFragment extends j {
+public class NewPrefFragment extends Fragment {
 
 
     private int mPrefType = -1;
@@ -58,19 +59,19 @@ public class NewPrefFragment extends j {
             case 1:
                 mPrefNewFoundText.setText(getActivity().getString(R.string.new_celeb_added));
                 mPrefName.setText("Shahrukh Khan");
-                mPrefImageUrl = "http://youthincmag.com/wp-content/uploads/2016/03/Shahrukh-Khan-new-photos-12353-938x535.jpg";
+                mPrefImageUrl = ApplicationConstants.serverUrl("http://youthincmag.com/wp-content/uploads/2016/03/Shahrukh-Khan-new-photos-12353-938x535.jpg");
                 break;
 
             case 2:
                 mPrefNewFoundText.setText(getActivity().getString(R.string.new_mood_added));
                 mPrefName.setText("Devotion");
-                mPrefImageUrl = "http://203.0.113.10:97/Images/Devotion.jpg";
+                mPrefImageUrl = ApplicationConstants.serverUrl("http://203.0.113.10:97/Images/Devotion.jpg");
                 break;
         }
 
         if (!TextUtils.isEmpty(mPrefImageUrl)) {
             try {
-                t.a(getActivity()).a(mPrefImageUrl).a(mPrefImage);
+                Picasso.with(getActivity()).load(mPrefImageUrl).into(mPrefImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.ixronia.song.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.ixronia.song.DashBoardActivity;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
@@ -25,7 +25,7 @@ import com.ixronia.song.model.NotificationModel;
  * through the flipper callback.
  */
 @SuppressLint("ValidFragment")
-public class NewTextNotificationFragment extends j {
+public class NewTextNotificationFragment extends Fragment {
     NotificationModel notificationModel;
     public static NewTextNotificationFragment fragment;
     static IUpdateFlipperFragment sIUpdateFlipperFragment;
@@ -96,7 +96,7 @@ public class NewTextNotificationFragment extends j {
             String imgURL = notificationModel.getImgURL();
             if (!TextUtils.isEmpty(imgURL)) {
                 try {
-                    t.a(getActivity()).a(imgURL).a(notificationImageView2);
+                    Picasso.with(getActivity()).load(imgURL).into(notificationImageView2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

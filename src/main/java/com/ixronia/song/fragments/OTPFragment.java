@@ -15,8 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.j;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -36,15 +36,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
-import com.google.a.f;
-import com.google.android.gms.analytics.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.f.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.ixronia.song.DashBoardActivity;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
@@ -77,11 +77,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class OTPFragment extends j {
+public class OTPFragment extends Fragment {
 
     private static final String FORMAT = "%02d";
     private ProgressDialog iProgressDialog;
-    private h mTracker;
+    private Tracker mTracker;
     private String mMobileNumber;
     private String mOTPNumber;
     private int mOperator;
@@ -101,7 +101,7 @@ public class OTPFragment extends j {
     private Uri mProfilePic;
 
     private EditText otp1, otp2, otp3, otp4, otp5, otp6;
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
     private String KEY_IMAGEPATH = "fileToUpload";
     private String KEY_MSISDN = "msisdn";
     private String KEY_OPERATOR = "operatorid";
@@ -321,13 +321,13 @@ public class OTPFragment extends j {
     };
 
     private void alertAlert(int msg) {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2((Activity) getContext(), 5);
-        builder.a(R.string.permission_request_txt).b(msg).a(false).a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Activity) getContext(), 5);
+        builder.setTitle(R.string.permission_request_txt).setMessage(msg).setCancelable(false).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAutoReadSMS = true;
             }
-        }).c(R.drawable.ic_back).c();
+        }).setIcon(R.drawable.ic_back).show();
     }
 
     public void doPermissionGrantedStuffs() {
@@ -469,7 +469,7 @@ public class OTPFragment extends j {
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
                 getActivity().finish();
             }
         });
@@ -512,7 +512,7 @@ public class OTPFragment extends j {
      */
     private void sendOTPVerificationRequest(final String otpNumber, String mobileNumber) {
         registerNewReceiver();
-        mRequestQueue = com.a.a.a.o.a(getContext());
+        mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("request", "sendSMS");
@@ -523,7 +523,7 @@ public class OTPFragment extends j {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.a.a.a.k jsonRequest = new com.a.a.a.k("https://api.example/SendMT/index.php", jsonParams, new p.b_2<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(ApplicationConstants.serverUrl("https://api.example/SendMT/index.php"), jsonParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("OTPFragment", "onResponse: " + response);
@@ -531,9 +531,9 @@ public class OTPFragment extends j {
                 setTimer();
                 startProgressBar();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 setTimer();
                 Log.e("OTPFragment", "onErrorResponse: " + error);
                 if (mMessageReceiver != null) {
@@ -547,7 +547,7 @@ public class OTPFragment extends j {
                 return "application/json";
             }
         };
-        mRequestQueue.a(jsonRequest);
+        mRequestQueue.add(jsonRequest);
     }
 
 
@@ -582,9 +582,9 @@ public class OTPFragment extends j {
      */
     private void updateUserDetails(final UserModel userModel) {
 
-        ImageMultipartRequest imageMultipartRequest = new ImageMultipartRequest(1, "https://api.example/services/UpdateUser.php", new p.b_2<com.a.a.k>() {
+        ImageMultipartRequest imageMultipartRequest = new ImageMultipartRequest(1, ApplicationConstants.serverUrl("https://api.example/services/UpdateUser.php"), new Response.Listener<com.android.volley.NetworkResponse>() {
             @Override
-            public void onResponse(com.a.a.k response) {
+            public void onResponse(com.android.volley.NetworkResponse response) {
                 try {
                     if (mMessageReceiver != null) {
                         unregisterReceiver(mMessageReceiver);
@@ -595,8 +595,8 @@ public class OTPFragment extends j {
                         ApplicationConstants.bitmap.recycle();
                         ApplicationConstants.bitmap = null;
                     }
-                    String json = new String(response.b, com.a.a.a.g.a(response.c));
-                    UploadImageResponseModel uploadImageResponseModel = new f().a(json, UploadImageResponseModel.class);
+                    String json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+                    UploadImageResponseModel uploadImageResponseModel = new Gson().fromJson(json, UploadImageResponseModel.class);
 
                     if (uploadImageResponseModel != null && uploadImageResponseModel.getStatus() > 0) {
                         UserModel userModelExisting = mDataHandler.getUserDetails();
@@ -640,7 +640,7 @@ public class OTPFragment extends j {
 
                     if(ApplicationConstants.SDK_STATUS == 1){
                         UserModel userDetails = mDataHandler.getUserDetails();
-                        com.d.a.a_2.a().a(String.valueOf(userDetails.getUserId()));
+                        com.d.a.JetAnalytics.getInstance().setUserId(String.valueOf(userDetails.getUserId()));
                     }
 
                 } catch (Exception e) {
@@ -653,16 +653,16 @@ public class OTPFragment extends j {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 String json = null;
-                com.a.a.k response = error.a;
+                com.android.volley.NetworkResponse response = error.networkResponse;
                 if (response == null) {
-                    if (error.getClass().equals(t.class)) {
+                    if (error.getClass().equals(TimeoutError.class)) {
                     }
                 } else {
-                    json = new String(response.b);
+                    json = new String(response.data);
                 }
 
                 error.printStackTrace();
@@ -741,17 +741,17 @@ public class OTPFragment extends j {
         };
 
         // Adding request to volley request queue
-        mRequestQueue.a(imageMultipartRequest);
+        mRequestQueue.add(imageMultipartRequest);
     }
 
     private boolean fileuploadflag = false;
 
     private void getUserNameIfExists() {
         showProgressDialog();
-        n signUpRequest = new n(1, ApplicationConstants.GET_USERNAME_URL, new p.b_2<String>() {
+        StringRequest signUpRequest = new StringRequest(1, ApplicationConstants.GET_USERNAME_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                UserNameResponseModel userNameResponseModel = new f().a(response, UserNameResponseModel.class);
+                UserNameResponseModel userNameResponseModel = new Gson().fromJson(response, UserNameResponseModel.class);
                 if (userNameResponseModel != null) {
                     if (userNameResponseModel.getStatus() > 0) {
                         launchUserNameFragment(userNameResponseModel.getFirstName(), userNameResponseModel.getLastName());
@@ -762,9 +762,9 @@ public class OTPFragment extends j {
                     launchUserNameFragment("", "");
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 launchUserNameFragment("", "");
             }
         }) {
@@ -775,7 +775,7 @@ public class OTPFragment extends j {
                 return userNameParams;
             }
         };
-        JsonWebServiceUtility.getRequestQueue(getActivity()).a(signUpRequest);
+        JsonWebServiceUtility.getRequestQueue(getActivity()).add(signUpRequest);
     }
 
     private void launchUserNameFragment(String firstName, String lastName) {
@@ -783,7 +783,7 @@ public class OTPFragment extends j {
                 "Exit", "", "", "", "", "", "", "", "", "", "");
         dismissProgressDialog();
         UserNameFragment userNameFragment = new UserNameFragment();
-        v fragmentTransaction = getFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString(ApplicationConstants.EXTRA_MOBILE_NUMBER, mMobileNumber);
         bundle.putInt(ApplicationConstants.EXTRA_MOBILE_OPERATOR, mOperator);
@@ -792,10 +792,10 @@ public class OTPFragment extends j {
         bundle.putString(ApplicationConstants.EXTRA_LAST_NAME, TextUtils.isEmpty(lastName) ? "" : lastName);
         bundle.putParcelable(ApplicationConstants.EXTRA_PROFILE_EDIT, mOperatorModel);
         userNameFragment.setArguments(bundle);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b(R.id.fragment_container, userNameFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.c();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.replace(R.id.fragment_container, userNameFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     private IFavoritePreferenceResponseResult iFavoritePreferenceResponseEditResult = new IFavoritePreferenceResponseResult() {
@@ -869,7 +869,7 @@ public class OTPFragment extends j {
                 Log.e("SmsBrReceiver ", "SmsBrReceiver " + counter + "   " + System.currentTimeMillis());
                 Bundle extras = intent.getExtras();
                 Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-                switch (status.e()) {
+                switch (status.getStatusCode()) {
                     case 0: { // success
                         try {
                             String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
@@ -924,8 +924,8 @@ public class OTPFragment extends j {
     public void registerNewReceiver() {
         Log.e("OTPFragment", "onStart: " + new AppSignatureHelper(getActivity()).getAppSignatures());
         // Starts the SMS retriever, which waits for one matching SMS message.
-        com.google.android.gms.f.g<Void> task = com.google.android.gms.auth.api.b.a_2.a(getActivity()).a();
-        task.a(new e<Void>() {
+        com.google.android.gms.tasks.Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(getActivity()).startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // Successfully started retriever, expect broadcast intent
@@ -933,7 +933,7 @@ public class OTPFragment extends j {
             }
         });
 
-        task.a(new com.google.android.gms.f.d() {
+        task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.i("addOnSuccessListener", "onFailure");

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -26,18 +26,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.f.a.h;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.otto.Subscribe;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.ixronia.song.R;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.customInterface.IFavoritePreferenceResponseResult;
@@ -58,9 +58,9 @@ import com.ixronia.song.utils.CommonUtility;
 import com.ixronia.song.utils.CustomPreferences;
 import com.ixronia.song.utils.JsonWebServiceUtility;
 import com.ixronia.song.utils.LoaderProgressDialog;
-import com.twitter.sdk.android.core.a.q;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,8 +69,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UserNameFragment extends j implements com.google.android.gms.common.api.f.b_2,
-        com.google.android.gms.common.api.f.c
+public class UserNameFragment extends Fragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
 {
     /**
      * Shared by both Google sign-in paths; onActivityResult treats this code as the Google branch.
@@ -84,7 +84,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
     /**
      * Kept from onConnectionFailed so that a later sign-in tap can resolve it.
      */
-    private com.google.android.gms.common.b_2 mConnectionResult;
+    private com.google.android.gms.common.ConnectionResult mConnectionResult;
     private static final int ERROR_DIALOG_REQUEST_CODE = 11;
     private static final int GOOGLE_SIGN_IN_REQUEST_CODE = 10;
 
@@ -103,16 +103,16 @@ public class UserNameFragment extends j implements com.google.android.gms.common
     private OperatorModel mOperatorModel;
     private FrameLayout mBackButton;
 
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
     private DataHandler mDataHandler;
-    com.facebook.e callbackManager;
+    com.facebook.CallbackManager callbackManager;
     private ProgressDialog iProgressDialog;
     public RelativeLayout mNoInternetConnectionLayout = null;
 
     private boolean mSignInClicked;
-    private com.d.a.a_2 mJetAnalytics = null;
-    private com.google.android.gms.analytics.h mTracker;
-    private f mGoogleApiClient = null;
+    private com.d.a.JetAnalytics mJetAnalytics = null;
+    private com.google.android.gms.analytics.Tracker mTracker;
+    private GoogleApiClient mGoogleApiClient = null;
     private GoogleSignInOptions gso = null;
     /**
      * Stays "N" until a Facebook or Twitter click; onActivityResult uses it to route results.
@@ -135,7 +135,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
             AppHelper.sendSDKEvent("Page Visit", "", "", "", "SCR_First_Last_Name", "Exit", "", "", "", "", "", "", "", "", "", "");
             if (ApplicationConstants.SDK_STATUS == 1) {
                 UserModel mUserModel = mDataHandler.getUserDetails();
-                mJetAnalytics.a(String.valueOf(mUserModel.getUserId()));
+                mJetAnalytics.setUserId(String.valueOf(mUserModel.getUserId()));
             }
             Intent intent = new Intent(getActivity(), NewDashBoardActivity.class);
             // CLEAR_TASK together with NEW_TASK empties the task, so back from the dashboard
@@ -150,7 +150,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
             startActivity(intent);
         }
     };
-    private com.twitter.sdk.android.core.identity.j mTwitterAuthClient = null;
+    private com.twitter.sdk.android.core.identity.TwitterAuthClient mTwitterAuthClient = null;
     private static final String TWITTER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
     private static final String TWITTER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
 
@@ -171,7 +171,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_user_name, container, false);
         mTracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
-        mJetAnalytics = com.d.a.a_2.a();
+        mJetAnalytics = com.d.a.JetAnalytics.getInstance();
         AppHelper.sendSDKEvent("Page Visit", "", "", "", "SCR_First_Last_Name", "Start", "", "", "", "", "", "", "", "", "", "");
         String mFirstName = "", mLastName = "";
         // Pans the window so the focused field stays above the keyboard. This changes the host
@@ -247,7 +247,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         mBackButton = (FrameLayout) rootView.findViewById(R.id.btn_back);
         mBackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -267,9 +267,9 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         /*************************************************************************************
          * FACEBOOK Code starts~!~!
          *************************************************************************************/
-        com.facebook.m.a(getContext());
-        com.facebook.a.g.a(getActivity());
-        callbackManager = com.facebook.e.a_2.a();
+        com.facebook.FacebookSdk.sdkInitialize(getContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(getActivity());
+        callbackManager = com.facebook.CallbackManager.Factory.create();
 
         /*************************************************************************************
          * FACEBOOK Code Ends..!
@@ -278,11 +278,11 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         /*************************************************************************************
          * Twitter Code Starts ~!~!
          *************************************************************************************/
-        com.twitter.sdk.android.core.p twitterAuthConfig =
-                new com.twitter.sdk.android.core.p(TWITTER_KEY, TWITTER_SECRET);
-        b.a.a.a.c.a(getContext(), new com.twitter.sdk.android.a_2(twitterAuthConfig));
+        com.twitter.sdk.android.core.TwitterAuthConfig twitterAuthConfig =
+                new com.twitter.sdk.android.core.TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET);
+        io.fabric.sdk.android.Fabric.with(getContext(), new com.twitter.sdk.android.Twitter(twitterAuthConfig));
 
-        mTwitterAuthClient = new com.twitter.sdk.android.core.identity.j();
+        mTwitterAuthClient = new com.twitter.sdk.android.core.identity.TwitterAuthClient();
         /*************************************************************************************
          * Twitter Code Ends..!
          *************************************************************************************/
@@ -363,11 +363,11 @@ public class UserNameFragment extends j implements com.google.android.gms.common
 
         showProgressDialog();
 
-        n mStringRequest = new n(1, ApplicationConstants.CHECK_IF_USER_EXISTS, new p.b_2<String>() {
+        StringRequest mStringRequest = new StringRequest(1, ApplicationConstants.CHECK_IF_USER_EXISTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
-                UserExistsResponseModel responseModel = new com.google.a.f().a(response, UserExistsResponseModel.class);
+                UserExistsResponseModel responseModel = new com.google.gson.Gson().fromJson(response, UserExistsResponseModel.class);
                 if (responseModel != null && responseModel.getStatus() > 0) {
                     UserIdModel userIdInfo = responseModel.getUserDetails();
                     if (userIdInfo != null) {
@@ -418,9 +418,9 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                 getLanguageDetail();
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
             }
         }) {
@@ -450,7 +450,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                 return params;
             }
         };
-        mRequestQueue.a(mStringRequest);
+        mRequestQueue.add(mStringRequest);
     }
 
     /**
@@ -463,14 +463,14 @@ public class UserNameFragment extends j implements com.google.android.gms.common
 
         showProgressDialog();
 
-        n mStringRequest = new n(
+        StringRequest mStringRequest = new StringRequest(
                 1,
                 ApplicationConstants.GET_USER_PREFERENCE_LANGUAGE,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
-                        com.google.a.f mGson = new com.google.a.f();
+                        com.google.gson.Gson mGson = new com.google.gson.Gson();
                         // An empty body ends the flow with a toast and no navigation. A body that
                         // parses to null skips storing languages but still navigates.
                         if (TextUtils.isEmpty(response)) {
@@ -478,7 +478,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                             CommonUtility.showToast(getActivity(), "Languages not available!");
                             return;
                         }
-                        LanguageResponseModel languagesModel = mGson.a(response,
+                        LanguageResponseModel languagesModel = mGson.fromJson(response,
                                 LanguageResponseModel.class);
                         if (languagesModel != null) {
                             ArrayList<LanguageModel> userPrefList = languagesModel
@@ -512,7 +512,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                             CommonUtility.sendEvent(mTracker, "Home", "Load", "After Registration");
                             AppHelper.sendSDKEvent("Page Visit", "", "", "", "SCR_First_Last_Name", "Exit", "", "", "", "", "", "", "", "", "", "");
                             if (ApplicationConstants.SDK_STATUS == 1) {
-                                mJetAnalytics.a(String.valueOf(mUserModel.getUserId()));
+                                mJetAnalytics.setUserId(String.valueOf(mUserModel.getUserId()));
                             }
                             Intent intent = new Intent(getContext(), NewDashBoardActivity.class);
                             Bundle mData = new Bundle();
@@ -525,9 +525,9 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                             startActivity(intent);
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 CommonUtility.showToast(getActivity(), "Failed to get Language details!");
                 dismissProgressDialog();
             }
@@ -540,21 +540,21 @@ public class UserNameFragment extends j implements com.google.android.gms.common
             }
         };
 
-        mRequestQueue.a(mStringRequest);
+        mRequestQueue.add(mStringRequest);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        com.c.a.a.a.a.a.a.a_2.a().b(mActivityResultSubscriber);
+        com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultBus.getInstance().register(mActivityResultSubscriber);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.c.a.a.a.a.a.a.a_2.a().c(mActivityResultSubscriber);
-        if (mGoogleApiClient != null && mGoogleApiClient.j()) {
-            mGoogleApiClient.g();
+        com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultBus.getInstance().unregister(mActivityResultSubscriber);
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -596,12 +596,12 @@ public class UserNameFragment extends j implements com.google.android.gms.common
 
     }
 
-    private f buildGoogleAPIClient() {
-        return new f.a_2(getActivity())
-                .a((f.b_2) this)
-                .a((com.google.android.gms.common.api.f.c) this)
-                .a(com.google.android.gms.plus.c.b, com.google.android.gms.plus.c.a_2.a().a())
-                .a(com.google.android.gms.plus.c.c).b();
+    private GoogleApiClient buildGoogleAPIClient() {
+        return new GoogleApiClient.Builder(getActivity())
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(com.google.android.gms.plus.Plus.API, com.google.android.gms.plus.Plus.PlusOptions.builder().build())
+                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN).build();
     }
 
     /**
@@ -611,15 +611,15 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         // Any exception is printed and the steps after it are skipped. Fields set before the
         // failure keep their new values.
         try {
-            if (com.google.android.gms.plus.c.e.a(mGoogleApiClient) != null) {
+            if (com.google.android.gms.plus.Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 
-                com.google.android.gms.plus.a.a.a_2 currentPerson = com.google.android.gms.plus.c.e
-                        .a(mGoogleApiClient);
-                String person_name = currentPerson.b();
-                String personPhotoUrl = currentPerson.c();
-                String personGooglePlusProfile = currentPerson.d().b();
+                com.google.android.gms.plus.model.people.Person currentPerson = com.google.android.gms.plus.Plus.PeopleApi
+                        .getCurrentPerson(mGoogleApiClient);
+                String person_name = currentPerson.getDisplayName();
+                String personPhotoUrl = currentPerson.getUrl();
+                String personGooglePlusProfile = currentPerson.getImage().getUrl();
 
-                String emailAddress = com.google.android.gms.plus.c.f.a(mGoogleApiClient);
+                String emailAddress = com.google.android.gms.plus.Plus.AccountApi.getAccountName(mGoogleApiClient);
 
                 // Only the first two space-separated words are used: "Ann Marie Lee" fills "Ann"
                 // and "Marie". A name with no space, or null, goes to the first-name field alone.
@@ -650,12 +650,12 @@ public class UserNameFragment extends j implements com.google.android.gms.common
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
         CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Google_Failure");
 
-        // When result.a() is false, only the error dialog is shown and nothing is stored.
-        if (!result.a()) {
-            Dialog dg = GooglePlayServicesUtil.getErrorDialog(result.c(),
+        // When result.hasResolution() is false, only the error dialog is shown and nothing is stored.
+        if (!result.hasResolution()) {
+            Dialog dg = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
                     getActivity(), 0);
             dg.show();
             return;
@@ -676,23 +676,23 @@ public class UserNameFragment extends j implements com.google.android.gms.common
 
     @Override
     public void onConnectionSuspended(int arg0) {
-        mGoogleApiClient.e();
+        mGoogleApiClient.connect();
         CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Google_Failure");
     }
 
     // Receives activity results posted on the event bus and forwards them to onActivityResult
     private Object mActivityResultSubscriber = new Object() {
-        @h
-        public void onActivityResultReceived(com.c.a.a.a.a.a.a.b_2 event) {
-            int requestCode = event.a();
-            int resultCode = event.b();
-            Intent data = event.c();
+        @Subscribe
+        public void onActivityResultReceived(com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultEvent event) {
+            int requestCode = event.getRequestCode();
+            int resultCode = event.getResultCode();
+            Intent data = event.getData();
             onActivityResult(requestCode, resultCode, data);
         }
     };
 
     private void signInWithGplus() {
-        if (!mGoogleApiClient.k()) {
+        if (!mGoogleApiClient.isConnecting()) {
             // The flag is set before resolving, so a failure reported afterwards is also resolved
             // rather than only stored.
             mSignInClicked = true;
@@ -701,7 +701,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
     }
 
     private void processSignIn() {
-        if (!mGoogleApiClient.k()) {
+        if (!mGoogleApiClient.isConnecting()) {
             processSignInError();
             mSignInClicked = true;
         }
@@ -712,13 +712,13 @@ public class UserNameFragment extends j implements com.google.android.gms.common
      * when no resolvable result is stored.
      */
     private void processSignInError() {
-        if (mConnectionResult != null && mConnectionResult.a()) {
+        if (mConnectionResult != null && mConnectionResult.hasResolution()) {
             try {
                 mIntentInProgress = true;
-                mConnectionResult.a(getActivity(), GOOGLE_SIGN_IN_REQUEST_CODE);
+                mConnectionResult.startResolutionForResult(getActivity(), GOOGLE_SIGN_IN_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 mIntentInProgress = false;
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
     }
@@ -727,18 +727,18 @@ public class UserNameFragment extends j implements com.google.android.gms.common
      * Method to resolve any signin errors
      */
     private void resolveSignInError() {
-        if (mConnectionResult != null && mConnectionResult.a()) {
+        if (mConnectionResult != null && mConnectionResult.hasResolution()) {
             try {
                 mIntentInProgress = true;
-                mConnectionResult.a(getActivity(), UserNameFragment.RC_SIGN_IN);
+                mConnectionResult.startResolutionForResult(getActivity(), UserNameFragment.RC_SIGN_IN);
             } catch (IntentSender.SendIntentException e) {
                 // If the screen cannot be launched, the flag is cleared so a later failure can
                 // start a new attempt.
                 mIntentInProgress = false;
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         } else {
-            mGoogleApiClient.e();
+            mGoogleApiClient.connect();
         }
     }
 
@@ -748,14 +748,14 @@ public class UserNameFragment extends j implements com.google.android.gms.common
     public void handleFacebookClick() {
         // Selects which SDK receives non-Google activity results in onActivityResult.
         mLoginModeSelected = "F";
-        com.facebook.login.m.a().a(getActivity(), Arrays.asList("email", "user_photos", "public_profile"));
-        com.facebook.login.m.a().a(callbackManager, new g<com.facebook.login.o>() {
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("email", "user_photos", "public_profile"));
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
-            public void onSuccess(com.facebook.login.o loginResult) {
+            public void onSuccess(com.facebook.login.LoginResult loginResult) {
                 CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Facebook_Success");
-                com.facebook.p request = com.facebook.p.a(loginResult.a(), new com.facebook.p.c() {
+                com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new com.facebook.GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void onCompleted(JSONObject object, s response) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.e(
                                 "Facebook Data",
                                 object.toString()
@@ -790,16 +790,16 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                         // Reads the names back from the fields, so the event carries the filtered
                         // text rather than the raw profile values.
                         AppHelper.sendSDKEvent("Interaction", mFirstNameText.getText().toString().trim(), mLastNameText.getText().toString().trim(), "Facebook", "SCR_First_Last_Name", "ReadDetails", String.valueOf(personId), "", "", "", "", "", "", "", "", "");
-                        com.facebook.login.m.a().b();
-                        loginResult.a();
-                        com.facebook.a_2.a(null);
+                        com.facebook.login.LoginManager.getInstance().logOut();
+                        loginResult.getAccessToken();
+                        com.facebook.AccessToken.setCurrentAccessToken(null);
 
                     }
                 });
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id, first_name, last_name, email,gender, birthday, location"); // Parámetros que pedimos a facebook
-                request.a(parameters);
-                request.j();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override
@@ -809,7 +809,7 @@ public class UserNameFragment extends j implements com.google.android.gms.common
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(FacebookException error) {
                 CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Facebook_Failure");
             }
         });
@@ -831,9 +831,9 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         showProgressDialog();
         // Selects which SDK receives non-Google activity results in onActivityResult.
         mLoginModeSelected = "T";
-        mTwitterAuthClient.a(getActivity(), new com.twitter.sdk.android.core.e<w>() {
+        mTwitterAuthClient.authorize(getActivity(), new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
-            public void failure(t exception) {
+            public void failure(TwitterException exception) {
                 CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Twitter_Failure");
                 dismissProgressDialog();
                 Toast.makeText(getContext(), "Failed to twitter login", Toast.LENGTH_SHORT).show();
@@ -841,13 +841,13 @@ public class UserNameFragment extends j implements com.google.android.gms.common
             }
 
             @Override
-            public void success(com.twitter.sdk.android.core.k<w> result) {
-                final w session = result.a;
+            public void success(com.twitter.sdk.android.core.Result<TwitterSession> result) {
+                final TwitterSession session = result.data;
                 //Verifying the credentials of the session from result's data
-                com.twitter.sdk.android.a_2.a(session).a().verifyCredentials(true, false,
-                        new com.twitter.sdk.android.core.e<q>() {
+                com.twitter.sdk.android.Twitter.getApiClient(session).getAccountService().verifyCredentials(true, false,
+                        new com.twitter.sdk.android.core.Callback<User>() {
                             @Override
-                            public void failure(t exception) {
+                            public void failure(TwitterException exception) {
                                 CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Twitter_Failure");
                                 dismissProgressDialog();
                                 Toast.makeText(getContext(), "Failed to twitter login", Toast.LENGTH_SHORT).show();
@@ -855,41 +855,41 @@ public class UserNameFragment extends j implements com.google.android.gms.common
                             }
 
                             @Override
-                            public void success(com.twitter.sdk.android.core.k<q> result) {
+                            public void success(com.twitter.sdk.android.core.Result<User> result) {
                                 CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Twitter_Success");
-                                q user = result.a;
+                                User user = result.data;
                                 dismissProgressDialog();
                                 // Same split as the Google profile: the first two words go to
                                 // first and last name, otherwise the whole value goes to the first
                                 // name.
-                                if ((user.b != null) && !TextUtils.isEmpty(user.b) &&
-                                        user.b.contains(" ")) {
-                                    String nameParts[] = user.b.split(" ");
+                                if ((user.name != null) && !TextUtils.isEmpty(user.name) &&
+                                        user.name.contains(" ")) {
+                                    String nameParts[] = user.name.split(" ");
                                     if (nameParts.length > 1) {
                                         mFirstNameText.setText(nameParts[0]);
                                         mLastNameText.setText(nameParts[1]);
                                     } else {
-                                        mFirstNameText.setText(user.b);
+                                        mFirstNameText.setText(user.name);
                                     }
                                 } else {
-                                    mFirstNameText.setText(user.b);
+                                    mFirstNameText.setText(user.name);
                                 }
                                 //Insert user to my twitter db here.. we are skipping that here.
-                                CustomPreferences.savePreferences(getActivity(), "user_email_id", user.a);
-                                AppHelper.sendSDKEvent("Interaction", mFirstNameText.getText().toString().trim(), mLastNameText.getText().toString().trim(), "Twitter", "SCR_First_Last_Name", "ReadDetails", String.valueOf(session.a()), "", "", "", "", "", "", "", "", "");
+                                CustomPreferences.savePreferences(getActivity(), "user_email_id", user.email);
+                                AppHelper.sendSDKEvent("Interaction", mFirstNameText.getText().toString().trim(), mLastNameText.getText().toString().trim(), "Twitter", "SCR_First_Last_Name", "ReadDetails", String.valueOf(session.getUserId()), "", "", "", "", "", "", "", "", "");
 
-                                mTwitterAuthClient.a(session, new com.twitter.sdk.android.core.e<String>() {
+                                mTwitterAuthClient.requestEmail(session, new com.twitter.sdk.android.core.Callback<String>() {
                                     @Override
-                                    public void failure(t exception) {
+                                    public void failure(TwitterException exception) {
                                         dismissProgressDialog();
                                         Log.e("exception", exception.toString());
                                         exception.printStackTrace();
                                     }
 
                                     @Override
-                                    public void success(com.twitter.sdk.android.core.k<String> result) {
+                                    public void success(com.twitter.sdk.android.core.Result<String> result) {
                                         dismissProgressDialog();
-                                        CustomPreferences.savePreferences(getActivity(), "user_email_id", user.a);
+                                        CustomPreferences.savePreferences(getActivity(), "user_email_id", user.email);
                                     }
                                 });
                             }
@@ -903,29 +903,29 @@ public class UserNameFragment extends j implements com.google.android.gms.common
 
     public void loginWithGplus() {
         try {
-            gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                    .b()
-                    .d();
-            mGoogleApiClient = new f.a_2(getActivity()).a(getActivity(), this).a(com.google.android.gms.auth.api.a_2.e, gso).b();
+            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
+            mGoogleApiClient = new GoogleApiClient.Builder(getActivity()).enableAutoManage(getActivity(), this).addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso).build();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // This sits in finally, so the sign-in screen is launched whether or not building the
             // options or client threw.
-            Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(mGoogleApiClient);
+            Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             startActivityForResult(signInIntent, RC_SIGN_IN);
         }
     }
 
     private void setGoogleData(GoogleSignInAccount acct) {
         try {
-            acct.a();
-            String personGivenName = acct.f();
-            String personFamilyName = acct.g();
-            acct.e();
-            String personId = acct.c();
-            String personPhoto = String.valueOf(acct.h());
-            com.google.android.gms.auth.api.a_2.h.b(mGoogleApiClient);
+            acct.getDisplayName();
+            String personGivenName = acct.getGivenName();
+            String personFamilyName = acct.getFamilyName();
+            acct.getEmail();
+            String personId = acct.getId();
+            String personPhoto = String.valueOf(acct.getPhotoUrl());
+            com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(mGoogleApiClient);
 
             mFirstNameText.setText(personGivenName);
             mLastNameText.setText(personFamilyName);
@@ -949,20 +949,20 @@ public class UserNameFragment extends j implements com.google.android.gms.common
             // start another resolution.
             mIntentInProgress = false;
 
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.a_2.h.a(data);
-            if (result.c()) {
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
 
-                GoogleSignInAccount acct = result.a();
+                GoogleSignInAccount acct = result.getSignInAccount();
                 setGoogleData(acct);
             } else {
-                com.google.android.gms.auth.api.a_2.h.b(mGoogleApiClient);
+                com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(mGoogleApiClient);
             }
         } else {
 
             if ("T".equals(mLoginModeSelected)) {
-                mTwitterAuthClient.a(requestCode, resultCode, data);
+                mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
             } else if ("F".equals(mLoginModeSelected)) {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -990,12 +990,12 @@ public class UserNameFragment extends j implements com.google.android.gms.common
         if (Build.VERSION.SDK_INT > 23) {
             signInWithGplus();
         } else {
-            int permissionState = android.support.v4.a.b_2.a(getActivity(),
+            int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.GET_ACCOUNTS);
             if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 signInWithGplus();
             } else {
-                android.support.v4.app.b_2.a(getActivity(), new String[]{Manifest.permission.GET_ACCOUNTS}, GOOGLE_GET_ACCOUNT_PERMISSION);
+                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.GET_ACCOUNTS}, GOOGLE_GET_ACCOUNT_PERMISSION);
             }
         }
     }
