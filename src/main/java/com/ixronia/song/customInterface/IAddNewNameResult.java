@@ -1,0 +1,5 @@
+package com.ixronia.song.customInterface;
+
+public interface IAddNewNameResult {
+    void addedNewName(boolean isSuccess);
+}

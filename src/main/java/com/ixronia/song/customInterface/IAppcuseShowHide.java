@@ -1,0 +1,5 @@
+package com.ixronia.song.customInterface;
+
+public interface IAppcuseShowHide {
+    void appCuseShow(boolean isAppcuseShowHide);
+}

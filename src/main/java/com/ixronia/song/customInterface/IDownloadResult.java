@@ -1,0 +1,5 @@
+package com.ixronia.song.customInterface;
+
+public interface IDownloadResult {
+    void downloadSucess(boolean success);
+}

@@ -1,0 +1,4 @@
+package com.ixronia.song.customInterface;
+
+public interface ISocialClick {
+}
