@@ -746,6 +746,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
                 break;
             case 4: // ready
                 completedOnce = false;
+                totalDuration = TimeUtility.milliSecondsToTimer(exoPlayer.getDuration());
                 Log.d("ExoPlayer", "ExoPlayer.STATE_READY");
                 dismissProgressDialog();
                 if (callActive) {
