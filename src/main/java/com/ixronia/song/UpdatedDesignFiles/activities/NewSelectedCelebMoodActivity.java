@@ -5,11 +5,13 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -261,9 +263,8 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 		if (mPreferenceType == -1 || mPreferenceId == -1) {
 			CommonUtility
 					.showToast(this, getString(R.string.error_no_details));
-			// finish() does not leave onCreate. The lookup below still runs, and the null check
-			// after it is what returns.
 			finish();
+			return;
 		}
 
 		mDataHandler = new DataHandler(this);
@@ -955,10 +956,13 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		LocalBroadcastManager.getInstance(this).registerReceiver(mSearchByNameReceiver,
+				new IntentFilter(ApplicationConstants.INTENT_FILTER_SEARCH_BY_NAME));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSearchByNameReceiver);
 	}
 }
