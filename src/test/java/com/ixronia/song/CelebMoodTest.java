@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -102,7 +103,9 @@ public class CelebMoodTest extends AppCase {
     /** Types a name in a tab's search box and taps its search icon. */
     private static void search(ViewPager pager, int position, String name) {
         View tab = tab(pager, position);
-        ((EditText) tab.findViewById(R.id.search_text)).setText(name);
+        EditText box = (EditText) tab.findViewById(R.id.search_text);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.setText(name);
         tab.findViewById(R.id.search).performClick();
     }
 

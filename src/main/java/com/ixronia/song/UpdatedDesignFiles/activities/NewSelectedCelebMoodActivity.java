@@ -32,6 +32,7 @@ import com.ixronia.song.BaseActivity;
 import com.ixronia.song.ChooseCelebMoodActivity;
 import com.ixronia.song.R;
 import com.ixronia.song.adapters.NavigationAdapter;
+import com.ixronia.song.customInterface.IAppcuseShowHide;
 import com.ixronia.song.customInterface.IFavoritePreferenceResult;
 import com.ixronia.song.customInterface.IHomePageResult;
 import com.ixronia.song.customInterface.ISearchResult;
@@ -62,6 +63,12 @@ import java.util.HashMap;
 
 public class NewSelectedCelebMoodActivity extends BaseActivity implements
 		View.OnClickListener, ObservableScrollViewCallbacks {
+
+	private final IAppcuseShowHide mNoSearchCue = new IAppcuseShowHide() {
+		@Override
+		public void appCuseShow(boolean isAppcuseShowHide) {
+		}
+	};
 
 	private Tracker mTracker;
 	private RequestQueue mRequestQueue;
@@ -500,10 +507,11 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 		}
 
 		// After a search the adapter receives the searched name instead of the user's first name.
+		// The tunes tab's search box calls its cue listener on touch; this page has no cue overlay.
 		mPagerAdapter = new NavigationAdapter(getSupportFragmentManager(),
 				tabsMap, this, mIsSearchResult ? mSearchName : mUserName,
 				mContentType, mContentId, mUserModel.getUserId(),
-				mCustomSongsList, mCustomTunesList, mCallTunesList);
+				mCustomSongsList, mCustomTunesList, mCallTunesList, null, mNoSearchCue);
 		mPager.setAdapter(mPagerAdapter);
 
 		mSlidingTabLayout.setCustomTabView(R.layout.tab_view,
