@@ -131,6 +131,8 @@ public class BannerDetailsAdapter extends RecyclerView.Adapter<BannerDetailsAdap
 						item.setSinger(mFilterData.get(i).getSinger());
 						item.setMusic(mFilterData.get(i).getMusic());
 						item.setLyricist(mFilterData.get(i).getLyricist());
+						item.setPrice(mFilterData.get(i).getPrice());
+						item.seteventid(mFilterData.get(i).geteventid());
 						filterList.add(item);
 					}
 				}
