@@ -87,7 +87,7 @@ public class NewPreferenceActivity extends AppCompatActivity {
                                Log.i("isUpdated", String.valueOf(isUpdated));
                             }
 
-                        if(DashBoardActivity.mDrawerFragment != null){
+                        if(NewDashBoardActivity.instanceNewDashBoardActivity != null){
                                NewDashBoardActivity.instanceNewDashBoardActivity.updateNotificationCount();
                             }
                         }

@@ -77,7 +77,7 @@ public class MyLanguagesAdater extends BaseAdapter {
 
         // The icon is looked up by name at runtime. getIdentifier returns 0 for a missing name,
         // and getDrawable(0) then throws.
-        String imgName = isMyLanguage ? "@drawable/ic_minus_circle" : "@drawable/ic_add_circle";
+        String imgName = isMyLanguage ? "drawable/ic_minus_circle" : "drawable/ic_add_circle";
 
         int imgId = context.getResources().getIdentifier(imgName, null, context.getPackageName());
 

@@ -83,7 +83,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
 
         } else {
-            int logo = mContext.getResources().getIdentifier("@drawable/ic_logo_notification", null, mContext.getPackageName());
+            int logo = mContext.getResources().getIdentifier("drawable/ic_logo_notification", null, mContext.getPackageName());
             imgAlbumArt.setImageDrawable(mContext.getResources().getDrawable(logo));
         }
         title.setText(notificationModel.getTitle());

@@ -77,7 +77,7 @@ public class NewTextNotificationFragment extends Fragment {
                     boolean isNotificationUpdated = new DataHandler(getActivity()).updateNotificationReadFlag(notificationModel);
                     Log.i("isUpdated", String.valueOf(isNotificationUpdated));
                 }
-                if (DashBoardActivity.mDrawerFragment != null)
+                if (NewDashBoardActivity.instanceNewDashBoardActivity != null)
                     NewDashBoardActivity.instanceNewDashBoardActivity.updateNotificationCount();
                 // Reached even when the model is null, so the callback receives null in that case.
                 sIUpdateFlipperFragment.updateFragment(notificationModel);
