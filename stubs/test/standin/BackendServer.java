@@ -90,6 +90,7 @@ public class BackendServer {
         ROUTES.put("InsertCustomer.php", BackendServer::insertCustomer);
         ROUTES.put("GetUserInfo.php", BackendServer::getUserInfo);
         ROUTES.put("GetUserPreferenceLanguage.php", BackendServer::userLanguages);
+        ROUTES.put("UpdateUserPreferenceLanguage.php", BackendServer::updateUserLanguages);
         ROUTES.put("GetUserFavouriteCelebAndMood.php", BackendServer::favourites);
         ROUTES.put("InsertFavUnfavMoodCelebrity.php", BackendServer::favourite);
         ROUTES.put("AddThisName.php", BackendServer::addThisName);
@@ -351,6 +352,27 @@ public class BackendServer {
                     "is_default", l.get("is_default").getAsInt()));
         }
         json(ex, obj("UserPreferenceLanguages", mine, "OtherLanguages", other));
+    }
+
+    /** Replaces the user's languages with the whole list sent, as comma-separated ids. */
+    private static void updateUserLanguages(HttpExchange ex, Map<String, String> p) throws IOException {
+        Customer c = customer(p.get("user_id"));
+        List<Integer> ids = new ArrayList<>();
+        for (String id : p.getOrDefault("language_ids", "").split(",")) {
+            if (!id.trim().isEmpty() && find("languages", "id", number(id)) == null) {
+                json(ex, obj("status", 0, "msg", "Unknown language " + id));
+                return;
+            } else if (!id.trim().isEmpty()) {
+                ids.add(number(id));
+            }
+        }
+        if (c == null) {
+            json(ex, obj("status", 0, "msg", "Unknown user"));
+            return;
+        }
+        c.languages.clear();
+        c.languages.addAll(ids);
+        json(ex, obj("status", 1, "msg", "Languages updated"));
     }
 
     private static void favourites(HttpExchange ex, Map<String, String> p) throws IOException {
