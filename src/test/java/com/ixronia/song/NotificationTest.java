@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 
 /** J19: a push stored and shown, read in the flipper; the drawer's notification list. */
 public class NotificationTest extends AppCase {
@@ -95,6 +95,8 @@ public class NotificationTest extends AppCase {
     }
 
     private static String daysAgo(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - days * 86400000L));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -days);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(day.getTime());
     }
 }
