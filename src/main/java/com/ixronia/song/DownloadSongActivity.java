@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.ixronia.song.adapters.DownloadSongAdapter;
+import com.ixronia.song.customInterface.IDownloadResult;
 import com.ixronia.song.fonts.FontTextView;
 import com.ixronia.song.fragments.DetailsContentFragment;
 import com.ixronia.song.model.TuneDataModel;
@@ -23,10 +24,10 @@ import com.ixronia.song.utils.ApplicationConstants;
 /**
  * Download screen of a song: the tune header over DetailsContentFragment of type
  * EXTRA_DETAILS_TYPE_DOWNLOAD_SONG, whose DownloadSongAdapter starts the Atom payment for result
- * 999 from here.
+ * 999 from here and tells this screen of each completed download.
  */
 public class DownloadSongActivity extends BaseActivity implements
-        ObservableScrollViewCallbacks {
+        ObservableScrollViewCallbacks, IDownloadResult {
 
     private TuneDataModel mTuneDataModel = null;
 
@@ -110,6 +111,14 @@ public class DownloadSongActivity extends BaseActivity implements
                         mTuneDataModel,
                         iBundle.getBoolean(ApplicationConstants.EXTRA_DOWNLOAD_FROM_MENU, false)));
         iFragmentTransaction.commit();
+    }
+
+    /**
+     * Nothing more to do on this screen: the adapter itself shows the downloaded row and the toast
+     * and records the download, and the result set for a payment stays as it is.
+     */
+    @Override
+    public void downloadSucess(boolean success) {
     }
 
     /**

@@ -119,8 +119,8 @@ public class DownloadSongAdapter extends BaseAdapter {
 	com.facebook.share.widget.ShareDialog shareDialog;
 
 	/**
-	 * This constructor leaves iDownloadResult null and setRingTone false. The other leaves
-	 * activity null, and the "G" share paths use activity.
+	 * The host activity is also the IDownloadResult told of each completed download. The other
+	 * constructor leaves activity null, and the "G" share paths use activity.
 	 */
 	public DownloadSongAdapter(Activity context, TuneDataModel tuneDataModel,
 			boolean download_from_menu,Activity mactivity) {
@@ -132,6 +132,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 		this.download_from_menu = download_from_menu;
 		this.mRequestQueue = JsonWebServiceUtility.getRequestQueue(context);
 		this.activity=mactivity;
+		this.iDownloadResult = (IDownloadResult) mactivity;
 		mDataHandler = new DataHandler(mContext);
 		mUserModel = mDataHandler.getUserDetails();
 	}
@@ -346,6 +347,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 		// The price is compared as a string, so only exactly "0" takes the free path; "0.0" or
 		// "00" go to subscription. getPrice must not return null here or in getView, and getView
 		// also parses it as an integer.
+		mSetRingTone = setRingtoneBox.isChecked();
 		if (mTuneDataModel.getPrice().equalsIgnoreCase("0") == true) {
 			// Marking the payment as done locally makes the rebuilt row 0 fetch the streaming URL
 			// and start the download. mCount of 1 keeps the retry row hidden.
@@ -354,7 +356,6 @@ public class DownloadSongAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 			updatePurchasedContent(mobileNumber, mTuneDataModel.getTuneId());
 		} else {
-			mSetRingTone = setRingtoneBox.isChecked();
 			startSubscription();
 		}
 	}
@@ -475,7 +476,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 				}
 				// Runs on the background thread after the whole file is written, so the media
 				// store row gets the final file size.
-				if(setRingTone  && fileName != null )
+				if(mSetRingTone  && fileName != null )
 				{
 					if (!TextUtils.isEmpty(fileName) &&  pathtodown!=null && !TextUtils.isEmpty(pathtodown)){
 						setRingtone(fileName,pathtodown);
