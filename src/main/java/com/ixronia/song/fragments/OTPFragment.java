@@ -790,7 +790,7 @@ public class OTPFragment extends Fragment {
         bundle.putString(ApplicationConstants.EXTRA_MOBILE_CIRCLE, mCircle);
         bundle.putString(ApplicationConstants.EXTRA_FIRST_NAME, firstName);
         bundle.putString(ApplicationConstants.EXTRA_LAST_NAME, TextUtils.isEmpty(lastName) ? "" : lastName);
-        bundle.putParcelable(ApplicationConstants.EXTRA_PROFILE_EDIT, mOperatorModel);
+        bundle.putParcelable(ApplicationConstants.EXTRA_OPERATOR_MODEL, mOperatorModel);
         userNameFragment.setArguments(bundle);
         fragmentTransaction.addToBackStack((String) null);
         fragmentTransaction.replace(R.id.fragment_container, userNameFragment);
