@@ -348,7 +348,7 @@ public class BackendServer {
             int id = l.get("id").getAsInt();
             boolean isMine = c != null ? c.languages.contains(id) : l.get("is_default").getAsInt() == 1;
             (isMine ? mine : other).add(obj("user_language_id", id, "language_name", l.get("name").getAsString(),
-                    "is_default", l.get("is_default").getAsInt()));
+                    "is_default", l.get("is_default").getAsInt(), "isMyLanguage", isMine ? 1 : 0));
         }
         json(ex, obj("UserPreferenceLanguages", mine, "OtherLanguages", other));
     }
