@@ -32,9 +32,6 @@ public class EditProfileTest extends AppCase {
 
     @Test
     public void profileEditWithPictureIsSaved() throws Exception {
-        // Robolectric's Spinner calls onItemSelected inside setSelection; a phone calls it on layout,
-        // once per change. MobileNumberFragment selects again from that callback.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         signedIn("9810012345", 123);
         NewDashBoardActivity home = launch(NewDashBoardActivity.class, null);

@@ -26,7 +26,6 @@ import com.ixronia.song.model.UserExistsResponseModel;
 import com.ixronia.song.model.UserModel;
 import com.ixronia.song.utils.CustomPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -41,15 +40,7 @@ public class SignUpTest extends AppCase {
 
     @Before
     public void hostAsAPhone() {
-        // Robolectric's Spinner calls onItemSelected inside setSelection; a phone calls it on layout,
-        // once per change. MobileNumberFragment selects again from that callback.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ShadowChoreographer.setPaused(true); // frames follow the clock: the OTP screen's 45 s animation does not skip it
-    }
-
-    @After
-    public void hostAsBefore() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
