@@ -1,0 +1,558 @@
+/*
+ * The start runner: it plays the phone's part and no more. It starts the backend stand-in, points the app
+ * at it (server.url), launches SplashActivity under Robolectric as the launcher does, and builds each
+ * activity and service that the app starts, as Android would. After each step it prints the screen's class
+ * and visible texts and writes a PNG of the screen to target/screens/. A person drives the app with the
+ * commands below, read from stdin; nothing is scripted here.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixronia.song.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhoneRunner {
+
+    static final String HELP = "commands: tap <view id or text> [n] | type <view id> <text> | select <spinner id> <position>"
+            + " | scroll <down|up> [view id] | back | allow | deny | wait <seconds> | sms | screen | quit";
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    /** An activity on the back stack, with what is needed to hand its result back. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private Application app;
+    private int shots;
+    private int startIds;
+    private Toast lastToast;
+    private Bitmap frame;
+    /** The system's permission question, while it waits for the user's answer. */
+    private Entry asking;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(PhoneRunner.class, "phone"));
+        for (Failure failure : result.getFailures()) {
+            System.out.println("The app stopped:");
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void phone() throws Exception {
+        System.out.println("backend stand-in: " + BackendServer.startOnce());
+        // A spinner tells its listener of a new selection only, once laid out, as on a phone.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        app = RuntimeEnvironment.getApplication();
+        // A phone gives every installed app its signing certificate; Robolectric gives none.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100")};
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("404100000000001"); // its SIM
+        // The phone plays what it is given; here every stream is one of the stand-in's 2-second tones.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        new File("target/screens").mkdirs();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        stack.add(new Entry(Robolectric.buildActivity(SplashActivity.class, launcher).setup(), null, launcher, -1));
+        show();
+        settle(0);
+        show();
+        System.out.println(HELP);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; !stack.isEmpty() && (line = prompt(in)) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            String command = words[0];
+            if (command.isEmpty()) {
+                continue;
+            } else if (command.equals("quit")) {
+                break;
+            } else if (command.equals("tap") && words.length > 1) {
+                tap(line.trim().substring(4).trim());
+            } else if (command.equals("type") && words.length > 2) {
+                View field = find(words[1], 0);
+                if (field instanceof EditText) {
+                    field.requestFocus();
+                    ((EditText) field).setText(words[2]);
+                } else {
+                    System.out.println("no visible text field '" + words[1] + "'");
+                }
+            } else if (command.equals("select") && words.length > 2) {
+                View spinner = find(words[1], 0);
+                if (spinner instanceof AdapterView) {
+                    ((AdapterView<?>) spinner).setSelection(Integer.parseInt(words[2]));
+                } else {
+                    System.out.println("no visible spinner '" + words[1] + "'");
+                }
+            } else if (command.equals("scroll") && words.length > 1) {
+                scroll(words[1].equals("up") ? -1 : 1, words.length > 2 ? find(words[2], 0) : null);
+            } else if (command.equals("back")) {
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+            } else if ((command.equals("allow") || command.equals("deny")) && asking != null) {
+                answer(command.equals("allow"));
+            } else if (command.equals("wait") && words.length > 1) {
+                settle((long) (Double.parseDouble(words[1]) * 1000));
+            } else if (command.equals("sms")) {
+                for (String sms : BackendServer.outbox()) {
+                    System.out.println("  " + sms);
+                }
+                continue;
+            } else if (!command.equals("screen")) {
+                System.out.println(HELP);
+                continue;
+            }
+            settle(0);
+            show();
+        }
+        if (stack.isEmpty()) {
+            System.out.println("The app has closed.");
+        }
+    }
+
+    private static String prompt(BufferedReader in) throws Exception {
+        System.out.print("> ");
+        System.out.flush();
+        return in.readLine();
+    }
+
+    // ---------------------------------------------------------------- the host
+
+    /**
+     * Runs the app's main looper in steps of 100 ms (Volley answers on its own threads meanwhile), drawing
+     * the screen and doing the host's part after each step: for at least the given time, then until
+     * nothing has happened for 1.5 s, waiting up to 5 s for work that is due (a delayed step, an answer).
+     */
+    private void settle(long atLeastMs) throws Exception {
+        long start = SystemClock.uptimeMillis();
+        long quietSince = start;
+        while (!stack.isEmpty()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            draw();
+            long now = SystemClock.uptimeMillis();
+            Duration next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime();
+            if (host() || (!next.isZero() && next.toMillis() - now <= 5000 && now - start < atLeastMs + 5000)) {
+                quietSince = now;
+            } else if (now - start >= atLeastMs && now - quietSince >= 1500) {
+                return;
+            }
+        }
+    }
+
+    /** Builds what the app started and closes what it finished; true when the screen changed. */
+    @SuppressWarnings("unchecked")
+    private boolean host() throws Exception {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            ServiceController<? extends Service> service = Robolectric.buildService(type, started).create()
+                    .startCommand(0, ++startIds);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+            }
+        }
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            started.add(next);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Collections.reverse(started); // Robolectric hands them back newest first
+        Activity before = top();
+        Entry askingBefore = asking;
+        for (IntentForResult next : started) {
+            open(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).controller.get().isFinishing()) {
+                close(i);
+            }
+        }
+        if (top() != null) { // Robolectric's getCurrentFocus() gives only what was set, a phone's the focused view
+            shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
+        }
+        return top() != before || asking != askingBefore;
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                asking = new Entry(null, stack.get(stack.size() - 1), intent, requestCode);
+                return;
+            } else if (resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName())) {
+                System.out.println("  (the app asked the phone to open another app: " + intent + ")");
+                return;
+            }
+            intent.setClassName(app, resolved.activityInfo.name);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        int flags = intent.getFlags();
+        int existing = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).controller.get().getClass() == type) {
+                existing = i;
+            }
+        }
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && existing >= 0;
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (clearTop || (singleTop && existing == stack.size() - 1)) {
+            while (stack.size() - 1 > existing) {
+                finishAndClose(stack.size() - 1);
+            }
+            if (singleTop) {
+                stack.get(existing).controller.newIntent(intent);
+                return;
+            }
+            finishAndClose(existing);
+        }
+        Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (caller != null) {
+            caller.controller.pause();
+        }
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), caller, intent, requestCode));
+        if (caller != null) {
+            caller.controller.saveInstanceState(new Bundle()).stop();
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (stack.size() > 1) {
+                stack.get(0).controller.get().finish();
+                close(0);
+            }
+        }
+    }
+
+    /** The user's answer to the system's permission question, handed back as the system does. */
+    private void answer(boolean allow) {
+        String[] names = asking.intent.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(names);
+        } else {
+            shadowOf(app).denyPermissions(names);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        if (stack.contains(asking.caller)) {
+            shadowOf(asking.caller.controller.get()).receiveResult(asking.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+        }
+        asking = null;
+    }
+
+    private void finishAndClose(int index) throws Exception {
+        stack.get(index).controller.get().finish();
+        close(index);
+    }
+
+    /** Destroys a finished activity; when it was on top, its caller gets the result and comes back. */
+    private void close(int index) throws Exception {
+        Entry gone = stack.remove(index);
+        boolean wasTop = index == stack.size();
+        if (!wasTop) {
+            gone.controller.destroy();
+            return;
+        }
+        gone.controller.pause();
+        if (!stack.isEmpty()) {
+            Entry back = stack.get(stack.size() - 1);
+            if (gone.requestCode >= 0 && gone.caller == back) {
+                shadowOf(back.controller.get()).receiveResult(gone.intent,
+                        shadowOf(gone.controller.get()).getResultCode(), shadowOf(gone.controller.get()).getResultIntent());
+            }
+            back.controller.restart().resume();
+        }
+        gone.controller.stop().destroy();
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The top screen's showing dialog (a phone removes the windows of a closed screen with it). */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == top()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- what the user sees and touches
+
+    /** The root views on screen, topmost first: a showing dialog, then the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private void show() throws Exception {
+        Activity top = top();
+        if (top == null) {
+            System.out.println("== no screen: the app has closed");
+            toast();
+            return;
+        }
+        Dialog dialog = dialog();
+        String name = top.getClass().getSimpleName();
+        File png = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
+        System.out.println("== " + name + (dialog != null ? " (with a dialog)" : "") + "   " + png.getPath());
+        List<View> roots = roots();
+        Collections.reverse(roots);
+        for (View root : roots) {
+            texts(root);
+        }
+        if (asking != null) {
+            System.out.println("  the phone asks: allow Song to " + String.join(", ",
+                    asking.intent.getStringArrayExtra(PERMISSION_NAMES)).replace("android.permission.", "") + "?  (allow | deny)");
+        }
+        toast();
+        try (OutputStream out = new FileOutputStream(png)) {
+            draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Draws the screen, as the phone does each frame (scrolls and drawers move on as they are drawn). */
+    private Bitmap draw() {
+        View screen = top().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
+        frame.eraseColor(0xff000000);
+        screen.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        return frame;
+    }
+
+    /** Prints each visible text, with the id of the view (or of the clickable view around it) to tap. */
+    private void texts(View view) {
+        if (!onScreen(view)) {
+            return;
+        }
+        if (view instanceof AbsSpinner) {
+            AbsSpinner spinner = (AbsSpinner) view;
+            System.out.println("  [" + name(view) + "] " + spinner.getSelectedItem() + "  (choices 0-" + (spinner.getCount() - 1) + ")");
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (text.isEmpty() && view instanceof EditText && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        String id = name(view);
+        if (!text.isEmpty()) {
+            View target = view;
+            while (id == null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            id = id != null ? id : target.isClickable() ? name(target) : null;
+            System.out.println("  " + (id != null ? "[" + id + "] " : "") + text.replace('\n', ' '));
+        } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+            System.out.println("  [" + id + "]");
+        }
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private String name(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The n-th visible view with this id name (the app's ids first, then Android's). */
+    private View find(String idName, int n) {
+        List<View> found = new ArrayList<>();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        for (View root : roots()) {
+            collect(root, id, null, found);
+        }
+        return id != 0 && n < found.size() ? found.get(n) : null;
+    }
+
+    /** Visible views with this id; id -1: every visible view; id 0: those that show this text. */
+    private void collect(View view, int id, String text, List<View> found) {
+        if (!onScreen(view)) {
+            return;
+        }
+        if (id == -1 || (id != 0 ? view.getId() == id
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** Scrolls the given view, or the first one on screen that can scroll, by most of its height. */
+    private void scroll(int direction, View view) {
+        if (view == null) {
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) {
+                collect(root, -1, null, all);
+            }
+            for (View candidate : all) {
+                if (view == null && candidate.canScrollVertically(direction)) {
+                    view = candidate;
+                }
+            }
+        }
+        if (view == null) {
+            System.out.println("nothing to scroll " + (direction > 0 ? "down" : "up"));
+        } else if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(direction * view.getHeight() * 3 / 4);
+        } else {
+            view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        }
+    }
+
+    /** Taps a view by id name (tap <id> [n] for the n-th of several), or by the text it shows. */
+    private void tap(String what) {
+        String[] words = what.split("\\s+");
+        int n = words.length == 2 && words[1].matches("\\d+") ? Integer.parseInt(words[1]) : 0;
+        View view = find(words[0], n);
+        if (view == null) {
+            List<View> found = new ArrayList<>();
+            for (View root : roots()) {
+                collect(root, 0, what, found);
+            }
+            view = found.isEmpty() ? null : found.get(0);
+        }
+        if (view == null) {
+            System.out.println("nothing visible to tap: '" + what + "'");
+            return;
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+    }
+}
