@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.OperatorModel;
 import com.ixronia.song.model.OperatorResponseModel;
+import com.ixronia.song.model.PreferenceResponseModel;
 import com.ixronia.song.model.UserExistsResponseModel;
 import com.ixronia.song.model.UserIdModel;
 import com.ixronia.song.model.UserModel;
@@ -121,5 +122,15 @@ public abstract class AppCase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The celebs and moods the server lists, stored as the splash stores them; returns the lists. */
+    protected PreferenceResponseModel storedCelebsAndMoods() throws Exception {
+        PreferenceResponseModel lists = new Gson().fromJson(post("/muzibo_services/GetCelebrityMoodList.php", ""),
+                PreferenceResponseModel.class);
+        DataHandler data = new DataHandler(app);
+        data.addCelebs(lists.getCelebsList());
+        data.addMoods(lists.getMoodsList());
+        return lists;
     }
 }

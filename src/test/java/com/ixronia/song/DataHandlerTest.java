@@ -27,11 +27,8 @@ public class DataHandlerTest extends AppCase {
 
     @Test
     public void celebsAndMoodsFromServerListsWhereStatusTwoDeletesRow() throws Exception {
+        PreferenceResponseModel lists = storedCelebsAndMoods();
         DataHandler data = new DataHandler(app);
-        PreferenceResponseModel lists = new Gson().fromJson(post("/muzibo_services/GetCelebrityMoodList.php", ""),
-                PreferenceResponseModel.class);
-        data.addCelebs(lists.getCelebsList());
-        data.addMoods(lists.getMoodsList());
         assertEquals(4, data.getAllCelebs().size());
         assertEquals("Meera Sen", data.getCelebById(12).getCelebName());
         assertEquals("2026-01-15 18:45:00", data.getPreferenceLatestDate()); // the date the next sync sends

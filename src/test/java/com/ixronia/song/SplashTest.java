@@ -14,10 +14,8 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.Gson;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.database.DataHandler;
-import com.ixronia.song.model.PreferenceResponseModel;
 import com.ixronia.song.model.UserModel;
 import com.ixronia.song.utils.CustomPreferences;
 
@@ -57,17 +55,14 @@ public class SplashTest extends AppCase {
     @Test
     public void returningCustomerWhoseOperatorIsListedOpensHomeFromSplash() throws Exception {
         UserModel user = signedIn("9810012345", 123);
-        DataHandler data = new DataHandler(app);
-        PreferenceResponseModel lists = new Gson().fromJson(post("/muzibo_services/GetCelebrityMoodList.php", ""),
-                PreferenceResponseModel.class);
-        data.addCelebs(lists.getCelebsList()); // an earlier start stored them, so a date is stored
+        storedCelebsAndMoods(); // an earlier start stored them, so a date is stored
         post("/muzibo_services/InsertFavUnfavMoodCelebrity.php", "userId=" + user.getUserId()
                 + "&contentId=0&contentReferenceId=12&flag=F");
 
         launch(SplashActivity.class, null);
         Intent home = waitForStart(NewDashBoardActivity.class);
         assertTrue(home.getBooleanExtra("from_splash", false));
-        assertTrue(data.getCelebById(12).isFavorite());
+        assertTrue(new DataHandler(app).getCelebById(12).isFavorite());
     }
 
     @Test

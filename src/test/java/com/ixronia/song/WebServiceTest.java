@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.PreferenceModel;
-import com.ixronia.song.model.PreferenceResponseModel;
 import com.ixronia.song.model.UserModel;
 import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.JsonWebServiceUtility;
@@ -47,11 +45,8 @@ public class WebServiceTest extends AppCase {
     @Test
     public void favouritesAreAnsweredFetchedAndStored() throws Exception {
         UserModel user = signedIn("9810012351", 123);
+        storedCelebsAndMoods();
         DataHandler data = new DataHandler(app);
-        PreferenceResponseModel lists = new Gson().fromJson(post("/muzibo_services/GetCelebrityMoodList.php", ""),
-                PreferenceResponseModel.class);
-        data.addCelebs(lists.getCelebsList());
-        data.addMoods(lists.getMoodsList());
 
         assertTrue(favourite(user, 0, 12, true));
         assertTrue(favourite(user, 1, 23, true));
