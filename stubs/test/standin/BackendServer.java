@@ -90,6 +90,7 @@ public class BackendServer {
         ROUTES.put("InsertCustomer.php", BackendServer::insertCustomer);
         ROUTES.put("GetUserInfo.php", BackendServer::getUserInfo);
         ROUTES.put("GetUserPreferenceLanguage.php", BackendServer::userLanguages);
+        ROUTES.put("UpdateUserPreferenceLanguage.php", BackendServer::updateUserLanguages);
         ROUTES.put("GetUserFavouriteCelebAndMood.php", BackendServer::favourites);
         ROUTES.put("InsertFavUnfavMoodCelebrity.php", BackendServer::favourite);
         ROUTES.put("AddThisName.php", BackendServer::addThisName);
@@ -348,9 +349,30 @@ public class BackendServer {
             int id = l.get("id").getAsInt();
             boolean isMine = c != null ? c.languages.contains(id) : l.get("is_default").getAsInt() == 1;
             (isMine ? mine : other).add(obj("user_language_id", id, "language_name", l.get("name").getAsString(),
-                    "is_default", l.get("is_default").getAsInt()));
+                    "is_default", l.get("is_default").getAsInt(), "isMyLanguage", isMine ? 1 : 0));
         }
         json(ex, obj("UserPreferenceLanguages", mine, "OtherLanguages", other));
+    }
+
+    /** Replaces the user's languages with the whole list sent, as comma-separated ids. */
+    private static void updateUserLanguages(HttpExchange ex, Map<String, String> p) throws IOException {
+        Customer c = customer(p.get("user_id"));
+        List<Integer> ids = new ArrayList<>();
+        for (String id : p.getOrDefault("language_ids", "").split(",")) {
+            if (!id.trim().isEmpty() && find("languages", "id", number(id)) == null) {
+                json(ex, obj("status", 0, "msg", "Unknown language " + id));
+                return;
+            } else if (!id.trim().isEmpty()) {
+                ids.add(number(id));
+            }
+        }
+        if (c == null) {
+            json(ex, obj("status", 0, "msg", "Unknown user"));
+            return;
+        }
+        c.languages.clear();
+        c.languages.addAll(ids);
+        json(ex, obj("status", 1, "msg", "Languages updated"));
     }
 
     private static void favourites(HttpExchange ex, Map<String, String> p) throws IOException {

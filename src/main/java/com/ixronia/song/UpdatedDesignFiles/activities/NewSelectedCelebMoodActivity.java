@@ -5,11 +5,13 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.ixronia.song.BaseActivity;
 import com.ixronia.song.ChooseCelebMoodActivity;
 import com.ixronia.song.R;
 import com.ixronia.song.adapters.NavigationAdapter;
+import com.ixronia.song.customInterface.IAppcuseShowHide;
 import com.ixronia.song.customInterface.IFavoritePreferenceResult;
 import com.ixronia.song.customInterface.IHomePageResult;
 import com.ixronia.song.customInterface.ISearchResult;
@@ -60,6 +63,12 @@ import java.util.HashMap;
 
 public class NewSelectedCelebMoodActivity extends BaseActivity implements
 		View.OnClickListener, ObservableScrollViewCallbacks {
+
+	private final IAppcuseShowHide mNoSearchCue = new IAppcuseShowHide() {
+		@Override
+		public void appCuseShow(boolean isAppcuseShowHide) {
+		}
+	};
 
 	private Tracker mTracker;
 	private RequestQueue mRequestQueue;
@@ -261,9 +270,8 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 		if (mPreferenceType == -1 || mPreferenceId == -1) {
 			CommonUtility
 					.showToast(this, getString(R.string.error_no_details));
-			// finish() does not leave onCreate. The lookup below still runs, and the null check
-			// after it is what returns.
 			finish();
+			return;
 		}
 
 		mDataHandler = new DataHandler(this);
@@ -499,10 +507,11 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 		}
 
 		// After a search the adapter receives the searched name instead of the user's first name.
+		// The tunes tab's search box calls its cue listener on touch; this page has no cue overlay.
 		mPagerAdapter = new NavigationAdapter(getSupportFragmentManager(),
 				tabsMap, this, mIsSearchResult ? mSearchName : mUserName,
 				mContentType, mContentId, mUserModel.getUserId(),
-				mCustomSongsList, mCustomTunesList, mCallTunesList);
+				mCustomSongsList, mCustomTunesList, mCallTunesList, null, mNoSearchCue);
 		mPager.setAdapter(mPagerAdapter);
 
 		mSlidingTabLayout.setCustomTabView(R.layout.tab_view,
@@ -955,10 +964,13 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		LocalBroadcastManager.getInstance(this).registerReceiver(mSearchByNameReceiver,
+				new IntentFilter(ApplicationConstants.INTENT_FILTER_SEARCH_BY_NAME));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSearchByNameReceiver);
 	}
 }
