@@ -17,12 +17,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewSearchActivity;
 import com.ixronia.song.UpdatedDesignFiles.activities.NewViewAllScreen;
+import com.ixronia.song.home.HomeCase;
 import com.ixronia.song.model.TuneDataModel;
 import com.ixronia.song.utils.ApplicationConstants;
 import com.ixronia.song.utils.SeekArc;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,17 +41,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The player (J12), song info (J16) and sharing a tune (J17), from the home screen's rows. */
-public class PlayerShareInfoTest extends AppCase {
+public class PlayerShareInfoTest extends HomeCase {
 
     private NewDashBoardActivity home;
 
     /**
-     * The player redraws its times every millisecond; with the host's Choreographer moving the clock
-     * on at each frame, a looper idle would never catch up. Frames come as plain looper messages.
+     * The host's part: its MediaPlayer plays the stand-in's previews (two-second tones). The player
+     * redraws its times every millisecond; with the host's Choreographer moving the clock on at each
+     * frame, a looper idle would never catch up, so frames come as plain looper messages.
      */
     @Before
-    public void framesOnTheLooper() {
+    public void previewsPlayAndFramesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(preview -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @Test
@@ -131,7 +132,7 @@ public class PlayerShareInfoTest extends AppCase {
     @Test
     public void shareFromAnOverflowMenuSendsTheShortLinkAndAFailedShorteningNothing() throws Exception {
         RecyclerView list = viewAll(R.id.new_treading_songs_view_all);
-        option(list, 0, 1).performClick();
+        menu(list, 0, 1);
         Matcher m = Pattern.compile("Listen to this song Your Name Songs (\\S+) only on Tunora\\.").matcher(sharedText());
         assertTrue(m.matches());
         assertPreviewLink(m.group(1), "http://tunora.example/tune/preview.php?id=", 205);
@@ -139,7 +140,7 @@ public class PlayerShareInfoTest extends AppCase {
         String shortener = ApplicationConstants.GET_TINYURL_SHARESCRIPT;
         ApplicationConstants.GET_TINYURL_SHARESCRIPT = shortener.replace("tiny_url_massage.php", "no_such_path.php");
         try {
-            option(list, 0, 1).performClick();
+            menu(list, 0, 1);
             waitUntil("shortening failed", () -> !ShadowDialog.getLatestDialog().isShowing());
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
@@ -150,8 +151,8 @@ public class PlayerShareInfoTest extends AppCase {
     @Test
     public void infoShowsTheCreditsThatAreNotNaAndHomeOpensTheHomeScreen() throws Exception {
         RecyclerView list = viewAll(R.id.new_treading_songs_view_all);
-        option(list, 0, 2).performClick();
-        SongTuneInfoActivity info = launch(SongTuneInfoActivity.class, waitForStart(SongTuneInfoActivity.class));
+        menu(list, 0, 2);
+        SongTuneInfoActivity info = open(SongTuneInfoActivity.class);
         assertEquals("Vikram Zindabad", text(info, R.id.title));
         assertEquals("Your Name Songs", text(info, R.id.movie_name));
         assertEquals("Hindi", text(info, R.id.language));
@@ -162,22 +163,22 @@ public class PlayerShareInfoTest extends AppCase {
         assertEquals("Singers:   \nRohan Kapur", ((TextView) credits.getAdapter().getView(0, null, credits).findViewById(R.id.tv_song_info)).getText().toString());
 
         info.findViewById(R.id.home_layout).performClick();
-        Intent homeAgain = waitForStart(NewDashBoardActivity.class);
+        Intent homeAgain = started(NewDashBoardActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, homeAgain.getFlags());
     }
 
     @Test
     public void infoWithEveryCreditNaGivesTheToast() throws Exception {
-        home().findViewById(R.id.search).performClick();
-        NewSearchActivity search = launch(NewSearchActivity.class, waitForStart(NewSearchActivity.class));
+        homeScreen().findViewById(R.id.search).performClick();
+        NewSearchActivity search = open(NewSearchActivity.class);
         ((TextView) search.findViewById(R.id.search)).setText("Rohit");
         search.findViewById(R.id.searchimg).performClick();
         RecyclerView list = (RecyclerView) search.findViewById(R.id.result_recyclerview);
         waitUntil("search results", () -> list.getChildCount() > 0);
         search.findViewById(R.id.songs).performClick();
-        layOut(list);
-        option(list, 0, 2).performClick();
-        SongTuneInfoActivity info = launch(SongTuneInfoActivity.class, waitForStart(SongTuneInfoActivity.class));
+        waitUntil("songs tab", () -> list.getChildAt(0) != null && "Rohit the Joker".equals(((TextView) list.getChildAt(0).findViewById(R.id.song_name)).getText().toString()));
+        menu(list, 0, 2);
+        SongTuneInfoActivity info = open(SongTuneInfoActivity.class);
         assertEquals("Rohit the Joker", text(info, R.id.title));
         assertEquals("No information available", lastToast());
         assertNull(((ListView) info.findViewById(R.id.lv_song_info)).getAdapter());
@@ -190,7 +191,7 @@ public class PlayerShareInfoTest extends AppCase {
         assertEquals(View.GONE, tune.findViewById(R.id.download_tune_btn).getVisibility());
         assertEquals(View.GONE, tune.findViewById(R.id.btn_show_lyrics).getVisibility());
         tune.findViewById(R.id.set_caller_tune_btn).performClick();
-        TuneDataModel set = waitForStart(SetCallerTuneActivity.class).getParcelableExtra("tune_model");
+        TuneDataModel set = started(SetCallerTuneActivity.class).getParcelableExtra("tune_model");
         assertEquals(((TuneDataModel) tune.getIntent().getParcelableExtra("tune_model")).getTuneId(), set.getTuneId());
 
         MediaPlayerActivityCircularSeekbar song = player(R.id.new_trending_songs_recyclerview, R.id.single_new_trending_songs_image);
@@ -200,7 +201,7 @@ public class PlayerShareInfoTest extends AppCase {
         waitUntil("purchase check", () -> song.findViewById(R.id.download_tune_btn).hasOnClickListeners());
         assertEquals("Download", download.getText().toString());
         song.findViewById(R.id.download_tune_btn).performClick();
-        Intent started = waitForStart(DownloadSongActivity.class);
+        Intent started = started(DownloadSongActivity.class);
         assertEquals(205, ((TuneDataModel) started.getParcelableExtra("tune_model")).getTuneId());
         assertEquals(2, started.getIntExtra("tab_model", -1));
         assertTrue(!started.getBooleanExtra("download_from_menu", true));
@@ -208,50 +209,29 @@ public class PlayerShareInfoTest extends AppCase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The home screen of a returning customer, filled from the stand-in. */
-    private NewDashBoardActivity home() throws Exception {
-        if (home == null) {
-            signedIn("9810012345", 123);
-            home = launch(NewDashBoardActivity.class, new Intent(app, NewDashBoardActivity.class).putExtra("from_splash", true));
-            RecyclerView songs = (RecyclerView) home.findViewById(R.id.new_trending_songs_recyclerview);
-            RecyclerView tunes = (RecyclerView) home.findViewById(R.id.new_callertunes_and_ringtune_songs_recyclerview);
-            waitUntil("home sections", () -> songs.getChildCount() > 0 && tunes.getChildCount() > 0);
-        }
-        return home;
+    /** The home screen of a returning customer, once for the test. */
+    private NewDashBoardActivity homeScreen() throws Exception {
+        return home == null ? home = home() : home;
     }
 
     private MediaPlayerActivityCircularSeekbar player(int listId, int imageId) throws Exception {
         return player(listId, imageId, 0);
     }
 
-    /** Taps a row of a home section and builds the player it starts, its preview known to the host's MediaPlayer. */
+    /** Taps a row of a home section and builds the player it starts. */
     private MediaPlayerActivityCircularSeekbar player(int listId, int imageId, int row) throws Exception {
-        RecyclerView list = (RecyclerView) home().findViewById(listId);
+        RecyclerView list = (RecyclerView) homeScreen().findViewById(listId);
         list.getChildAt(row).findViewById(imageId).performClick();
-        Intent start = waitForStart(MediaPlayerActivityCircularSeekbar.class);
-        TuneDataModel tune = start.getParcelableExtra("tune_model");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tune.getPreviewURL()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        return launch(MediaPlayerActivityCircularSeekbar.class, start);
+        return open(MediaPlayerActivityCircularSeekbar.class);
     }
 
     /** Opens a home section's "View all" and returns its list. */
     private RecyclerView viewAll(int viewAllId) throws Exception {
-        home().findViewById(viewAllId).performClick();
-        NewViewAllScreen screen = launch(NewViewAllScreen.class, waitForStart(NewViewAllScreen.class));
+        homeScreen().findViewById(viewAllId).performClick();
+        NewViewAllScreen screen = open(NewViewAllScreen.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.viewall_recycler_view);
-        layOut(list);
+        waitUntil("list", () -> list.getChildCount() > 0);
         return list;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-    }
-
-    /** The overflow menu's item as its dropdown shows it. */
-    private static View option(RecyclerView list, int row, int item) {
-        Spinner menu = (Spinner) list.getChildAt(row).findViewById(R.id.spinner);
-        return menu.getAdapter().getDropDownView(item, null, menu);
     }
 
     private String sharedText() {
@@ -284,7 +264,6 @@ public class PlayerShareInfoTest extends AppCase {
 
     private static void callState(Context phone, int state) {
         shadowOf((TelephonyManager) phone.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, "9811000000");
-        idle(10);
     }
 
     private static void idle(long ms) {
