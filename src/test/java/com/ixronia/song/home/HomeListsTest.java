@@ -108,6 +108,8 @@ public class HomeListsTest extends HomeCase {
         waitUntil("songs", () -> results.getAdapter().getItemCount() == 5);
         scrollToEnd(results);
         waitUntil("second page", () -> results.getAdapter().getItemCount() > 5);
+        results.getChildAt(0).findViewById(R.id.detail_lyt).performClick();
+        assertEquals(2, started(MediaPlayerActivityCircularSeekbar.class).getIntExtra("tab_model", -1)); // a song
     }
 
     @Test

@@ -369,7 +369,7 @@ public class NewBannerDetailsActivity extends AppCompatActivity implements View.
                             }
 
                         } else if (mTabSelected == 4) {
-                            mBannerDetailsAdapter = new BannerDetailsAdapter(NewBannerDetailsActivity.this, mCustomSongs, mTabSelected);
+                            mBannerDetailsAdapter = new BannerDetailsAdapter(NewBannerDetailsActivity.this, mCustomSongs, 2);
                             DetailsRv.setAdapter(mBannerDetailsAdapter);
                             if (mBannerDetailsAdapter.getItemCount() > 0) {
                                 mEmptyText.setVisibility(View.GONE);

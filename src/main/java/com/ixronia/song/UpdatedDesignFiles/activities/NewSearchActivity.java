@@ -360,7 +360,7 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
                                     mEmptyText.setVisibility(View.VISIBLE);
                                 }
                             } else if (mTabSelected == 4) {
-                                mSearchResultAdapter = new SearchResultAdapter(NewSearchActivity.this, mSongs_ArrayList, mTabSelected);
+                                mSearchResultAdapter = new SearchResultAdapter(NewSearchActivity.this, mSongs_ArrayList, 2);
                                 mResult_Rv.setAdapter(mSearchResultAdapter);
                                 if (mSearchResultAdapter.getItemCount() > 0) {
                                     mEmptyText.setVisibility(View.GONE);
