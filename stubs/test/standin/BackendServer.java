@@ -66,6 +66,8 @@ public class BackendServer {
         final List<String> addedNames = new ArrayList<>();
     }
 
+    /** How long each preview tone lasts; the start runner gives the phone's player the same length. */
+    public static final int PREVIEW_SECONDS = 30;
     private static final String JSON = "application/json; charset=utf-8";
     private static final String HTML = "text/html; charset=utf-8";
     private static final String TEXT = "text/plain; charset=utf-8";
@@ -202,7 +204,7 @@ public class BackendServer {
                     route.serve(ex, p);
                 }
             } else if (path.startsWith("/tones/")) {
-                send(ex, 200, "audio/wav", tone(number(file.replace(".wav", "")), 2));
+                send(ex, 200, "audio/wav", tone(number(file.replace(".wav", "")), PREVIEW_SECONDS));
             } else if (path.startsWith("/downloads/")) {
                 download(ex, file);
             } else if (path.startsWith("/uploads/") && uploads.containsKey(file)) {

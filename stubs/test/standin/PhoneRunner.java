@@ -3,7 +3,8 @@
  * at it (server.url), launches SplashActivity under Robolectric as the launcher does, and builds each
  * activity and service that the app starts, as Android would. After each step it prints the screen's class
  * and visible texts and writes a PNG of the screen to target/screens/. A person drives the app with the
- * commands below, read from stdin; nothing is scripted here.
+ * commands below, read from stdin; nothing is scripted here. As a phone's browser, it loads the pages that
+ * the app puts in a WebView from the stand-in; as Firebase, it delivers a push message when told to.
  */
 package standin;
 
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -23,18 +26,30 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixronia.song.SplashActivity;
+import com.ixronia.song.services.FCMMessagingService;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,31 +64,46 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneRunner.PhoneWebView.class, PhoneEnvironment.class})
 public class PhoneRunner {
 
-    static final String HELP = "commands: tap <view id or text> [n] | type <view id> <text> | select <spinner id> <position>"
-            + " | scroll <down|up> [view id] | back | allow | deny | wait <seconds> | sms | screen | quit";
+    static final String HELP = "commands: tap <view id or text> [n] | touch <view id> <x%> <y%> [n] | type <view id> [text]"
+            + " | select <spinner id> <position> [n] | scroll <down|up> [view id] | back | allow | deny | wait <seconds>"
+            + " | sms | push <type> <title> <text> | tap notification | restart | screen | quit";
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
@@ -101,6 +131,9 @@ public class PhoneRunner {
     private Bitmap frame;
     /** The system's permission question, while it waits for the user's answer. */
     private Entry asking;
+    /** The page each WebView shows: its URL and its HTML. */
+    private final Map<WebView, String[]> pages = new WeakHashMap<>();
+    private String downloads = "";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(PhoneRunner.class, "phone"));
@@ -121,42 +154,64 @@ public class PhoneRunner {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a0282010100")};
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("404100000000001"); // its SIM
-        // The phone plays what it is given; here every stream is one of the stand-in's 2-second tones.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The phone plays what it is given; here every stream is one of the stand-in's preview tones.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(BackendServer.PREVIEW_SECONDS * 1000, 0));
         new File("target/screens").mkdirs();
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        stack.add(new Entry(Robolectric.buildActivity(SplashActivity.class, launcher).setup(), null, launcher, -1));
-        show();
-        settle(0);
-        show();
+        launch();
         System.out.println(HELP);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; !stack.isEmpty() && (line = prompt(in)) != null; ) {
+        for (String line; (line = prompt(in)) != null; ) {
             String[] words = line.trim().split("\\s+", 3);
+            String[] all = line.trim().split("\\s+");
             String command = words[0];
             if (command.isEmpty()) {
                 continue;
             } else if (command.equals("quit")) {
                 break;
+            } else if (command.equals("restart")) {
+                for (Entry entry : stack) {
+                    entry.controller.get().finish();
+                }
+                while (!stack.isEmpty()) {
+                    close(0);
+                }
+                launch();
+                continue;
+            } else if (command.equals("push") && words.length > 2) {
+                String[] parts = line.trim().split("\\s+", 4);
+                push(parts[1], parts[2], parts.length > 3 ? parts[3] : "");
+            } else if (line.trim().equals("tap notification")) {
+                tapNotification();
+            } else if (stack.isEmpty() && !command.equals("sms")) {
+                System.out.println("The app is closed: restart | push | tap notification | sms | quit");
+                continue;
             } else if (command.equals("tap") && words.length > 1) {
                 tap(line.trim().substring(4).trim());
-            } else if (command.equals("type") && words.length > 2) {
+            } else if (command.equals("touch") && all.length > 3) {
+                View view = find(all[1], all.length > 4 ? Integer.parseInt(all[4]) : 0);
+                if (view != null) {
+                    touch(view, Float.parseFloat(all[2]), Float.parseFloat(all[3]));
+                } else {
+                    System.out.println("no visible view '" + all[1] + "'");
+                }
+            } else if (command.equals("type") && words.length > 1) {
                 View field = find(words[1], 0);
                 if (field instanceof EditText) {
                     field.requestFocus();
-                    ((EditText) field).setText(words[2]);
+                    ((EditText) field).setText(words.length > 2 ? words[2] : "");
                 } else {
                     System.out.println("no visible text field '" + words[1] + "'");
                 }
-            } else if (command.equals("select") && words.length > 2) {
-                View spinner = find(words[1], 0);
-                if (spinner instanceof AdapterView) {
-                    ((AdapterView<?>) spinner).setSelection(Integer.parseInt(words[2]));
+            } else if (command.equals("select") && all.length > 2) {
+                View spinner = find(all[1], all.length > 3 ? Integer.parseInt(all[3]) : 0);
+                if (spinner instanceof Spinner) {
+                    choose((Spinner) spinner, Integer.parseInt(all[2]));
+                } else if (spinner instanceof AdapterView) {
+                    ((AdapterView<?>) spinner).setSelection(Integer.parseInt(all[2]));
                 } else {
-                    System.out.println("no visible spinner '" + words[1] + "'");
+                    System.out.println("no visible spinner '" + all[1] + "'");
                 }
             } else if (command.equals("scroll") && words.length > 1) {
                 scroll(words[1].equals("up") ? -1 : 1, words.length > 2 ? find(words[2], 0) : null);
@@ -183,9 +238,16 @@ public class PhoneRunner {
             settle(0);
             show();
         }
-        if (stack.isEmpty()) {
-            System.out.println("The app has closed.");
-        }
+    }
+
+    /** Starts the app from the launcher, as the user does. */
+    private void launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        stack.add(new Entry(Robolectric.buildActivity(SplashActivity.class, launcher).setup(), null, launcher, -1));
+        show();
+        settle(0);
+        show();
     }
 
     private static String prompt(BufferedReader in) throws Exception {
@@ -199,15 +261,18 @@ public class PhoneRunner {
     /**
      * Runs the app's main looper in steps of 100 ms (Volley answers on its own threads meanwhile), drawing
      * the screen and doing the host's part after each step: for at least the given time, then until
-     * nothing has happened for 1.5 s, waiting up to 5 s for work that is due (a delayed step, an answer).
+     * nothing has happened for 1.5 s, waiting up to 5 s for work that is due (a delayed step, an answer). The
+     * app's process runs on when its last screen has closed, as on a phone, so a late answer may open one.
      */
     private void settle(long atLeastMs) throws Exception {
         long start = SystemClock.uptimeMillis();
         long quietSince = start;
-        while (!stack.isEmpty()) {
+        while (true) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
-            draw();
+            if (top() != null) {
+                draw();
+            }
             long now = SystemClock.uptimeMillis();
             Duration next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime();
             if (host() || (!next.isZero() && next.toMillis() - now <= 5000 && now - start < atLeastMs + 5000)) {
@@ -221,6 +286,10 @@ public class PhoneRunner {
     /** Builds what the app started and closes what it finished; true when the screen changed. */
     @SuppressWarnings("unchecked")
     private boolean host() throws Exception {
+        while (!PhoneWebView.LOADS.isEmpty()) {
+            Object[] load = PhoneWebView.LOADS.remove(0);
+            browse((WebView) load[0], (String) load[1], (String) load[2]);
+        }
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             ServiceController<? extends Service> service = Robolectric.buildService(type, started).create()
@@ -258,7 +327,7 @@ public class PhoneRunner {
                 asking = new Entry(null, stack.get(stack.size() - 1), intent, requestCode);
                 return;
             } else if (resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName())) {
-                System.out.println("  (the app asked the phone to open another app: " + intent + ")");
+                System.out.println("  the app hands on to another app: " + describe(intent, "    "));
                 return;
             }
             intent.setClassName(app, resolved.activityInfo.name);
@@ -315,6 +384,60 @@ public class PhoneRunner {
                     new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
         }
         asking = null;
+    }
+
+    /** Firebase's part: builds the messaging service as Android does and hands it a message with the data the code reads. */
+    private void push(String type, String title, String text) throws Exception {
+        String message = new JSONObject().put("NotificationTitle", title).put("NotificationBody", text)
+                .put("img_url", "").put("NotificationType", type).toString();
+        ServiceController<FCMMessagingService> service = Robolectric.buildService(FCMMessagingService.class).create();
+        service.get().onMessageReceived(new RemoteMessage.Builder(app.getPackageName() + "@fcm.example")
+                .setData(Collections.singletonMap("message", message)).build());
+        service.destroy();
+    }
+
+    /** The user taps the newest notification: the phone sends its PendingIntent and removes an auto-cancel one. */
+    private void tapNotification() throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        StatusBarNotification[] shown = manager.getActiveNotifications();
+        if (shown.length == 0) {
+            System.out.println("no notification to tap");
+            return;
+        }
+        StatusBarNotification newest = shown[shown.length - 1];
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(newest.getTag(), newest.getId());
+        }
+        newest.getNotification().contentIntent.send();
+        host();
+    }
+
+    /** The phone's browser: fetches a page the app asked for and hands each redirect to the app's WebViewClient. */
+    private void browse(WebView view, String url, String data) {
+        WebViewClient client = shadowOf(view).getWebViewClient() != null ? shadowOf(view).getWebViewClient() : new WebViewClient();
+        try {
+            for (int hops = 0; data == null; hops++) {
+                HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+                http.setInstanceFollowRedirects(false);
+                String next = http.getHeaderField("Location");
+                if (http.getResponseCode() / 100 == 3 && next != null && hops < 10) {
+                    url = new URL(new URL(url), next).toString();
+                    if (client.shouldOverrideUrlLoading(view, url)) {
+                        return;
+                    }
+                } else {
+                    try (InputStream body = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                        data = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+            return;
+        }
+        pages.put(view, new String[] {url, data});
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
     }
 
     private void finishAndClose(int index) throws Exception {
@@ -376,6 +499,11 @@ public class PhoneRunner {
         return roots;
     }
 
+    /** What a finger reaches: a showing dialog alone (its window covers the screen), else the activity. */
+    private List<View> touchable() {
+        return roots().subList(0, Math.min(1, roots().size()));
+    }
+
     private void show() throws Exception {
         Activity top = top();
         if (top == null) {
@@ -397,6 +525,12 @@ public class PhoneRunner {
                     asking.intent.getStringArrayExtra(PERMISSION_NAMES)).replace("android.permission.", "") + "?  (allow | deny)");
         }
         toast();
+        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle extras = shown.getNotification().extras;
+            System.out.println("  status bar: " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + extras.getCharSequence(Notification.EXTRA_TEXT) + "  (tap notification)");
+        }
+        downloads();
         try (OutputStream out = new FileOutputStream(png)) {
             draw().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -407,6 +541,22 @@ public class PhoneRunner {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Lists the phone's Downloads folder when it has changed since it was last listed. */
+    private void downloads() {
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        StringBuilder list = new StringBuilder();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                list.append("\n    ").append(file.getName()).append(file.isDirectory() ? "  (a folder)" : "  (" + file.length() + " bytes)");
+            }
+        }
+        if (!list.toString().equals(downloads)) {
+            downloads = list.toString();
+            System.out.println("  Downloads folder:" + (list.length() == 0 ? " empty" : list));
         }
     }
 
@@ -436,7 +586,19 @@ public class PhoneRunner {
         }
         if (view instanceof AbsSpinner) {
             AbsSpinner spinner = (AbsSpinner) view;
-            System.out.println("  [" + name(view) + "] " + spinner.getSelectedItem() + "  (choices 0-" + (spinner.getCount() - 1) + ")");
+            View closed = spinner.getSelectedView();
+            List<String> choices = new ArrayList<>();
+            for (int i = 0; i < spinner.getCount(); i++) {
+                choices.add(i + " " + spinner.getItemAtPosition(i));
+            }
+            System.out.println("  [" + name(view) + "] " + (closed instanceof TextView ? ((TextView) closed).getText() : spinner.getSelectedItem())
+                    + "  (choices: " + String.join(" | ", choices) + ")");
+            return;
+        }
+        if (view instanceof WebView) {
+            String[] page = pages.get(view);
+            String text = page == null ? "" : Html.fromHtml(page[1].replaceAll("(?is)<(script|style)\\b.*?</\\1>", "")).toString();
+            System.out.println("  [" + name(view) + "] page " + (page == null ? "(none)" : page[0] + " : " + text.replaceAll("\\s+", " ").trim()));
             return;
         }
         if (view instanceof ViewGroup) {
@@ -483,7 +645,7 @@ public class PhoneRunner {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        for (View root : roots()) {
+        for (View root : touchable()) {
             collect(root, id, null, found);
         }
         return id != 0 && n < found.size() ? found.get(n) : null;
@@ -509,7 +671,7 @@ public class PhoneRunner {
     private void scroll(int direction, View view) {
         if (view == null) {
             List<View> all = new ArrayList<>();
-            for (View root : roots()) {
+            for (View root : touchable()) {
                 collect(root, -1, null, all);
             }
             for (View candidate : all) {
@@ -534,7 +696,7 @@ public class PhoneRunner {
         View view = find(words[0], n);
         if (view == null) {
             List<View> found = new ArrayList<>();
-            for (View root : roots()) {
+            for (View root : touchable()) {
                 collect(root, 0, what, found);
             }
             view = found.isEmpty() ? null : found.get(0);
@@ -553,6 +715,88 @@ public class PhoneRunner {
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
+        }
+    }
+
+    /** Opens the spinner as a finger does, then taps the row at this position in its drop-down list. */
+    private void choose(Spinner spinner, int position) throws ReflectiveOperationException {
+        spinner.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Object popup = ReflectionHelpers.getField(spinner, "mPopup"); // AppCompat's own popup, if it made one
+        if (popup == null) {
+            Field platform = Spinner.class.getDeclaredField("mPopup");
+            platform.setAccessible(true);
+            popup = platform.get(spinner);
+        }
+        ListView list = popup == null ? null : ReflectionHelpers.callInstanceMethod(popup, "getListView");
+        View row = list == null ? null : list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            System.out.println("the open list shows no row " + position);
+        } else if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** A finger's touch (down, move, up) at x%, y% of the view, handed to its window as the phone does. */
+    private void touch(View view, float xPercent, float yPercent) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + Math.max(0, Math.min(view.getWidth() - 1, view.getWidth() * xPercent / 100));
+        float y = at[1] + Math.max(0, Math.min(view.getHeight() - 1, view.getHeight() * yPercent / 100));
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** An intent in full: its action, data, type and extras (an intent inside, such as a chooser's, likewise). */
+    private static String describe(Intent intent, String indent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            out.append("  data ").append(intent.getDataString());
+        }
+        if (intent.getType() != null) {
+            out.append("  type ").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? Collections.<String>emptySet() : new TreeSet<>(extras.keySet())) {
+            Object value = extras.get(key);
+            out.append("\n").append(indent).append(key).append(": ")
+                    .append(value instanceof Intent ? describe((Intent) value, indent + "  ") : String.valueOf(value));
+        }
+        return out.toString();
+    }
+
+    /** The phone's WebView: each page the app gives it is queued for the runner, which plays the browser. */
+    @Implements(WebView.class)
+    public static class PhoneWebView extends ShadowWebView {
+        static final List<Object[]> LOADS = new ArrayList<>();
+        @RealObject
+        private WebView self;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            LOADS.add(new Object[] {self, url, null});
+        }
+
+        @Implementation
+        @Override
+        protected void loadData(String data, String mimeType, String encoding) {
+            super.loadData(data, mimeType, encoding);
+            LOADS.add(new Object[] {self, "about:blank", data});
+        }
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            LOADS.add(new Object[] {self, baseUrl == null || baseUrl.isEmpty() ? "about:blank" : baseUrl, data});
         }
     }
 }

@@ -2,7 +2,6 @@ package com.ixronia.song.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -18,8 +17,8 @@ public class SeekArc extends View {
 
     private static final int MAX = 100;
     private static final int START_ANGLE = -90;
-    private static final int TRACK_COLOR = 0x66FFFFFF;
-    private static final int PROGRESS_COLOR = Color.WHITE;
+    private static final int TRACK_COLOR = 0xFFD0D0D0;
+    private static final int PROGRESS_COLOR = 0xFF880E4F;
 
     private int mProgress;
     private final Paint mTrackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
