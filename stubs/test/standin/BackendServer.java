@@ -83,7 +83,7 @@ public class BackendServer {
     private static final Map<String, String> tinyUrls = new LinkedHashMap<>();
     private static final Map<String, byte[]> uploads = new HashMap<>();
     private static final List<String[]> outbox = new ArrayList<>();
-    private static final List<String> freeDownloads = new ArrayList<>();
+    private static final Map<String, String> freeDownloads = new LinkedHashMap<>();
     private static int transactions;
 
     static {
@@ -165,7 +165,7 @@ public class BackendServer {
 
     /** Recorded free downloads, as "msisdn:tuneId". */
     public static synchronized List<String> freeDownloads() {
-        return new ArrayList<>(freeDownloads);
+        return new ArrayList<>(freeDownloads.keySet());
     }
 
     private static synchronized void start(int port) throws IOException {
@@ -656,13 +656,25 @@ public class BackendServer {
         send(ex, 302, TEXT, new byte[0]);
     }
 
-    /** No purchase is ever completed here: the history is empty and a tune is not bought. */
+    /**
+     * No payment is ever completed here, so the history holds only the songs this number downloaded
+     * free, each once with the time of its first download; with tuneId, whether that song is one.
+     */
     private static void purchaseHistory(HttpExchange ex, Map<String, String> p) throws IOException {
+        String msisdn = p.getOrDefault("msisdn", "");
         JsonObject message = obj("status_code", 200, "status", "success");
         if (p.containsKey("tuneId")) {
-            message.addProperty("PurchaseHistory", false);
+            message.addProperty("PurchaseHistory", freeDownloads.containsKey(msisdn + ":" + number(p.get("tuneId"))));
         } else {
-            message.add("PurchaseHistory", new JsonArray());
+            JsonArray history = new JsonArray();
+            for (Map.Entry<String, String> d : freeDownloads.entrySet()) {
+                if (d.getKey().startsWith(msisdn + ":")) {
+                    JsonObject song = row(find("songs", "TuneId", number(d.getKey().substring(msisdn.length() + 1))));
+                    song.addProperty("SubscriptionDate", d.getValue());
+                    history.add(song);
+                }
+            }
+            message.add("PurchaseHistory", history);
         }
         json(ex, obj("message", message));
     }
@@ -825,7 +837,8 @@ public class BackendServer {
             json(ex, obj("status", 0, "msg", song == null ? "Unknown song" : "This song is not free"));
             return;
         }
-        freeDownloads.add(p.getOrDefault("msisdn", "") + ":" + song.get("TuneId").getAsInt());
+        freeDownloads.putIfAbsent(p.getOrDefault("msisdn", "") + ":" + song.get("TuneId").getAsInt(),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         json(ex, obj("status", 1, "msg", "Download recorded"));
     }
 

@@ -25,9 +25,10 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 
 import standin.BackendServer;
+import standin.PhoneEnvironment;
 
 /** J18 my purchases, on the new home's screen and on the older one. */
-@Config(shadows = DownloadSongTest.PhoneEnvironment.class)
+@Config(shadows = PhoneEnvironment.class)
 public class PurchaseTest extends AppCase {
 
     static final String HISTORY = "/v3/PurchaseHistory/getPurchaseHistory";
@@ -96,8 +97,8 @@ public class PurchaseTest extends AppCase {
     }
 
     @Test
-    public void emptyWhenUnpaid() throws Exception {
-        signedIn("9810012345", 123);
+    public void emptyUntilAFreeDownloadThenListsThatSong() throws Exception {
+        signedIn("9811012345", 123);
         NewPurchaseActivity screen = launch(NewPurchaseActivity.class, null);
         rows(screen, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
@@ -108,6 +109,19 @@ public class PurchaseTest extends AppCase {
         ListView list = (ListView) old.findViewById(R.id.purchaseListView);
         waitUntil("the answer", () -> list.getAdapter() != null);
         assertEquals(View.VISIBLE, old.findViewById(android.R.id.empty).getVisibility());
+
+        SetCallerTuneTest.row(DownloadSongTest.offer(this, 203)).findViewById(R.id.pay_now).performClick();
+        DownloadSongTest.downloaded("Amit the Star_TUNEHUB_");
+        SetCallerTuneTest.row(DownloadSongTest.offer(this, 203)).findViewById(R.id.pay_now).performClick();
+        waitUntil("the purchase check", () -> app.getString(R.string.already_purchased).equals(lastToast()));
+
+        screen = launch(NewPurchaseActivity.class, null);
+        rows(screen, 0);
+        screen.findViewById(R.id.songs).performClick();
+        assertEquals("Amit the Star", ((TextView) rows(screen, 1).getChildAt(0).findViewById(R.id.song_name)).getText().toString());
+        ListView songs = (ListView) launch(PurchaseActivity.class, null).findViewById(R.id.purchaseListView);
+        waitUntil("the row", () -> songs.getChildCount() == 1);
+        assertEquals("Amit the Star", ((TextView) songs.getChildAt(0).findViewById(R.id.tune_name)).getText().toString());
     }
 
     @Test
