@@ -27,6 +27,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -94,6 +96,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +160,7 @@ public class PhoneRunner {
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("404100000000001"); // its SIM
         // The phone plays what it is given; here every stream is one of the stand-in's preview tones.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(BackendServer.PREVIEW_SECONDS * 1000, 0));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media"); // the phone's media store
         new File("target/screens").mkdirs();
 
         launch();
@@ -193,6 +198,8 @@ public class PhoneRunner {
                 View view = find(all[1], all.length > 4 ? Integer.parseInt(all[4]) : 0);
                 if (view != null) {
                     touch(view, Float.parseFloat(all[2]), Float.parseFloat(all[3]));
+                    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                    show(); // the screen as the finger lifts, before the app runs on
                 } else {
                     System.out.println("no visible view '" + all[1] + "'");
                 }
@@ -412,7 +419,10 @@ public class PhoneRunner {
         host();
     }
 
-    /** The phone's browser: fetches a page the app asked for and hands each redirect to the app's WebViewClient. */
+    /**
+     * The phone's browser: fetches a page the app asked for and hands each redirect to the app's WebViewClient,
+     * a server's redirect at once and a page's own (a meta refresh) when it is due.
+     */
     private void browse(WebView view, String url, String data) {
         WebViewClient client = shadowOf(view).getWebViewClient() != null ? shadowOf(view).getWebViewClient() : new WebViewClient();
         try {
@@ -422,7 +432,7 @@ public class PhoneRunner {
                 String next = http.getHeaderField("Location");
                 if (http.getResponseCode() / 100 == 3 && next != null && hops < 10) {
                     url = new URL(new URL(url), next).toString();
-                    if (client.shouldOverrideUrlLoading(view, url)) {
+                    if (takenOver(client, view, url)) {
                         return;
                     }
                 } else {
@@ -435,9 +445,37 @@ public class PhoneRunner {
             client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
             return;
         }
-        pages.put(view, new String[] {url, data});
+        String[] page = {url, data};
+        pages.put(view, page);
+        System.out.println("  browser: loaded " + url + " : " + text(data));
         client.onPageStarted(view, url, null);
         client.onPageFinished(view, url);
+        Matcher refresh = Pattern.compile("(?i)<meta http-equiv=\"refresh\" content=\"(\\d+);\\s*url=([^\"]+)\"").matcher(data);
+        if (refresh.find()) {
+            String base = url;
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                try {
+                    String next = new URL(new URL(base), Html.fromHtml(refresh.group(2)).toString()).toString();
+                    if (pages.get(view) == page && view.isAttachedToWindow() && !takenOver(client, view, next)) {
+                        browse(view, next, null);
+                    }
+                } catch (IOException e) {
+                    client.onReceivedError(view, WebViewClient.ERROR_BAD_URL, e.toString(), base);
+                }
+            }, Long.parseLong(refresh.group(1)) * 1000);
+        }
+    }
+
+    /** A link or redirect the page follows: the app's WebViewClient may take it over, as on a phone. */
+    private static boolean takenOver(WebViewClient client, WebView view, String url) {
+        boolean taken = client.shouldOverrideUrlLoading(view, url);
+        System.out.println("  browser: " + (taken ? "the app takes over " : "follows ") + url);
+        return taken;
+    }
+
+    /** A page's visible text: no tags, scripts or styles. */
+    private static String text(String html) {
+        return Html.fromHtml(html.replaceAll("(?is)<(script|style|title)\\b.*?</\\1>", "")).toString().replaceAll("\\s+", " ").trim();
     }
 
     private void finishAndClose(int index) throws Exception {
@@ -581,6 +619,11 @@ public class PhoneRunner {
 
     /** Prints each visible text, with the id of the view (or of the clickable view around it) to tap. */
     private void texts(View view) {
+        if (view instanceof WebView && view.isShown()) { // Robolectric's WebView measures 0 x 0
+            String[] page = pages.get(view);
+            System.out.println("  [" + name(view) + "] page " + (page == null ? "(none)" : page[0] + " : " + text(page[1])));
+            return;
+        }
         if (!onScreen(view)) {
             return;
         }
@@ -593,12 +636,6 @@ public class PhoneRunner {
             }
             System.out.println("  [" + name(view) + "] " + (closed instanceof TextView ? ((TextView) closed).getText() : spinner.getSelectedItem())
                     + "  (choices: " + String.join(" | ", choices) + ")");
-            return;
-        }
-        if (view instanceof WebView) {
-            String[] page = pages.get(view);
-            String text = page == null ? "" : Html.fromHtml(page[1].replaceAll("(?is)<(script|style)\\b.*?</\\1>", "")).toString();
-            System.out.println("  [" + name(view) + "] page " + (page == null ? "(none)" : page[0] + " : " + text.replaceAll("\\s+", " ").trim()));
             return;
         }
         if (view instanceof ViewGroup) {
