@@ -1,5 +1,6 @@
 package com.ixronia.song;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.ixronia.song.database.DataHandler;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +64,21 @@ public abstract class AppCase {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Taps "More" on a laid-out row, as the user does, and then an entry of the menu it opens. */
+    protected static void menu(View row, int entry) throws Exception {
+        Spinner spinner = (Spinner) row.findViewById(R.id.spinner);
+        assertTrue("More can be tapped", spinner.getWidth() > 0 && spinner.getHeight() > 0);
+        // A phone shows the screen's window; Robolectric leaves it hidden, and a hidden spinner shuts its menu.
+        row.getViewRootImpl().dispatchAppVisibility(true);
+        waitUntil("the screen shown", () -> row.getWindowVisibility() == View.VISIBLE);
+        spinner.performClick();
+        Field field = Spinner.class.getDeclaredField("mPopup"); // AppCompatSpinner's own is left null from Android 6 on
+        field.setAccessible(true);
+        ListPopupWindow popup = (ListPopupWindow) field.get(spinner);
+        waitUntil("the menu", () -> popup.getListView() != null && popup.getListView().getChildCount() > entry);
+        popup.getListView().getChildAt(entry).performClick();
     }
 
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {

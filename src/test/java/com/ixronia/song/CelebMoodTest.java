@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.ixronia.song.UpdatedDesignFiles.activities.NewDashBoardActivity;
@@ -132,8 +130,7 @@ public class CelebMoodTest extends AppCase {
         Intent player = waitForStart(MediaPlayerActivityCircularSeekbar.class);
         assertEquals(0, player.getIntExtra("tab_model", -1));
         assertEquals(105, ((TuneDataModel) player.getParcelableExtra("tune_model")).getTuneId());
-        Spinner menu = (Spinner) list(tunes).getView(1, null, null).findViewById(R.id.spinner);
-        ((SpinnerAdapter) menu.getAdapter()).getDropDownView(2, null, menu).performClick();
+        menu(((AbsListView) tunes.findViewById(R.id.scroll)).getChildAt(1), 2);
         assertEquals(105, ((TuneDataModel) waitForStart(SongTuneInfoActivity.class).getParcelableExtra("tune_model")).getTuneId());
 
         // The heart: kept by the server and in the database, and shown on home's favourites.

@@ -61,8 +61,8 @@ public class DataHandlerTest extends AppCase {
         }
         List<TuneDataModel> tunes = data.getAllTuneModelData(1);
         List<TuneDataModel> songs = data.getAllTuneModelData(4);
-        assertEquals(5, tunes.size());
-        assertEquals(5, songs.size());
+        assertEquals(10, tunes.size());
+        assertEquals(10, songs.size());
         for (TuneDataModel tune : tunes) {
             assertTrue(tune.getTuneId() < 200);
         }

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -90,9 +89,8 @@ public class PurchaseTest extends AppCase {
     }
 
     /** The user opens a row's options and picks the one entry. */
-    private static void option(View row) {
-        Spinner spinner = (Spinner) row.findViewById(R.id.spinner);
-        spinner.getAdapter().getDropDownView(0, null, spinner).performClick();
+    private static void option(View row) throws Exception {
+        menu(row, 0);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WebServiceTest extends AppCase {
         assertTrue(await(answer));
         DataHandler data = new DataHandler(app);
         assertEquals("Tunes for you", data.getHomePageImageData().getTitle());
-        assertEquals(5, data.getAllTuneModelData(4).size());
+        assertEquals(10, data.getAllTuneModelData(4).size());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.ixronia.song.AppCase;
 import com.ixronia.song.R;
@@ -86,8 +85,7 @@ public abstract class HomeCase extends AppCase {
     }
 
     /** Opens the overflow menu of a row and taps an entry. */
-    protected static void menu(RecyclerView list, int row, int entry) {
-        Spinner spinner = (Spinner) list.getChildAt(row).findViewById(R.id.spinner);
-        spinner.getAdapter().getDropDownView(entry, null, spinner).performClick();
+    protected static void menu(RecyclerView list, int row, int entry) throws Exception {
+        menu(list.getChildAt(row), entry);
     }
 }

@@ -38,9 +38,9 @@ public class HomeListsTest extends HomeCase {
         home.findViewById(R.id.new_treading_songs_view_all).performClick();
         NewViewAllScreen songs = open(NewViewAllScreen.class);
         RecyclerView list = list(songs, R.id.viewall_recycler_view);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         scrollToEnd(list);
-        waitUntil("second page", () -> list.getAdapter().getItemCount() == 7);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
         scrollToEnd(list);
         assertEquals("No More Data Found", lastToast());
 
@@ -53,7 +53,7 @@ public class HomeListsTest extends HomeCase {
         NewViewAllScreen tunes = open(NewViewAllScreen.class);
         RecyclerView tuneList = list(tunes, R.id.viewall_recycler_view);
         scrollToEnd(tuneList);
-        waitUntil("second page", () -> tuneList.getAdapter().getItemCount() == 10);
+        waitUntil("second page", () -> tuneList.getAdapter().getItemCount() == 12);
         menu(tuneList, 0, 0);
         assertEquals(title(tuneList, 0), ((TuneDataModel) started(SetCallerTuneActivity.class).getParcelableExtra("tune_model")).getDialogueTitle());
     }
@@ -105,9 +105,9 @@ public class HomeListsTest extends HomeCase {
 
         name.setText("a");
         search.findViewById(R.id.searchimg).performClick();
-        waitUntil("songs", () -> results.getAdapter().getItemCount() == 5);
+        waitUntil("songs", () -> results.getAdapter().getItemCount() == 10);
         scrollToEnd(results);
-        waitUntil("second page", () -> results.getAdapter().getItemCount() > 5);
+        waitUntil("second page", () -> results.getAdapter().getItemCount() > 10);
         results.getChildAt(0).findViewById(R.id.detail_lyt).performClick();
         assertEquals(2, started(MediaPlayerActivityCircularSeekbar.class).getIntExtra("tab_model", -1)); // a song
     }
@@ -117,9 +117,9 @@ public class HomeListsTest extends HomeCase {
         home().findViewById(R.id.img_pager_item).performClick();
         NewBannerDetailsActivity banner = open(NewBannerDetailsActivity.class);
         RecyclerView rows = list(banner, R.id.banner_details_recyclerview);
-        waitUntil("tunes", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        waitUntil("tunes", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
         scrollToEnd(rows);
-        waitUntil("second page", () -> rows.getAdapter().getItemCount() == 6);
+        waitUntil("second page", () -> rows.getAdapter().getItemCount() == 12);
         scrollToEnd(rows);
         assertEquals("No More Data Found", lastToast());
 
@@ -129,7 +129,7 @@ public class HomeListsTest extends HomeCase {
         assertEquals(1, player.getIntExtra("tab_model", -1));
 
         banner.findViewById(R.id.songs).performClick();
-        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals(10, rows.getAdapter().getItemCount());
         banner.findViewById(R.id.search).performClick();
         ((EditText) banner.findViewById(R.id.searchedittext)).setText("rain");
         waitUntil("filtered", () -> rows.getAdapter().getItemCount() == 1);
