@@ -547,6 +547,7 @@ public class PhoneRunner {
         if (top == null) {
             System.out.println("== no screen: the app has closed");
             toast();
+            statusBar();
             return;
         }
         Dialog dialog = dialog();
@@ -563,11 +564,7 @@ public class PhoneRunner {
                     asking.intent.getStringArrayExtra(PERMISSION_NAMES)).replace("android.permission.", "") + "?  (allow | deny)");
         }
         toast();
-        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            Bundle extras = shown.getNotification().extras;
-            System.out.println("  status bar: " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
-                    + extras.getCharSequence(Notification.EXTRA_TEXT) + "  (tap notification)");
-        }
+        statusBar();
         downloads();
         try (OutputStream out = new FileOutputStream(png)) {
             draw().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -579,6 +576,15 @@ public class PhoneRunner {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The notifications that the status bar shows. */
+    private void statusBar() {
+        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle extras = shown.getNotification().extras;
+            System.out.println("  status bar: " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + extras.getCharSequence(Notification.EXTRA_TEXT) + "  (tap notification)");
         }
     }
 
