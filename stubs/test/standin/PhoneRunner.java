@@ -42,6 +42,7 @@ import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -75,7 +76,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -424,7 +424,8 @@ public class PhoneRunner {
      * a server's redirect at once and a page's own (a meta refresh) when it is due.
      */
     private void browse(WebView view, String url, String data) {
-        WebViewClient client = shadowOf(view).getWebViewClient() != null ? shadowOf(view).getWebViewClient() : new WebViewClient();
+        WebViewClient given = shadowOf(view).getWebViewClient();
+        WebViewClient client = given != null ? given : new WebViewClient();
         try {
             for (int hops = 0; data == null; hops++) {
                 HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
@@ -539,7 +540,8 @@ public class PhoneRunner {
 
     /** What a finger reaches: a showing dialog alone (its window covers the screen), else the activity. */
     private List<View> touchable() {
-        return roots().subList(0, Math.min(1, roots().size()));
+        List<View> roots = roots();
+        return roots.subList(0, Math.min(1, roots.size()));
     }
 
     private void show() throws Exception {
@@ -765,13 +767,10 @@ public class PhoneRunner {
     private void choose(Spinner spinner, int position) throws ReflectiveOperationException {
         spinner.performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Object popup = ReflectionHelpers.getField(spinner, "mPopup"); // AppCompat's own popup, if it made one
-        if (popup == null) {
-            Field platform = Spinner.class.getDeclaredField("mPopup");
-            platform.setAccessible(true);
-            popup = platform.get(spinner);
-        }
-        ListView list = popup == null ? null : ReflectionHelpers.callInstanceMethod(popup, "getListView");
+        Field field = Spinner.class.getDeclaredField("mPopup"); // AppCompatSpinner's own is left null from Android 6 on
+        field.setAccessible(true);
+        Object popup = field.get(spinner);
+        ListView list = popup instanceof ListPopupWindow ? ((ListPopupWindow) popup).getListView() : null;
         View row = list == null ? null : list.getChildAt(position - list.getFirstVisiblePosition());
         if (row == null) {
             System.out.println("the open list shows no row " + position);
