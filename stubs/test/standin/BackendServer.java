@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -87,6 +88,7 @@ public class BackendServer {
     private static final List<String[]> outbox = new ArrayList<>();
     private static final Map<String, String> freeDownloads = new LinkedHashMap<>();
     private static int transactions;
+    private static final AtomicInteger open = new AtomicInteger();
 
     static {
         ROUTES.put("InsertCustomer.php", BackendServer::insertCustomer);
@@ -146,6 +148,11 @@ public class BackendServer {
         return server;
     }
 
+    /** Requests received and not yet answered in full. */
+    public static int unanswered() {
+        return open.get();
+    }
+
     /** Every SMS sent so far, as "number: text". */
     public static synchronized List<String> outbox() {
         List<String> lines = new ArrayList<>();
@@ -176,7 +183,14 @@ public class BackendServer {
         }
         new SecureRandom().nextBytes(SECRET);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", BackendServer::dispatch);
+        server.createContext("/", ex -> {
+            open.incrementAndGet();
+            try {
+                dispatch(ex);
+            } finally {
+                open.decrementAndGet();
+            }
+        });
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -209,6 +223,8 @@ public class BackendServer {
                 download(ex, file);
             } else if (path.startsWith("/uploads/") && uploads.containsKey(file)) {
                 send(ex, 200, "image/png", uploads.get(file));
+            } else if (path.startsWith("/offers/") && data.getAsJsonObject("offers").has(file)) {
+                send(ex, 200, HTML, data.getAsJsonObject("offers").get(file).getAsString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/t/")) {
                 tinyRedirect(ex, file);
             } else if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")
@@ -487,7 +503,7 @@ public class BackendServer {
                 "moods_content_reference_id", b.get("moods_content_reference_id").getAsString(),
                 "celb_content_reference_id", b.get("celb_content_reference_id").getAsString(),
                 "search_content_reference_id", b.get("search_content_reference_id").getAsString(),
-                "url", b.get("url").getAsString(),
+                "url", (b.get("url").getAsString().startsWith("/") ? base : "") + b.get("url").getAsString(),
                 "image_url", obj("image1_url", base + b.get("image").getAsString()));
         json(ex, obj("Status", "1", "Data", obj("HomeBanner", banner, "HomeSettings", data.getAsJsonObject("home_settings"))));
     }

@@ -11,6 +11,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -29,10 +30,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixronia.song.SplashActivity;
 import com.ixronia.song.services.FCMMessagingService;
@@ -70,6 +75,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,10 +98,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.TreeSet;
-import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.TimeUnit;
@@ -105,9 +112,10 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PhoneRunner.PhoneWebView.class, PhoneEnvironment.class})
 public class PhoneRunner {
 
-    static final String HELP = "commands: tap <view id or text> [n] | touch <view id> <x%> <y%> [n] | type <view id> [text]"
+    static final String HELP = "commands: tap <view id, text or link> [n] | touch <view id> <x%> <y%> [n] | type <view id> [text]"
             + " | select <spinner id> <position> [n] | scroll <down|up> [view id] | back | allow | deny | wait <seconds>"
             + " | sms | push <type> <title> <text> | tap notification | restart | screen | quit";
+    static final Pattern LINK = Pattern.compile("(?is)<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>");
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
@@ -135,8 +143,6 @@ public class PhoneRunner {
     private Bitmap frame;
     /** The system's permission question, while it waits for the user's answer. */
     private Entry asking;
-    /** The page each WebView shows: its URL and its HTML. */
-    private final Map<WebView, String[]> pages = new WeakHashMap<>();
     private String downloads = "";
 
     public static void main(String[] args) {
@@ -222,12 +228,15 @@ public class PhoneRunner {
                 }
             } else if (command.equals("scroll") && words.length > 1) {
                 scroll(words[1].equals("up") ? -1 : 1, words.length > 2 ? find(words[2], 0) : null);
-            } else if (command.equals("back")) {
+            } else if (command.equals("back")) { // the BACK key, to the window in front
                 Dialog dialog = dialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    top().onBackPressed();
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (dialog != null) {
+                        dialog.dispatchKeyEvent(key);
+                    } else {
+                        top().dispatchKeyEvent(key);
+                    }
                 }
             } else if ((command.equals("allow") || command.equals("deny")) && asking != null) {
                 answer(command.equals("allow"));
@@ -268,8 +277,9 @@ public class PhoneRunner {
     /**
      * Runs the app's main looper in steps of 100 ms (Volley answers on its own threads meanwhile), drawing
      * the screen and doing the host's part after each step: for at least the given time, then until
-     * nothing has happened for 1.5 s, waiting up to 5 s for work that is due (a delayed step, an answer). The
-     * app's process runs on when its last screen has closed, as on a phone, so a late answer may open one.
+     * nothing has happened for 1.5 s, waiting up to 5 s for work that is due (a delayed step), and for as long
+     * as the stand-in's answers take to reach the app. The app's process runs on when its last screen has
+     * closed, as on a phone, so a late answer may open one.
      */
     private void settle(long atLeastMs) throws Exception {
         long start = SystemClock.uptimeMillis();
@@ -282,7 +292,7 @@ public class PhoneRunner {
             }
             long now = SystemClock.uptimeMillis();
             Duration next = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime();
-            if (host() || (!next.isZero() && next.toMillis() - now <= 5000 && now - start < atLeastMs + 5000)) {
+            if (host() || answering() || (!next.isZero() && next.toMillis() - now <= 5000 && now - start < atLeastMs + 5000)) {
                 quietSince = now;
             } else if (now - start >= atLeastMs && now - quietSince >= 1500) {
                 return;
@@ -299,7 +309,7 @@ public class PhoneRunner {
         }
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            ServiceController<? extends Service> service = Robolectric.buildService(type, started).create()
+            ServiceController<? extends Service> service = Robolectric.buildService(type, parcelled(started)).create()
                     .startCommand(0, ++startIds);
             if (shadowOf(service.get()).isStoppedBySelf()) {
                 service.destroy();
@@ -324,14 +334,22 @@ public class PhoneRunner {
         if (top() != null) { // Robolectric's getCurrentFocus() gives only what was set, a phone's the focused view
             shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
         }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the app's task, while it shows
+        if (top() != null) {
+            task.baseActivity = stack.get(0).controller.get().getComponentName();
+            task.topActivity = top().getComponentName();
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(
+                top() == null ? Collections.emptyList() : Collections.singletonList(task));
         return top() != before || asking != askingBefore;
     }
 
-    private void open(Intent intent, int requestCode) throws Exception {
+    private void open(Intent given, int requestCode) throws Exception {
+        Intent intent = parcelled(given);
         if (intent.getComponent() == null) {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                asking = new Entry(null, stack.get(stack.size() - 1), intent, requestCode);
+                asking = new Entry(null, stack.get(stack.size() - 1), given, requestCode);
                 return;
             } else if (resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName())) {
                 System.out.println("  the app hands on to another app: " + describe(intent, "    "));
@@ -364,7 +382,7 @@ public class PhoneRunner {
         if (caller != null) {
             caller.controller.pause();
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), caller, intent, requestCode));
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), caller, given, requestCode));
         if (caller != null) {
             caller.controller.saveInstanceState(new Bundle()).stop();
         }
@@ -374,6 +392,49 @@ public class PhoneRunner {
                 close(0);
             }
         }
+    }
+
+    /** An intent as the phone hands it over, through a Parcel: the receiver gets copies of the extras, never the sender's objects. */
+    private Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * True while a request of the app to the stand-in is unanswered, or its answer is not yet handed to the app:
+     * a Volley dispatcher or an AsyncTask is at work, or a request waits in a dispatcher's queue.
+     */
+    private static boolean answering() throws IllegalAccessException {
+        if (BackendServer.unanswered() > 0) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            boolean volley = thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher;
+            Thread.State state = thread.getState();
+            if ((volley || thread.getName().startsWith("AsyncTask #")) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+            for (Field field : volley ? thread.getClass().getDeclaredFields() : new Field[0]) {
+                if (BlockingQueue.class.isAssignableFrom(field.getType())) { // its queue of requests
+                    field.setAccessible(true);
+                    if (!((BlockingQueue<?>) field.get(thread)).isEmpty()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** The user's answer to the system's permission question, handed back as the system does. */
@@ -447,7 +508,8 @@ public class PhoneRunner {
             return;
         }
         String[] page = {url, data};
-        pages.put(view, page);
+        List<String[]> history = ((PhoneWebView) Shadow.extract(view)).history;
+        history.add(page);
         System.out.println("  browser: loaded " + url + " : " + text(data));
         client.onPageStarted(view, url, null);
         client.onPageFinished(view, url);
@@ -457,7 +519,7 @@ public class PhoneRunner {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 try {
                     String next = new URL(new URL(base), Html.fromHtml(refresh.group(2)).toString()).toString();
-                    if (pages.get(view) == page && view.isAttachedToWindow() && !takenOver(client, view, next)) {
+                    if (history.indexOf(page) == history.size() - 1 && view.isAttachedToWindow() && !takenOver(client, view, next)) {
                         browse(view, next, null);
                     }
                 } catch (IOException e) {
@@ -472,6 +534,15 @@ public class PhoneRunner {
         boolean taken = client.shouldOverrideUrlLoading(view, url);
         System.out.println("  browser: " + (taken ? "the app takes over " : "follows ") + url);
         return taken;
+    }
+
+    /** The links on a page: each link's text, and the address it leads to. */
+    private static Map<String, String> links(String[] page) {
+        Map<String, String> links = new LinkedHashMap<>();
+        for (Matcher link = LINK.matcher(page == null ? "" : page[1]); link.find(); ) {
+            links.put(text(link.group(2)), Html.fromHtml(link.group(1)).toString());
+        }
+        return links;
     }
 
     /** A page's visible text: no tags, scripts or styles. */
@@ -497,7 +568,7 @@ public class PhoneRunner {
             Entry back = stack.get(stack.size() - 1);
             if (gone.requestCode >= 0 && gone.caller == back) {
                 shadowOf(back.controller.get()).receiveResult(gone.intent,
-                        shadowOf(gone.controller.get()).getResultCode(), shadowOf(gone.controller.get()).getResultIntent());
+                        shadowOf(gone.controller.get()).getResultCode(), parcelled(shadowOf(gone.controller.get()).getResultIntent()));
             }
             back.controller.restart().resume();
         }
@@ -628,8 +699,11 @@ public class PhoneRunner {
     /** Prints each visible text, with the id of the view (or of the clickable view around it) to tap. */
     private void texts(View view) {
         if (view instanceof WebView && view.isShown()) { // Robolectric's WebView measures 0 x 0
-            String[] page = pages.get(view);
+            String[] page = ((PhoneWebView) Shadow.extract(view)).page();
             System.out.println("  [" + name(view) + "] page " + (page == null ? "(none)" : page[0] + " : " + text(page[1])));
+            if (!links(page).isEmpty()) {
+                System.out.println("    links: " + String.join(" | ", links(page).keySet()) + "  (tap <link text>)");
+            }
             return;
         }
         if (!onScreen(view)) {
@@ -669,7 +743,7 @@ public class PhoneRunner {
     }
 
     private static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        return view.isShown() && (view.getGlobalVisibleRect(new Rect()) || view instanceof WebView); // a WebView measures 0 x 0 here
     }
 
     private String name(View view) {
@@ -747,7 +821,9 @@ public class PhoneRunner {
             view = found.isEmpty() ? null : found.get(0);
         }
         if (view == null) {
-            System.out.println("nothing visible to tap: '" + what + "'");
+            if (!followLink(what)) {
+                System.out.println("nothing visible to tap: '" + what + "'");
+            }
             return;
         }
         View target = view;
@@ -761,6 +837,32 @@ public class PhoneRunner {
         } else {
             target.performClick();
         }
+    }
+
+    /** Taps the link with this text on a page that a WebView shows; the app's WebViewClient may take it over. */
+    private boolean followLink(String text) {
+        List<View> all = new ArrayList<>();
+        for (View root : touchable()) {
+            collect(root, -1, null, all);
+        }
+        for (View view : all) {
+            String[] page = view instanceof WebView ? ((PhoneWebView) Shadow.extract(view)).page() : null;
+            for (Map.Entry<String, String> link : links(page).entrySet()) {
+                if (link.getKey().equalsIgnoreCase(text)) {
+                    try {
+                        String url = new URL(new URL(page[0]), link.getValue()).toString();
+                        WebViewClient client = shadowOf((WebView) view).getWebViewClient();
+                        if (!takenOver(client != null ? client : new WebViewClient(), (WebView) view, url)) {
+                            browse((WebView) view, url, null);
+                        }
+                    } catch (IOException e) {
+                        System.out.println("a link the browser cannot follow: " + e);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Opens the spinner as a finger does, then taps the row at this position in its drop-down list. */
@@ -817,8 +919,32 @@ public class PhoneRunner {
     @Implements(WebView.class)
     public static class PhoneWebView extends ShadowWebView {
         static final List<Object[]> LOADS = new ArrayList<>();
+        /** The pages this WebView has shown, each as its URL and its HTML, the one on screen last. */
+        final List<String[]> history = new ArrayList<>();
         @RealObject
         private WebView self;
+
+        /** The page on screen, or null. */
+        String[] page() {
+            return history.isEmpty() ? null : history.get(history.size() - 1);
+        }
+
+        @Implementation
+        @Override
+        protected boolean canGoBack() {
+            return history.size() > 1;
+        }
+
+        /** Goes back a page: the browser shows the page before again, as it loads it. */
+        @Implementation
+        @Override
+        protected void goBack() {
+            if (canGoBack()) {
+                history.remove(history.size() - 1);
+                String[] previous = history.remove(history.size() - 1); // back in the history as the browser loads it
+                LOADS.add(new Object[] {self, previous[0], previous[1]});
+            }
+        }
 
         @Implementation
         @Override
