@@ -485,8 +485,7 @@ public class PhoneRunner {
      * a server's redirect at once and a page's own (a meta refresh) when it is due.
      */
     private void browse(WebView view, String url, String data) {
-        WebViewClient given = shadowOf(view).getWebViewClient();
-        WebViewClient client = given != null ? given : new WebViewClient();
+        WebViewClient client = client(view);
         try {
             for (int hops = 0; data == null; hops++) {
                 HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
@@ -508,8 +507,8 @@ public class PhoneRunner {
             return;
         }
         String[] page = {url, data};
-        List<String[]> history = ((PhoneWebView) Shadow.extract(view)).history;
-        history.add(page);
+        PhoneWebView shown = Shadow.extract(view);
+        shown.history.add(page);
         System.out.println("  browser: loaded " + url + " : " + text(data));
         client.onPageStarted(view, url, null);
         client.onPageFinished(view, url);
@@ -519,7 +518,7 @@ public class PhoneRunner {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 try {
                     String next = new URL(new URL(base), Html.fromHtml(refresh.group(2)).toString()).toString();
-                    if (history.indexOf(page) == history.size() - 1 && view.isAttachedToWindow() && !takenOver(client, view, next)) {
+                    if (shown.page() == page && view.isAttachedToWindow() && !takenOver(client, view, next)) {
                         browse(view, next, null);
                     }
                 } catch (IOException e) {
@@ -527,6 +526,12 @@ public class PhoneRunner {
                 }
             }, Long.parseLong(refresh.group(1)) * 1000);
         }
+    }
+
+    /** The app's WebViewClient for this WebView, or the plain one a WebView has without it. */
+    private static WebViewClient client(WebView view) {
+        WebViewClient given = shadowOf(view).getWebViewClient();
+        return given != null ? given : new WebViewClient();
     }
 
     /** A link or redirect the page follows: the app's WebViewClient may take it over, as on a phone. */
@@ -701,8 +706,9 @@ public class PhoneRunner {
         if (view instanceof WebView && view.isShown()) { // Robolectric's WebView measures 0 x 0
             String[] page = ((PhoneWebView) Shadow.extract(view)).page();
             System.out.println("  [" + name(view) + "] page " + (page == null ? "(none)" : page[0] + " : " + text(page[1])));
-            if (!links(page).isEmpty()) {
-                System.out.println("    links: " + String.join(" | ", links(page).keySet()) + "  (tap <link text>)");
+            Map<String, String> links = links(page);
+            if (!links.isEmpty()) {
+                System.out.println("    links: " + String.join(" | ", links.keySet()) + "  (tap <link text>)");
             }
             return;
         }
@@ -851,8 +857,7 @@ public class PhoneRunner {
                 if (link.getKey().equalsIgnoreCase(text)) {
                     try {
                         String url = new URL(new URL(page[0]), link.getValue()).toString();
-                        WebViewClient client = shadowOf((WebView) view).getWebViewClient();
-                        if (!takenOver(client != null ? client : new WebViewClient(), (WebView) view, url)) {
+                        if (!takenOver(client((WebView) view), (WebView) view, url)) {
                             browse((WebView) view, url, null);
                         }
                     } catch (IOException e) {
