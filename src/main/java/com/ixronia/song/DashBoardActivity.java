@@ -488,8 +488,8 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             mFromSplash = bundle.getBoolean("from_splash", false);
-            mMobileNumber = getIntent().getExtras().getString(ApplicationConstants.EXTRA_MOBILE_NUMBER);
-            mOperator = getIntent().getExtras().getInt(ApplicationConstants.EXTRA_MOBILE_OPERATOR);
+            mMobileNumber = bundle.getString(ApplicationConstants.EXTRA_MOBILE_NUMBER);
+            mOperator = bundle.getInt(ApplicationConstants.EXTRA_MOBILE_OPERATOR);
 
             if (bundle.containsKey("preference_model")) {
                 mSelectedPreferenceModel = (PreferenceModel) bundle.getParcelable("preference_model");
@@ -601,9 +601,15 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             CustomPreferences.readPreferences(this, "force_update", "0");
             checkForAppUpgrade(this);
         }
-        // Offline with no cached tunes, this returns before the touch slop, fling velocity and
-        // scroller are set and before the home page request. Offline with cached tunes, the cached
-        // data is shown first.
+        // Touch slop and maximum fling velocity come from the system configuration, scaled for
+        // screen density.
+        final ViewConfiguration vc = ViewConfiguration.get(this);
+        mSlop = vc.getScaledTouchSlop();
+        mMaximumVelocity = vc.getScaledMaximumFlingVelocity();
+        mScroller = new OverScroller(getApplicationContext());
+
+        // Offline with no cached tunes, this returns before the home page request. Offline with
+        // cached tunes, the cached data is shown first.
         if (!CommonUtility.isConnected(DashBoardActivity.this)) {
             mNoInternetConnectionLayout.setVisibility(View.VISIBLE);
             int tunesCount = mDataHandler.getTuneDataCount();
@@ -615,13 +621,6 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         } else {
             mNoInternetConnectionLayout.setVisibility(View.GONE);
         }
-
-        // Touch slop and maximum fling velocity come from the system configuration, scaled for
-        // screen density.
-        final ViewConfiguration vc = ViewConfiguration.get(this);
-        mSlop = vc.getScaledTouchSlop();
-        mMaximumVelocity = vc.getScaledMaximumFlingVelocity();
-        mScroller = new OverScroller(getApplicationContext());
 
         getHomePageDetails();
 
@@ -855,7 +854,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         int slidingTabHeight = mFlexibleSpaceHeight - getActionBarSize();
         if (translationY >= minOverlayTransitionY + 50) {
             mImageView.setVisibility(View.VISIBLE);
-            mFavorite.setVisibility(View.VISIBLE);
+            mFavorite.setVisibility(mContentType == 3 ? View.INVISIBLE : View.VISIBLE);
         } else {
             mImageView.setVisibility(View.GONE);
             mFavorite.setVisibility(View.GONE);
@@ -1076,6 +1075,17 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         unregisterReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sMContext == this) {
+            sMContext = null;
+            dashboardActivity = null;
+            mFilterCue_4 = null;
+            mFilterCue_5 = null;
+        }
     }
 
 
@@ -1416,7 +1426,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         }
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(replacedStr));
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, replacedStr);
         Log.d("replacedStr", "@@@@@@ --" + replacedStr);
         mContext.startActivity(Intent.createChooser(sharingIntent, mContext.getString(R.string.share_chooser_title)));
     }
@@ -1445,10 +1455,11 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each call creates a new dialog and overwrites the field, so only the most recent one can be
-     * dismissed through dismissProgressDialog.
+     * Each call dismisses any dialog already showing before creating a new one, so only one is on
+     * screen at a time.
      */
     private void showProgressDialog() {
+        dismissProgressDialog();
         iProgressDialog = LoaderProgressDialog.ctor(this);
         iProgressDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialo_bg);
         iProgressDialog.setCancelable(false);
