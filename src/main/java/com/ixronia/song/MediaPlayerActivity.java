@@ -139,6 +139,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
   private RelativeLayout mCloseCustomSongLyrics;
   private Animation mSlideUpAnimation, mSlideDownAnimation;
   private Tracker mTracker;
+  private PhoneStateListener mPhoneStateListener;
 
   com.google.android.exoplayer.extractor.ExtractorSampleSource sampleSource;
   /**
@@ -472,6 +473,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
     // skipped.
     if (mgr != null) {
       mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+      mPhoneStateListener = phoneStateListener;
     }
   }
 
@@ -706,6 +708,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
       android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
       return;
     }
+    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
   }
 
   /**
@@ -774,12 +777,16 @@ public class MediaPlayerActivity extends AppCompatActivity implements
             }
             JSONObject mUrls = null;
             try {
-              mUrls = mJb.getJSONObject("URls");
+              if (mJb != null) {
+                mUrls = mJb.getJSONObject("URls");
+              }
             } catch (JSONException e) {
               e.printStackTrace();
             }
             try {
-              mDownLoadUrl = mUrls.getString("signed_url");
+              if (mUrls != null) {
+                mDownLoadUrl = mUrls.getString("signed_url");
+              }
             } catch (JSONException e) {
               e.printStackTrace();
             }
@@ -952,8 +959,9 @@ public class MediaPlayerActivity extends AppCompatActivity implements
       // marker.
       SimpleDateFormat simpl = new SimpleDateFormat("MMddyyyyhhmmss");
       Date dNow = new Date();
-      // File name: dialogue title, "_", "MUZIBO_", then the timestamp.
-      mFileName = mTuneDataModel.getDialogueTitle() + "_" + KAPPNAME + simpl.format(dNow);
+      // File name: dialogue title (characters that a file name cannot hold become "_"), "_",
+      // "MUZIBO_", then the timestamp.
+      mFileName = String.valueOf(mTuneDataModel.getDialogueTitle()).replaceAll("[\\\\/:*?\"<>|]", "_") + "_" + KAPPNAME + simpl.format(dNow);
       InputStream input = null;
       OutputStream output = null;
       HttpURLConnection connection = null;
@@ -1021,6 +1029,13 @@ public class MediaPlayerActivity extends AppCompatActivity implements
       // AsyncTask calls this only for a task that wasn't cancelled; a cancelled task goes to
       // onCancelled instead.
       isDownloading = false;
+      if (result != null) {
+        progress_bar_layout.setVisibility(View.GONE);
+        mDownload_progress_song_label.setVisibility(View.GONE);
+        mDownloadSongLayout.setVisibility(View.VISIBLE);
+        CommonUtility.showToast(getBaseContext(), getString(R.string.error_download_fail));
+        return;
+      }
       circularProgressBar.setBackgroundResource(R.drawable.payment_success);
       circularProgressBar.setProgress(0);
       mDownload_progress_song_label.setText(getString(R.string.downloaded));
@@ -1105,7 +1120,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
 
   @Override
   public void onPlayerError(ExoPlaybackException error) {
-
+    dismissProgressDialog();
   }
 
   @Override
@@ -1166,6 +1181,22 @@ public class MediaPlayerActivity extends AppCompatActivity implements
     super.onRestart();
     play = true;
     pause = false;
+  }
+
+  @Override
+  protected void onDestroy() {
+    mHandler.removeCallbacks(mUpdateTimeTask);
+    if (mPhoneStateListener != null) {
+      TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+      if (mgr != null) {
+        mgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+      }
+    }
+    if (exoPlayer != null) {
+      exoPlayer.release();
+      exoPlayer = null;
+    }
+    super.onDestroy();
   }
 
   @Override
