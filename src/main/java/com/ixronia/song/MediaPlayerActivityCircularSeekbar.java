@@ -46,6 +46,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.exoplayer.upstream.DefaultAllocator;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.ExoPlaybackException;
@@ -155,6 +156,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
     private UserModel mUserModel = null;
     private DataHandler mDataHandler = null;
     private static final String KEY_AUDIO_EXT = ".mp3";
+    private PhoneStateListener phoneStateListener;
 
     /**
      * Returns the layout used as the content view.
@@ -444,7 +446,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
         /*
          * Triggers whenever the call state changes
           */
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -594,17 +596,20 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
                                     .getJSONObject("message");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             jsonObjUrl = jsonMessageObject
                                     .getJSONObject("URls");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         try {
                             mDownLoadUrl = jsonObjUrl.getString("signed_url");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         downloadSong(mDownLoadUrl);
                     }
@@ -623,7 +628,9 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
 
     private void requestWriteExternalStoragePermission() {
         if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // No request is made while a rationale should be shown
+            // The request is made again after an earlier denial
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
+                    .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                     .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
@@ -671,6 +678,20 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
             dismissProgressDialog();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null && phoneStateListener != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
         }
     }
 
@@ -859,7 +880,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyhhmmss");
                 Date resultdate = new Date();
-                mFileName = mTuneDataModel.getDialogueTitle()+"_"+KAPPNAME+sdf.format(resultdate);
+                mFileName = String.valueOf(mTuneDataModel.getDialogueTitle()).replaceAll("[\\\\/:*?\"<>|]", "_")+"_"+KAPPNAME+sdf.format(resultdate);
                 URL url = new URL(sUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
@@ -933,6 +954,13 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             isDownloading = false;
+            if (result != null) {
+                progress_bar_layout.setVisibility(View.GONE);
+                mDownload_progress_song_label.setVisibility(View.GONE);
+                mDownloadSongLayout.setVisibility(View.VISIBLE);
+                CommonUtility.showToast(MediaPlayerActivityCircularSeekbar.this.getBaseContext(), getString(R.string.error_download_fail));
+                return;
+            }
             circularProgressBar.setBackgroundResource(R.drawable.payment_success);
             circularProgressBar.setProgress(0);
             mDownload_progress_song_label.setText(getString(R.string.downloaded));
@@ -988,15 +1016,19 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
                     e.printStackTrace();
                 }
 
-                ShareScriptResponseModel mShareScriptResponseModel;
+                ShareScriptResponseModel mShareScriptResponseModel = null;
                 Gson gson = new Gson();
-                mShareScriptResponseModel = gson.fromJson(response, ShareScriptResponseModel.class);
+                try {
+                    mShareScriptResponseModel = gson.fromJson(response, ShareScriptResponseModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
 
                 String message = null;
                 if (mShareScriptResponseModel != null)
                     message = mShareScriptResponseModel.getMessage();
 
-                if (mShareScriptResponseModel != null)
+                if (mShareScriptResponseModel != null && mShareScriptResponseModel.getTinyurl() != null)
                     shareScript(mShareScriptResponseModel.getTinyurl(),tuneName);
 
             }
