@@ -182,7 +182,7 @@ public class MobileScreenActivity extends AppCompatActivity {
 
         mMobileNumberFragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.fragment_container, mMobileNumberFragment, "mobile_number");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void loadOTPScreen() {
@@ -245,6 +245,7 @@ public class MobileScreenActivity extends AppCompatActivity {
                 mNoInternetConnectionLayout.setVisibility(View.GONE);
                 getMSISDN();
             } else {
+                dismissProgressDialog();
                 mNoInternetConnectionLayout.setVisibility(View.VISIBLE);
             }
         }else {
