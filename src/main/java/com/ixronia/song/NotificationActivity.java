@@ -70,7 +70,6 @@ public class NotificationActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                        onBackPressed();
-                       AppHelper.sendSDKEvent("Page Visit", "Notification_Action", "", "", "SCR_NotificatoinList", "Exit", "", "", "", "", "", "", "", "", "", "");
                 }
         });
         showProgressDialog();
@@ -133,7 +132,7 @@ public class NotificationActivity extends AppCompatActivity {
         int todaysDate = cal.get(Calendar.DATE);
         int weekDate = todaysDate;
         for(int i=todaysDate; i>(weekDate-7);i--) {
-            cal.set(Calendar.DATE, i);
+            if (i < todaysDate) cal.add(Calendar.DATE, -1);
             Date currentDate = cal.getTime();
             datesOf2Days.add(simpleDateFormat.format(currentDate));
             System.out.println(simpleDateFormat.format(currentDate));
