@@ -161,6 +161,10 @@ public class PurchaseActivity extends AppCompatActivity {
 			// Clearing the flag lets back press leave without the confirmation dialog.
 			mIsDownloadInProgress = false;
 			mProgressLayout.setVisibility(View.GONE);
+			if (result != null) {
+				CommonUtility.showToast(getBaseContext(), getString(R.string.error_download_fail));
+				return;
+			}
 			mDownload_progress_song_label.setText(getString(R.string.downloaded));
 			CommonUtility.showToast(getBaseContext(), "Song Downloaded Successfully in the Download folder");
 		}
@@ -328,6 +332,9 @@ public class PurchaseActivity extends AppCompatActivity {
 
 	private void requestWriteExternalStoragePermission() {
 		if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+		} else {
+			CommonUtility.showToast(getBaseContext(), "Storage permission is needed to save the song in the Download folder");
 			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 		}
 	}
