@@ -168,11 +168,10 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 		public void searchResult(boolean success, HomePageDataModel homePageDataModel) {
 			dismissProgressDialog();
 
-			// Toggle soft keyboard
+			// Hide soft keyboard
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// This toggles the soft keyboard rather than hiding it, so the result depends on
-			// whether it was showing.
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			// This hides the soft keyboard whether or not it was showing.
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
 			// This flag decides whether initializeUI labels the tabs with the search name and
 			// jumps to mSearchTab.
@@ -350,6 +349,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 				if (mContentId <= 0) {
 					CommonUtility.showToast(this, getString(R.string.error_pref_id));
 					finish();
+					return;
 				}
 				mFavorite.setOnClickListener(this);
 				PreferenceModel celebModel = mDataHandler.getCelebById(mContentId);
@@ -370,6 +370,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 				if (mContentId <= 0) {
 					CommonUtility.showToast(this, getString(R.string.error_pref_id));
 					finish();
+					return;
 				}
 				mFavorite.setOnClickListener(this);
 				PreferenceModel moodModel = mDataHandler.getMoodById(mContentId);
@@ -560,7 +561,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 		// translationY drops below -150.
 		if (translationY >= (minimumFixPosition + 50)) {
 			mImageView.setVisibility(View.VISIBLE);
-			mFavorite.setVisibility(View.VISIBLE);
+			mFavorite.setVisibility(mContentType == 3 ? View.INVISIBLE : View.VISIBLE);
 
 		} else {
 			mImageView.setVisibility(View.GONE);
