@@ -281,9 +281,13 @@ public class SetCallerTuneActivity extends BaseActivity implements
 		LinearLayout iDetailsContentLayout = (LinearLayout) findViewById(R.id.details_content_layout);
 		mOperatorDetails = mDataHandler.getOperatorDetails();
 		mMobileNumber = mDataHandler.getMSISDN();
+		mDetailsContentFragment = (DetailsContentFragment) getFragmentManager()
+				.findFragmentByTag("fragment1");
 		// Offline or with a non-integrated operator, the status request is skipped and the
 		// fragment is added as not subscribed.
-		if (!CommonUtility.isConnected(this)
+		if (mDetailsContentFragment != null) {
+			// Restored with the activity after recreation, so it is kept as it is.
+		} else if (!CommonUtility.isConnected(this)
 				|| !(Integer.parseInt(mOperatorDetails.getIsIntegrated()) == 1)) {
 			// Either network is not connected.
 			// Or the operator is not yet integrated.
@@ -340,16 +344,6 @@ public class SetCallerTuneActivity extends BaseActivity implements
 					@Override
 					public void onClick(View arg0) {
 						onBackPressed();
-						AppHelper
-								.sendSDKEvent(
-										"Page Visit",
-										"SetCallerTune_Action",
-										String.valueOf(mTuneDataModel
-												.getTuneId()),
-										mTuneDataModel.getAlbumName(),
-										"SCR_SetCallerTune",
-										"Exit", "", "",
-										"", "", "", "", "", "", "", "", "");
 					}
 				});
 
@@ -668,7 +662,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 
 		iFragmentTransaction.add(aLayoutId, mDetailsContentFragment,
 				"fragment1");
-		iFragmentTransaction.commit();
+		iFragmentTransaction.commitAllowingStateLoss();
 
 	}
 
@@ -725,7 +719,17 @@ public class SetCallerTuneActivity extends BaseActivity implements
 			}
 		};
 
+		iStringRequest.setTag(this);
 		mRequestQueue.add(iStringRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(this);
+		}
+		dismissProgressDialog();
+		super.onDestroy();
 	}
 
 	/**
