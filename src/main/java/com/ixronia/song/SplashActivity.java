@@ -206,10 +206,17 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
+    private void startDashBoard() {
+        CommonUtility.sendEvent(mTracker, "Home", "Load", "After Splash");
+        Intent intent = new Intent(SplashActivity.this, NewDashBoardActivity.class);
+        intent.putExtra("from_splash", true);
+        startActivity(intent);
+        finish();
+    }
+
     private void getOperatorList() {
-        // mRequestQueue is reassigned here, replacing the queue set in onCreate for any request
-        // made after this.
-        mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        // mRequestQueue is reassigned here to the shared queue, the same one set in onCreate.
+        mRequestQueue = JsonWebServiceUtility.getRequestQueue(getApplicationContext());
         StringRequest mGetCelebsMoodsRequest = new StringRequest(
                 1, ApplicationConstants.serverUrl("https://songs.example/services/GetOperatorList.php"), new Response.Listener<String>() { // 1 : POST
             @Override
@@ -220,34 +227,31 @@ public class SplashActivity extends AppCompatActivity {
                         && mOperatorResponseModel.getStatus() > 0) {
                     ArrayList<OperatorModel> operatorList = mOperatorResponseModel.getOperatorList();
 
-                    // An id of -1 skips the lookup entirely, and no screen is started from this
-                    // response.
+                    // An id of -1 skips the lookup entirely and falls through to the dashboard
+                    // start below.
                     int operatorId = mDataHandler.getOperatorId();
                     if (operatorId != -1) {
                         if (operatorList != null && operatorList.size() > 0) {
                             // The first operator whose id matches is saved and opens the
-                            // dashboard. The break keeps later entries from starting it again.
+                            // dashboard. The return keeps later entries and the start below from
+                            // starting it again.
                             for (int i = 0; i < operatorList.size(); i++) {
                                 if (operatorId == operatorList.get(i).getOperatorId()) {
                                     mDataHandler.updateOperator(operatorList.get(i));
-
-
-                                    CommonUtility.sendEvent(mTracker, "Home", "Load", "After Splash");
-
-                                    Intent intent = new Intent(SplashActivity.this, NewDashBoardActivity.class);
-                                    intent.putExtra("from_splash", true);
-                                    startActivity(intent);
-                                    break;
+                                    startDashBoard();
+                                    return;
                                 }
                             }
                         }
                     }
                 }
+                startDashBoard();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("web", "Error: " + error.getMessage());
+                startDashBoard();
             }
         });
 
@@ -269,13 +273,13 @@ public class SplashActivity extends AppCompatActivity {
 
                         try {
                             JSONObject jsonObj = new JSONObject(response);
-                            if (jsonObj.getInt("Status") == 1) {
-                                // If Status is not 1, SDK_STATUS and the saved "SdkStatus" keep
-                                // their earlier values. Any exception in this block, such as a
-                                // missing key or a non-numeric sdk_status, skips everything after
-                                // it. That includes getCelebsMoodsList, so no next screen is
-                                // started.
-                                ApplicationConstants.SDK_STATUS = Integer.parseInt(jsonObj.getString("sdk_status"));
+                            if (jsonObj.optInt("Status") == 1) {
+                                // If Status is not 1 or missing, SDK_STATUS and the saved
+                                // "SdkStatus" keep their earlier values, as they do for a missing
+                                // or non-numeric sdk_status. Any exception in this block skips
+                                // everything after it. That includes getCelebsMoodsList, so no
+                                // next screen is started.
+                                ApplicationConstants.SDK_STATUS = jsonObj.optInt("sdk_status", ApplicationConstants.SDK_STATUS);
                                 CustomPreferences.savePreferences(SplashActivity.this, "SdkStatus", String.valueOf(ApplicationConstants.SDK_STATUS));
                             }
                             AppHelper.initializeSDK(SplashActivity.this);
@@ -378,6 +382,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 // customer already signed in : refresh operator and go to home screen
                 getOperatorList();
+                return; // the operator response opens the home screen and finishes
             }
             finish(); // finish this activity
         }
@@ -398,7 +403,9 @@ public class SplashActivity extends AppCompatActivity {
         // since all of them use both fields.
         mRequestQueue = JsonWebServiceUtility.getRequestQueue(getApplicationContext()); // get volley request ques
         mDataHandler = new DataHandler(this); // init data handler for DB operations
-        CustomPreferences.savePreferences(SplashActivity.this, "FirstTimeInstall", "Yes");
+        if (TextUtils.isEmpty(CustomPreferences.readPreferences(SplashActivity.this, "FirstTimeInstall", ""))) {
+            CustomPreferences.savePreferences(SplashActivity.this, "FirstTimeInstall", "Yes");
+        }
         // A stored customer goes straight to the status check, and the gcm id is never read.
         if (mDataHandler.isCustomerAvailable()) { // customer available : show home screen
             CommonUtility.sendEvent(mTracker, "Splash Screen", "Load", "Splash_Load");

@@ -66,6 +66,15 @@ public class SplashTest extends AppCase {
     }
 
     @Test
+    public void returningCustomerWhoseOperatorIsNotListedStillOpensHome() throws Exception {
+        signedIn("9810012345", 999);
+        storedCelebsAndMoods();
+
+        launch(SplashActivity.class, null);
+        assertNotNull(waitForStart(NewDashBoardActivity.class));
+    }
+
+    @Test
     public void offlineFirstLaunchShowsToastAndOpensNothing() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashActivity splash = launch(SplashActivity.class, null);
