@@ -73,10 +73,6 @@ public class SupportScreenActivity extends AppCompatActivity {
                 // The close button goes through onBackPressed, so closing also sends the
                 // Menu_Support_Back tracking event and its Exit SDK event.
                 onBackPressed();
-                AppHelper.sendSDKEvent("Page Visit", "Support_Action", "", "SCR_Support", "",
-                        "Exit", "",
-                        "", "", "", "", "",
-                        "", "", "", "");
             }
         });
         // The rows come only from the support_options array. The adapter gets no user details.
