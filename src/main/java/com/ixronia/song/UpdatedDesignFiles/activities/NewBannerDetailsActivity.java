@@ -112,6 +112,7 @@ public class NewBannerDetailsActivity extends AppCompatActivity implements View.
 
         if (!CommonUtility.isConnected(this)) {
             finish();
+            return;
         }
         mSearchEt.addTextChangedListener(new TextWatcher() {
 
