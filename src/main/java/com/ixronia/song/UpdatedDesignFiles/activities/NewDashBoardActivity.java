@@ -468,7 +468,7 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
                         CustomPreferences.savePreferences(NewDashBoardActivity.this, "app_open_count_for_update", 0);
                         if (forseUpdate.equals("0") && versionGreaterThanCurrent.equals("1")) {
                             showAppUpdateDialog();
-                        } else if (forseUpdate.equals("1") && versionGreaterThanCurrent.equals("1")) {
+                        } else if (forseUpdate.equals("1") && versionGreaterThanCurrent.equals("1") && !success) {
                             showAppforceUpdateDialog();
                         }
                     }
@@ -731,9 +731,9 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
                 mPersonalSongsAdapter.updatePersonalSongs(mCustomSongsList);
                 mMoodsAdapter.updateMoodsData(mMoodsList);
                 mCelebCallerTunesAdapter.updateCelebCallerTunesData(mCelebsList);
-                getNewTrendingSongs(); // Second Hit for New Trending Songs..
             }
         }
+        getNewTrendingSongs(); // Second Hit for New Trending Songs..
     }
 
     // Getting New TrendingSong Data from Server ..
@@ -798,12 +798,12 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
                                     mDataHandler.addTuneData1(mNewTrendingList,5);
                                     mNewTrendingSongsAdapter.notifyDataSetChanged();
                                 }
+                            }
                             mNewTrendingSongsAdapter.notifyDataSetChanged();
                             // Runs after the trending list is filled, so the trending section
                             // passes its non-empty check.
                             getSectionBannerDataFromSharedPref(); // Get Section Banners data from shared pref ..
                             updateSections(mHomeSectionList);
-                            }
                         } catch (Exception e) {
                             dismissProgressDialog();
                             e.printStackTrace();
@@ -1153,8 +1153,8 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
             if(mUserModel != null) {
                 if(mUserModel.getFirstName() != null) {
                     mNavigationUserName.setText(mUserModel.getFirstName());
+                    mToolBarUserName.setText("Hi " + mUserModel.getFirstName());
                 }
-                mToolBarUserName.setText("Hi " + mUserModel.getFirstName());
                 if(mUserModel.getMobileNumber() != null) {
                     mNavigationUserMobileNumber.setText("+91 " +mUserModel.getMobileNumber());
                 }
@@ -1758,6 +1758,11 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
         mTracker=((AnalyticsApplication) getApplication()).getDefaultTracker();
         mDataHandler=new DataHandler(this);
         mUserModel=mDataHandler.getUserDetails();
+        if (mUserModel == null) {
+            // onResume reports the missing user details and finishes.
+            getViews();
+            return;
+        }
         //Session Analytics
         AppHelper.sendSDKEvent("Page Visit",
                 mUserModel.getFirstName(),
