@@ -106,6 +106,7 @@ public class HomeListsTest extends HomeCase {
         name.setText("a");
         search.findViewById(R.id.searchimg).performClick();
         waitUntil("songs", () -> results.getAdapter().getItemCount() == 10);
+        name.setText("Rahul"); // typed, not searched: the next page is still of "a"
         scrollToEnd(results);
         waitUntil("second page", () -> results.getAdapter().getItemCount() > 10);
         results.getChildAt(0).findViewById(R.id.detail_lyt).performClick();

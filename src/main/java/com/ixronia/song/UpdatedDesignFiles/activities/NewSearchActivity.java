@@ -79,6 +79,10 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
     private DataHandler mDataHandler = null;
     private ProgressDialog iProgressDialog;
     private boolean mSearchResult = false;
+    /**
+     * Text of the last search sent, used for its paging requests.
+     */
+    private String mLastSearchText = "";
 
     /**
      * The null check covers a dismiss before any dialog has been shown.
@@ -91,8 +95,8 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Fetches the next page for one tab and appends it to that tab's list. It sends section and
-     * offset on top of the search parameters. The caller must have cleared mLoading, which only a
-     * parsed response sets back to true.
+     * offset on top of the search parameters. The caller must have cleared mLoading, which a
+     * parsed response or an error response sets back to true.
      */
     private void getPaginationSearchData(final String searchtext, final int userId, final int contentId, final int contentRefferenceId, final int mSelectedTab, final int moffset) {
         showProgressDialog();
@@ -107,7 +111,7 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
                         try {
                             JSONObject JSonObj = new JSONObject(response);
 
-                            // Only a parsed response reopens paging. On an error response or an
+                            // A parsed response or an error response reopens paging. On an
                             // unparseable body, mLoading stays false, and scrolling requests
                             // nothing more until a new search sets it back to true.
                             mLoading = true;
@@ -217,6 +221,12 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dismissProgressDialog();
+                        if (mSelectedTab == 1 && mTunesOffset == moffset) {
+                            mTunesOffset--;
+                        } else if (mSelectedTab == 4 && mSongsOffset == moffset) {
+                            mSongsOffset--;
+                        }
+                        mLoading = true;
                     }
                 }
         ) {
@@ -249,6 +259,10 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
         AppHelper.sendSDKEvent("Interaction", "Search_Action", "", searchtext, "SCR_SearchResult", "Search", "", "", "", "", "", "", "", "", "", "");
         mTubes_ArrayList.clear();
         mSongs_ArrayList.clear();
+        if (mSearchResultAdapter != null) {
+            mSearchResultAdapter.notifyDataSetChanged();
+        }
+        mLastSearchText = searchtext;
         mSearchResult = true;
         showProgressDialog();
 
@@ -564,9 +578,9 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
                                     // Offsets start at 1 for the first search, which sends no
                                     // offset. The first page fetched by scrolling is therefore
                                     // offset 2, then 3, and so on. The offset is raised before the
-                                    // request and is not rolled back if the request fails.
+                                    // request and is rolled back if the request gets an error response.
                                     mTunesOffset++;
-                                    getPaginationSearchData(mSearchEt.getText().toString().trim(), mUserModel.getUserId(), mContentId, mContentRefferenceId, mTabSelected, mTunesOffset);
+                                    getPaginationSearchData(mLastSearchText, mUserModel.getUserId(), mContentId, mContentRefferenceId, mTabSelected, mTunesOffset);
                                 } else {
                                     mLoading = true;
                                     Toast.makeText(NewSearchActivity.this,"No More Data Found",Toast.LENGTH_SHORT).show();
@@ -574,7 +588,7 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
                             } else if (mTabSelected == 4) {
                                 if (mSongsFetchNext == 1) {
                                     mSongsOffset++;
-                                    getPaginationSearchData(mSearchEt.getText().toString().trim(), mUserModel.getUserId(), mContentId, mContentRefferenceId, mTabSelected, mSongsOffset);
+                                    getPaginationSearchData(mLastSearchText, mUserModel.getUserId(), mContentId, mContentRefferenceId, mTabSelected, mSongsOffset);
                                 } else {
                                     mLoading = true;
                                     Toast.makeText(NewSearchActivity.this,"No More Data Found",Toast.LENGTH_SHORT).show();
