@@ -396,6 +396,7 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 					CommonUtility.showToast(this,
 							getString(R.string.error_pref_id));
 					finish();
+					return;
 				}
 
 				mFavorite.setOnClickListener(this);
@@ -417,6 +418,7 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 					CommonUtility.showToast(this,
 							getString(R.string.error_pref_id));
 					finish();
+					return;
 				}
 
 				mFavorite.setOnClickListener(this);
@@ -588,7 +590,7 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 			break;
 
 		case R.id.back_layout:
-			onBackPressed();
+			super.onBackPressed();
 
 			AppHelper.sendSDKEvent("Page Visit", "", "", "",
 					"SCR_ViewAllScreen", "Exit", "", "", "", "", "", "", "",
@@ -748,7 +750,7 @@ public class NewSelectedCelebMoodActivity extends BaseActivity implements
 
 		if (translationY >= minimumSlidingTabBarScroll) {
 			mImageView.setVisibility(View.VISIBLE);
-			mFavorite.setVisibility(View.VISIBLE);
+			mFavorite.setVisibility(mContentType == 3 ? View.INVISIBLE : View.VISIBLE);
 
 		} else {
 			mImageView.setVisibility(View.GONE);
