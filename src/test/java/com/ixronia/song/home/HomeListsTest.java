@@ -25,6 +25,7 @@ import com.ixronia.song.UpdatedDesignFiles.activities.WebViewActivity;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.TuneDataModel;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 
 import standin.BackendServer;
@@ -41,6 +42,9 @@ public class HomeListsTest extends HomeCase {
         assertEquals(10, list.getAdapter().getItemCount());
         scrollToEnd(list);
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(songs); // back from a row's screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(songs);
+        assertEquals(12, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals("No More Data Found", lastToast());
 

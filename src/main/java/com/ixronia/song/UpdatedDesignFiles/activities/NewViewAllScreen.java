@@ -83,8 +83,8 @@ public class NewViewAllScreen extends AppCompatActivity implements
     private int mFetchNext = -1;
     /**
      * Gate so that reaching the end fires one request, not one per scroll event. It is cleared
-     * before the request and set again only in the response handlers. After a network error, or a
-     * non-1 Status from the trending endpoint, scrolling sends nothing more.
+     * before the request and set again in the response and error handlers. After a non-1 Status
+     * from the trending endpoint, scrolling sends nothing more.
      */
     private boolean mLoading = true;
     private int mVisibleItemCount,mTotalItemCount,mPastVisibleItems;
@@ -174,9 +174,8 @@ public class NewViewAllScreen extends AppCompatActivity implements
     }
 
     /**
-     * Builds the adapter for the given type. Runs on every resume, so lists are reloaded from the
-     * intent (favourites from the database) and rows appended by paging are replaced, while
-     * mOffset keeps its advanced value.
+     * Builds the adapter for the given type. Runs on the first resume; favourites are also
+     * reloaded from the database on every later resume.
      */
     private void SetView(String viewAllType) {
         switch (viewAllType) {
@@ -238,7 +237,9 @@ public class NewViewAllScreen extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        SetView(ViewAllType);
+        if (mViewAllRecyclerView.getAdapter() == null || "favourites".equals(ViewAllType)) {
+            SetView(ViewAllType);
+        }
     }
 
     /**
@@ -331,6 +332,7 @@ public class NewViewAllScreen extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
+                mLoading = true;
             }
         }) {
             @Override
@@ -466,6 +468,7 @@ public class NewViewAllScreen extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissProgressDialog();
+                mLoading = true;
             }
         }) {
             @Override
