@@ -73,8 +73,11 @@ public class WebViewActivity extends AppCompatActivity implements
 	}
 
 	private void showProgressDialog() {
-		// Each call creates a new dialog and overwrites the field, so dismissProgressDialog only
-		// reaches the latest one. It is cancelable, so back can close it.
+		// A dialog that is still showing is kept, so dismissProgressDialog always reaches the
+		// one on screen. It is cancelable, so back can close it.
+		if (iProgressDialog != null && iProgressDialog.isShowing()) {
+			return;
+		}
 		iProgressDialog = LoaderProgressDialog.ctor(this);
 		iProgressDialog.getWindow().setBackgroundDrawableResource(
 				R.drawable.dialo_bg);
