@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -550,10 +551,15 @@ public class BannerDetailsAdapter extends RecyclerView.Adapter<BannerDetailsAdap
                     e.printStackTrace();
                 }
 
-                // If the parse yields null, no share sheet opens. The dialog is already dismissed
-                // by then.
-                ShareScriptResponseModel data = new Gson().fromJson(response, ShareScriptResponseModel.class);
-                if (data != null){
+                // If the parse yields null or fails, no share sheet opens. The dialog is already
+                // dismissed by then.
+                ShareScriptResponseModel data = null;
+                try {
+                    data = new Gson().fromJson(response, ShareScriptResponseModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (data != null && data.getTinyurl() != null){
                     data.getMessage();
                     shareScript(data.getTinyurl(), subject);
                 }
