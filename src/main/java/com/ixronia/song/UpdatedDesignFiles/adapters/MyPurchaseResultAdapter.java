@@ -95,6 +95,9 @@ public class MyPurchaseResultAdapter extends RecyclerView.Adapter<MyPurchaseResu
             dt = df.parse(value);
         } catch (Exception e) {
         }
+        if (dt == null) {
+            return value;
+        }
         // Reformats a "yyyy-MM-dd HH:mm" value, for example "2017-03-05 14:07" becomes "05 March
         // 17, 02:07 PM".
         SimpleDateFormat formatters = new SimpleDateFormat("dd MMMM yy, hh:mm a");
