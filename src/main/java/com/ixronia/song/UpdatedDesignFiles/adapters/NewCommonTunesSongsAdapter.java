@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -498,9 +499,14 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 						}
 
 						Gson  gson=new Gson();
-						ShareScriptResponseModel shareScriptResponseModel=gson.fromJson(response,ShareScriptResponseModel.class);
-						// Sharing happens only when the response maps to a model.
-						if (shareScriptResponseModel!=null){
+						ShareScriptResponseModel shareScriptResponseModel=null;
+						try {
+							shareScriptResponseModel=gson.fromJson(response,ShareScriptResponseModel.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// Sharing happens only when the response maps to a model with a short link.
+						if (shareScriptResponseModel!=null && !TextUtils.isEmpty(shareScriptResponseModel.getTinyurl())){
 							String message=shareScriptResponseModel.getMessage();
 							shareScript(shareScriptResponseModel.getTinyurl(),tuneName);
 						}
