@@ -97,6 +97,9 @@ public class NewTrendingSongsAdapter extends RecyclerView.Adapter<NewTrendingSon
 
                 Picasso.with(Context).load(url).placeholder(R.drawable.icon_default).resize(200, 200).transform(new RounderCornerImage(10)).into(holder.imageview);
 
+            } else {
+                Picasso.with(Context).cancelRequest(holder.imageview);
+                holder.imageview.setImageResource(R.drawable.icon_default);
             }
         } catch (Exception e) {
             e.printStackTrace();
