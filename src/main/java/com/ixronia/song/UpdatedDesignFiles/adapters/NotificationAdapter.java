@@ -107,7 +107,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             date = formatter.parse(dateInString);
         }
         catch (Exception e)
-        {}
+        {
+            return olddate;
+        }
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMMM yy, hh:mm a");
         String dateString2 = sdf2.format(date);
