@@ -56,8 +56,8 @@ public class PersonalSongsAdapter extends RecyclerView.Adapter<PersonalSongsAdap
         final TuneDataModel tuneDataModel = SongsData.get(position);
         String thumbnailUrl = tuneDataModel.getThumbnailPath();
 
-        // A thumbnail is requested only when a path is present. An empty or null path leaves the
-        // image view untouched.
+        // A thumbnail is requested only when a path is present. An empty or null path shows the
+        // default image.
         if (!TextUtils.isEmpty(thumbnailUrl))
         {
             try
@@ -74,6 +74,11 @@ public class PersonalSongsAdapter extends RecyclerView.Adapter<PersonalSongsAdap
                 e.printStackTrace();
             }
         }
+        else
+        {
+            Picasso.with(Context).cancelRequest(holder.imageview);
+            holder.imageview.setImageResource(R.drawable.icon_default);
+        }
 
         // Re-read on every bind and kept in a field, because the click listener below reads the
         // field when the tap happens.
@@ -84,6 +89,7 @@ public class PersonalSongsAdapter extends RecyclerView.Adapter<PersonalSongsAdap
         if (tuneDataModel.getDialogueTitle().contains("personalized"))
         {
             holder.UserName.setText(mUserModel.getFirstName());
+            holder.UserName.setVisibility(View.VISIBLE);
         }
         else
         {
