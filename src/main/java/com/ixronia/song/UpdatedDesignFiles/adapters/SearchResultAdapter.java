@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -114,12 +115,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 e.printStackTrace();
             }
         } else {
-            if (holder.imageview != null && holder.imageview.getDrawable() != null) {
+            if (holder.imageview != null && holder.imageview.getDrawable() instanceof BitmapDrawable) {
                 BitmapDrawable bd = (BitmapDrawable) holder.imageview.getDrawable();
                 if (bd != null) {
                     Bitmap bitmap = bd.getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        bd.getBitmap().recycle();
+                        holder.imageview.setImageDrawable(null);
                     }
                 }
             }
@@ -484,9 +485,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                ShareScriptResponseModel resultModel = gson.fromJson(response, ShareScriptResponseModel.class);
-                // A reply that yields no model shares nothing.
-                if (resultModel != null) {
+                ShareScriptResponseModel resultModel = null;
+                try {
+                    resultModel = gson.fromJson(response, ShareScriptResponseModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // A reply that yields no model or no link shares nothing.
+                if (resultModel != null && resultModel.getTinyurl() != null) {
                     String message = resultModel.getMessage();
 
                     shareScript(resultModel.getTinyurl(), tuneName);
@@ -520,7 +526,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // The shared text is the name, a space, the short URL and a fixed suffix.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(tuneName + " " + tinyUrl + " only on Tunebox."));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, tuneName + " " + tinyUrl + " only on Tunebox.");
         Log.d("@@@@@", "@@@@@@" + "Listen to this tune" + tuneName + tinyUrl + " only on Tunebox.");
         Context.startActivity(Intent.createChooser(shareIntent, Context.getString(R.string.share_chooser_title)));
     }
