@@ -43,8 +43,8 @@ public class ViewAllCelebCallerTunesAdapter extends RecyclerView.Adapter<ViewAll
     public ViewAllCelebCallerTunesAdapter(Activity context, ArrayList<PreferenceModel> data) {
         this.Context = context;
         this.mData = data;
-        // Both fields start as the same list. Only the constructor sets mFilterData, so a later
-        // updateCelbCallerTunesData changes the rows shown but not the list a search scans.
+        // Both fields start as the same list. updateCelbCallerTunesData sets both again, so a
+        // search scans the latest data.
         mFilterData = mData;
         this.mInflater = LayoutInflater.from(context);
         // Obtain the shared Tracker instance.
@@ -137,6 +137,7 @@ public class ViewAllCelebCallerTunesAdapter extends RecyclerView.Adapter<ViewAll
 
     public void updateCelbCallerTunesData(ArrayList<PreferenceModel> data) {
         this.mData = data;
+        this.mFilterData = data;
         this.notifyDataSetChanged();
     }
 
