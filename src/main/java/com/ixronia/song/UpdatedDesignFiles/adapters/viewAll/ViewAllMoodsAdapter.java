@@ -39,8 +39,8 @@ public class ViewAllMoodsAdapter extends RecyclerView.Adapter<ViewAllMoodsAdapte
     public ViewAllMoodsAdapter(Activity context, ArrayList<PreferenceModel> data) {
         this.Context = context;
         this.SongsData = data;
-        // Both fields start as the same list. updateMoodsData replaces only SongsData, so searches
-        // keep running over the list given here.
+        // Both fields start as the same list. updateMoodsData replaces both, so searches
+        // run over the latest list given.
         mFilterData = data;
         // Obtain the shared Tracker instance.
         AnalyticsApplication application = (AnalyticsApplication) context.getApplication();
@@ -125,6 +125,7 @@ public class ViewAllMoodsAdapter extends RecyclerView.Adapter<ViewAllMoodsAdapte
 
     public void updateMoodsData(ArrayList<PreferenceModel> data) {
         this.SongsData = data;
+        this.mFilterData = data;
         this.notifyDataSetChanged();
     }
 
