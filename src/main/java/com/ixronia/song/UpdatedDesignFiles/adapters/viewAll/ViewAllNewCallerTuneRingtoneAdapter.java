@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -66,8 +67,8 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.Adapter<Vi
     public ViewAllNewCallerTuneRingtoneAdapter(Activity mContext, ArrayList<TuneDataModel> aData) {
         this.mContext = mContext;
         this.mData = aData;
-        // Both fields start as the same list object. mFilterData is never reassigned, so filtering
-        // always searches this list, even after updateCallerTunes has replaced mData.
+        // Both fields start as the same list object. updateCallerTunes replaces both, so filtering
+        // always searches the latest list.
         this.mFilterData = aData;
 
         mDataHandler = new DataHandler(mContext);
@@ -380,11 +381,11 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.Adapter<Vi
     }
 
     /**
-     * Replaces only the displayed list. The next filter still runs over the list given to the
-     * constructor.
+     * Replaces the displayed list and the list that the next filter runs over.
      */
     public void updateCallerTunes(ArrayList<TuneDataModel> listData) {
         mData = listData;
+        mFilterData = listData;
         notifyDataSetChanged();
     }
 
@@ -422,10 +423,15 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.Adapter<Vi
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                ShareScriptResponseModel responseModel = gson.fromJson(response, ShareScriptResponseModel.class);
+                ShareScriptResponseModel responseModel = null;
+                try {
+                    responseModel = gson.fromJson(response, ShareScriptResponseModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 // The share sheet opens only when Gson produces a model. A failed request ends in
                 // the error listener and shares nothing.
-                if(responseModel!=null ) {
+                if(responseModel!=null && responseModel.getTinyurl()!=null) {
                     String message = responseModel.getMessage();
                     shareScript(responseModel.getTinyurl(),title);
                 }
