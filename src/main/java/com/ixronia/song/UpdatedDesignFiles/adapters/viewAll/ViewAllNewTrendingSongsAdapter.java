@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -439,11 +440,16 @@ public class ViewAllNewTrendingSongsAdapter extends RecyclerView.Adapter<ViewAll
                 }
 
                 Gson gson = new Gson();
-                ShareScriptResponseModel mResponse = gson.fromJson(response, ShareScriptResponseModel.class);
+                ShareScriptResponseModel mResponse = null;
+                try {
+                    mResponse = gson.fromJson(response, ShareScriptResponseModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
 
                 // Sharing happens only when Gson yields an object. On a network error only the
                 // dialog is closed and nothing is shared.
-                if (mResponse != null) {
+                if (mResponse != null && mResponse.getTinyurl() != null) {
                     String message = mResponse.getMessage();
                     shareScript(mResponse.getTinyurl(), tuneName);
                 }
