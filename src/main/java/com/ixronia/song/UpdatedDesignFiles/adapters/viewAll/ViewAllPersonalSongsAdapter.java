@@ -93,6 +93,9 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.Adapter<ViewAllPer
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			Picasso.with(Context).cancelRequest(holder.imageview);
+			holder.imageview.setImageResource(R.drawable.icon_default);
 		}
 		// The user details live in a shared field and are reloaded on every bind, so every row's
 		// click handlers use whatever the most recent bind loaded.
@@ -216,11 +219,16 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.Adapter<ViewAllPer
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						ShareScriptResponseModel tracks = new Gson().fromJson(response,
-								ShareScriptResponseModel.class);
+						ShareScriptResponseModel tracks = null;
+						try {
+							tracks = new Gson().fromJson(response,
+									ShareScriptResponseModel.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						// No share sheet opens unless the response parses to a model. On a request
 						// error, only the dialog is closed.
-						if (tracks != null) {
+						if (tracks != null && tracks.getTinyurl() != null) {
 							tracks.getMessage();
 							shareScript(tracks.getTinyurl(), tuneName);
 						}
@@ -381,7 +389,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.Adapter<ViewAllPer
 		Intent lSharingIntent = new Intent(Intent.ACTION_SEND);
 		lSharingIntent.setType("text/plain");
 		lSharingIntent.putExtra(Intent.EXTRA_TEXT,
-				String.format(lTuneName + " " + lMsg + " only on Tunebox."));
+				lTuneName + " " + lMsg + " only on Tunebox.");
 		Log.d("@@@@@", "@@@@@@Listen to this tune" + lTuneName + lMsg + " only on Tunebox.");
 		Context.startActivity(Intent.createChooser(lSharingIntent,
 				Context.getString(R.string.share_chooser_title)));
