@@ -136,6 +136,9 @@ public class CelebsMoodsPreferenceAdapter extends BaseAdapter {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }else{
+            Picasso.with(mContext).cancelRequest(holder.prefImage);
+            holder.prefImage.setImageDrawable(null);
         }
 
         // A new listener is attached on every bind, so it captures this row's prefModel rather
