@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -175,9 +176,14 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        ShareScriptResponseModel model = new Gson().fromJson(result,
-                                ShareScriptResponseModel.class);
-                        if (model != null) {
+                        ShareScriptResponseModel model = null;
+                        try {
+                            model = new Gson().fromJson(result,
+                                    ShareScriptResponseModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (model != null && model.getTinyurl() != null) {
                             model.getMessage();
                             shareScript(model.getTinyurl(),tuneName);
                         }
@@ -439,8 +445,8 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
 
                         // The mood or celeb screen opens only once the
                         // "is_filter_cue_screen_shown_4" preference reports the cue as shown.
-                        // Otherwise the cue is shown through iAppcuseShowHide, which must be
-                        // non-null here.
+                        // Otherwise the cue is shown through iAppcuseShowHide, when one was
+                        // given.
                         if (CustomPreferences.isFilterCueShown(
                                 (Activity) mContext,
                                 "is_filter_cue_screen_shown_4")) {
@@ -457,7 +463,8 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                                     tuneDataModel.getMoodId());
                             mContext.startActivity(intent);
                         } else {
-                            iAppcuseShowHide.appCuseShow(true);
+                            if (iAppcuseShowHide != null)
+                                iAppcuseShowHide.appCuseShow(true);
                         }
 
                     }
@@ -503,7 +510,8 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                                     tuneDataModel.getCelebId());
                             mContext.startActivity(intent);
                         } else {
-                            iAppcuseShowHide.appCuseShow(true);
+                            if (iAppcuseShowHide != null)
+                                iAppcuseShowHide.appCuseShow(true);
                         }
 
                     }
@@ -552,7 +560,8 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                                     tuneDataModel.getMoodId());
                             mContext.startActivity(intent);
                         } else {
-                            iAppcuseShowHide.appCuseShow(true);
+                            if (iAppcuseShowHide != null)
+                                iAppcuseShowHide.appCuseShow(true);
                         }
 
                     }
