@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.plus.PlusShare;
 import com.ixronia.song.CRBTSubscriptionActivity;
@@ -120,7 +121,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 
 	/**
 	 * The host activity is also the IDownloadResult told of each completed download. The other
-	 * constructor leaves activity null, and the "G" share paths use activity.
+	 * constructor uses context as activity, which the "G" share paths use.
 	 */
 	public DownloadSongAdapter(Activity context, TuneDataModel tuneDataModel,
 			boolean download_from_menu,Activity mactivity) {
@@ -150,6 +151,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 		this.mRequestQueue = JsonWebServiceUtility.getRequestQueue(context);
 		this.setRingTone = setRingTone;
 		this.iSocialClick = iSocialClick;
+		this.activity = context;
 		mDataHandler = new DataHandler(mContext);
 		mUserModel = mDataHandler.getUserDetails();
 	}
@@ -374,6 +376,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 	private String url;
 
 	private boolean mIsDownloadInProgress = false;
+	private boolean mDownloadRequested = false;
 	private String mDialogTitle = null;
 	private DownloadTask mDownloadTask;
 
@@ -510,6 +513,10 @@ public class DownloadSongAdapter extends BaseAdapter {
 			// Runs on the UI thread and uses the views bound in getView's success branch.
 			mIsDownloadInProgress = false;
 			mProgressLayout.setVisibility(View.GONE);
+			if (result != null) {
+				CommonUtility.showToast(mContext, mContext.getString(R.string.error_download_fail));
+				return;
+			}
 			mDownload_progress_song_label.setText(mContext.getString(R.string.downloaded));
 			ll_success.setVisibility(View.VISIBLE);
 			paymentStatusSuccess.setVisibility(View.VISIBLE);
@@ -554,8 +561,8 @@ public class DownloadSongAdapter extends BaseAdapter {
 		View resultView = view;
 		switch (position) {
 		case 0:
-			// This branch runs on every rebuild of row 0 while in the success state, and each run
-			// requests the streaming URL and starts a new download task.
+			// This branch runs on every rebuild of row 0 while in the success state; only the
+			// first run requests the streaming URL and starts the download task.
 			if (mIsPaymentDone == PAYMENT_SUCCESS) {
 				resultView = mInflater.inflate(R.layout.payment_success_failure_layout, null);
 				TextView payment_status = (TextView) resultView.findViewById(R.id.payment_status);
@@ -619,7 +626,10 @@ public class DownloadSongAdapter extends BaseAdapter {
 						}
 					}
 				};
-				JsonWebServiceUtility.downloadSongUrl(mContext, mTuneDataModel, iDownloadSongUrl);
+				if (!mDownloadRequested) {
+					mDownloadRequested = true;
+					JsonWebServiceUtility.downloadSongUrl(mContext, mTuneDataModel, iDownloadSongUrl);
+				}
 			} else if (mIsPaymentDone == PAYMENT_FAILURE) {
 				AppHelper.sendSDKEvent("Interaction", "DownloadSong_Action",
 						String.valueOf(mTuneDataModel.getTuneId()),
@@ -947,8 +957,13 @@ public class DownloadSongAdapter extends BaseAdapter {
 
 
 						Gson gson = new Gson();
-						ShareScriptResponseModel iResponseModel = gson.fromJson(response,ShareScriptResponseModel.class);
-						if(iResponseModel!=null){
+						ShareScriptResponseModel iResponseModel = null;
+						try {
+							iResponseModel = gson.fromJson(response,ShareScriptResponseModel.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						if(iResponseModel!=null && iResponseModel.getTinyurl()!=null){
 							String statusResult = iResponseModel.getMessage();
 
 							shareScript(iResponseModel.getTinyurl(),vsongname,vmode);
