@@ -27,6 +27,12 @@ public class NewPreferenceFragmentAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return this.fragments.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = this.fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
     /**
      * Public entry point for refreshing the pager after the fragment list has changed.
      */
