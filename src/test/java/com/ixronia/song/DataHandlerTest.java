@@ -93,6 +93,11 @@ public class DataHandlerTest extends AppCase {
         data.updateOperator(vodafone);
         assertEquals("12", data.getOperatorDetails().getOperatorDownloadPrice());
         assertEquals("VODAFONE", data.getOperatorDetails().getOperatorShortName());
+
+        vodafone.setOperatorShortName(null); // an operator listed without a short name
+        vodafone.setOperatorDownloadPrice("9");
+        assertTrue(data.updateOperator(vodafone));
+        assertEquals("9", data.getOperatorDetails().getOperatorDownloadPrice());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -130,11 +131,12 @@ public class DataHandler {
 
 				String strSQL = "UPDATE Celebrity SET is_celeb_fav = 1 WHERE "
 						+ strIds.toString();
-				Cursor c_select = mDatabase.rawQuery(strSQL, null);
+				SQLiteStatement statement = mDatabase.compileStatement(strSQL);
 
-				if (c_select != null && c_select.moveToFirst()) {
+				if (statement.executeUpdateDelete() > 0) {
 					successCeleb = 1;
 				}
+				statement.close();
 
 			} catch (Exception ex) {
 
@@ -170,11 +172,12 @@ public class DataHandler {
 
 				String strSQL = "UPDATE Mood SET is_mood_fav = 1 WHERE "
 						+ strIds.toString();
-				Cursor c_select = mDatabase.rawQuery(strSQL, null);
+				SQLiteStatement statement = mDatabase.compileStatement(strSQL);
 
-				if (c_select != null && c_select.moveToFirst()) {
+				if (statement.executeUpdateDelete() > 0) {
 					successMood = 1;
 				}
+				statement.close();
 
 			} catch (Exception ex) {
 
@@ -2012,11 +2015,12 @@ public class DataHandler {
 			String strSQL = "UPDATE Language SET IsMyLanguage = 1 WHERE LanguageId = "
 					+ languageObj.getLanguage_id();
 			// This only ever sets the flag to 1; no path here clears it.
-			Cursor c_select = mDatabase.rawQuery(strSQL, null);
+			SQLiteStatement statement = mDatabase.compileStatement(strSQL);
 
-			if (c_select != null && c_select.moveToFirst()) {
+			if (statement.executeUpdateDelete() > 0) {
 				success = 1;
 			}
+			statement.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -2043,11 +2047,12 @@ public class DataHandler {
 		try {
 			String strSQL = "UPDATE Notification SET NotificationIsRead = 1 WHERE NotificationId = "
 					+ notificationModel.getId();
-			Cursor c_select = mDatabase.rawQuery(strSQL, null);
+			SQLiteStatement statement = mDatabase.compileStatement(strSQL);
 
-			if (c_select != null && c_select.moveToFirst()) {
+			if (statement.executeUpdateDelete() > 0) {
 				successMood = 1;
 			}
+			statement.close();
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
@@ -2122,13 +2127,20 @@ public class DataHandler {
 		strCondition.append("operator_id = " + operatorModel.getOperatorId());
 
 		try {
-			String strSQL = "UPDATE Operator SET " + strSet.toString()
+			String strSetList = strSet.toString().trim();
+			if (strSetList.endsWith(",")) {
+				strSetList = strSetList.substring(0, strSetList.length() - 1);
+			}
+			String strSQL = "UPDATE Operator SET " + strSetList
 					+ strCondition.toString();
-			Cursor c_select = mDatabase.rawQuery(strSQL,
-					args.toArray(new String[args.size()]));
+			if (!args.isEmpty()) {
+				SQLiteStatement statement = mDatabase.compileStatement(strSQL);
+				statement.bindAllArgsAsStrings(args.toArray(new String[args.size()]));
 
-			if (c_select != null && c_select.moveToFirst()) {
-				success = 1;
+				if (statement.executeUpdateDelete() > 0) {
+					success = 1;
+				}
+				statement.close();
 			}
 		} catch (Exception ex) {
 
