@@ -22,9 +22,9 @@ import java.util.ArrayList;
  */
 public class CallTunesFragment extends Fragment {
 
-    public static CustomTunesFragment newInstance(int l_iContentID, ArrayList<TuneDataModel> l_oCallTunesList) {
+    public static CallTunesFragment newInstance(int l_iContentID, ArrayList<TuneDataModel> l_oCallTunesList) {
 
-        CustomTunesFragment oFragment = new CustomTunesFragment();
+        CallTunesFragment oFragment = new CallTunesFragment();
 
         Bundle oArgs = new Bundle();
         oArgs.putParcelableArrayList(ApplicationConstants.EXTRA_CALL_TUNES, l_oCallTunesList);
