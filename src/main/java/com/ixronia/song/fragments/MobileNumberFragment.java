@@ -194,6 +194,8 @@ public class MobileNumberFragment extends Fragment {
 
                 if (mOperator.toUpperCase().contains(mOperatorModelArray.get(mOperatorPosition).getOperatorShortName().toUpperCase())) {
                     mPassedOperatorshortName = mOperatorModelArray.get(mOperatorPosition).getOperatorShortName();
+                } else {
+                    mPassedOperatorshortName = null;
                 }
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
 
@@ -220,7 +222,7 @@ public class MobileNumberFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (mMobileNumber.equals(mNumberText.getText().toString()) && !TextUtils.isEmpty(mOperator) && !TextUtils.isEmpty(mPassedOperatorshortName) && mOperator.equalsIgnoreCase(mPassedOperatorshortName)) {
+                if (TextUtils.equals(mMobileNumber, mNumberText.getText().toString()) && !TextUtils.isEmpty(mOperator) && !TextUtils.isEmpty(mPassedOperatorshortName) && mOperator.equalsIgnoreCase(mPassedOperatorshortName)) {
                     pref = getActivity().getApplicationContext().getSharedPreferences("logindata", Context.MODE_PRIVATE);
                     if (pref.contains("name")) {
                         launchUserNameFragment(pref.getString("name", ""), "");
@@ -320,7 +322,7 @@ public class MobileNumberFragment extends Fragment {
 
     private void getOperatorList() {
 
-        mRequestQueue = Volley.newRequestQueue(getContext());
+        mRequestQueue = JsonWebServiceUtility.getRequestQueue(getActivity().getApplicationContext());
         showProgressDialog();
         // Creating volley request obj
         StringRequest jsonObjRequest = new StringRequest(Request.Method.POST,
@@ -330,10 +332,10 @@ public class MobileNumberFragment extends Fragment {
                     public void onResponse(String response) {
                         OperatorResponseModel mOperatorResponse = new Gson().fromJson(response, OperatorResponseModel.class);
 
+                        dismissProgressDialog();
                         if (mOperatorResponse != null) {
                             if (mOperatorResponse.getStatus() > 0) {
                                 mOperatorModelArray = mOperatorResponse.getOperatorList();
-                                dismissProgressDialog();
                                 setOperatorList();
                             }
                         }
@@ -354,7 +356,8 @@ public class MobileNumberFragment extends Fragment {
 
         new OperatorModel();
         if (TextUtils.isEmpty(mOperator)) {
-            mDataHandler.getCurrentOperator();
+            OperatorModel currentOperator = mDataHandler.getCurrentOperator();
+            mOperator = currentOperator.getOperatorName() != null ? currentOperator.getOperatorName() : "";
         }
 
         if (mOperatorList == null) {
@@ -505,7 +508,7 @@ public class MobileNumberFragment extends Fragment {
                                     OperatorNameModel mOperatorNamez = mOperatorNameDetailsModel.getOperatorDetails();
                                     if (mOperatorNamez != null) {
                                         String mOperator = mOperatorNamez.geOperator();
-                                        if (!TextUtils.isEmpty(mOperator)) {
+                                        if (!TextUtils.isEmpty(mOperator) && mOperatorModelArray != null) {
                                             for (int i = 0; i < mOperatorModelArray.size(); i++) {
                                                 if (mOperator.toLowerCase().contains(mOperatorModelArray.get(i).getOperatorName().toLowerCase())) {
                                                     final int finalI = i;
