@@ -86,7 +86,7 @@ public class NewTextNotificationFragment extends Fragment {
 
         titleTextView.setText(sTitle);
         messageTextView.setText(sMessage);
-        if (!notificationModel.getImgURL().contains("http://")) {
+        if (!notificationModel.getImgURL().contains("http://") && !notificationModel.getImgURL().contains("https://")) {
             notificationImageView2.setVisibility(View.GONE);
         } else {
             notificationImageView2.setVisibility(View.VISIBLE);
