@@ -199,7 +199,7 @@ public class UserNameFragment extends Fragment implements com.google.android.gms
         mDataHandler = new DataHandler(getActivity());
 
         mFirstNameText = (FontEditText) rootView.findViewById(R.id.name_text);
-        mFirstNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        mFirstNameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // Each insertion is taken whole or refused whole. A chunk holding any character other than
         // A–Z, a–z or space returns "", so pasting "Ann2" inserts nothing. Deletions arrive as an
         // empty source and pass through. setText also runs through these filters, so a prefilled
@@ -461,6 +461,7 @@ public class UserNameFragment extends Fragment implements com.google.android.gms
         // stored. The same model supplies user_id in getParams and the id for the favourites call.
         UserModel mUserModel = mDataHandler.getUserDetails();
 
+        dismissProgressDialog();
         showProgressDialog();
 
         StringRequest mStringRequest = new StringRequest(
@@ -756,6 +757,10 @@ public class UserNameFragment extends Fragment implements com.google.android.gms
                 com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new com.facebook.GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            CommonUtility.sendEvent(mTracker, "Registration", "Click", "Register_Facebook_Failure");
+                            return;
+                        }
                         Log.e(
                                 "Facebook Data",
                                 object.toString()
@@ -889,7 +894,7 @@ public class UserNameFragment extends Fragment implements com.google.android.gms
                                     @Override
                                     public void success(com.twitter.sdk.android.core.Result<String> result) {
                                         dismissProgressDialog();
-                                        CustomPreferences.savePreferences(getActivity(), "user_email_id", user.email);
+                                        CustomPreferences.savePreferences(getActivity(), "user_email_id", result.data);
                                     }
                                 });
                             }
