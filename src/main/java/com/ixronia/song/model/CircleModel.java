@@ -37,6 +37,6 @@ public class CircleModel {
     }
 
     public void setUserExists(String mStatusCode) {
-        this.mCircleName = mStatusCode;
+        this.mUserExists = Integer.parseInt(mStatusCode);
     }
 }
