@@ -70,7 +70,8 @@ public class OperatorModel implements Parcelable{
 
 	/**
 	 * Reads in exactly the order writeToParcel writes: id, name, code, SMS flag, SMS content,
-	 * integrated flag, subscription price and duration, download price and duration, short name.
+	 * integrated flag, subscription price and duration, download price and duration, short name,
+	 * status.
 	 */
 	private void readFromParcel(Parcel in)
 	{
@@ -85,6 +86,7 @@ public class OperatorModel implements Parcelable{
 		mOperatorDownloadPrice = in.readString();
 		mOperatorDownloadDuration = in.readString();
 		mOperatorShortName = in.readString();
+		mStatus = in.readInt();
 	}
 
 	public int describeContents() {
@@ -203,6 +205,7 @@ public class OperatorModel implements Parcelable{
 		dest.writeString(mOperatorDownloadPrice);
 		dest.writeString(mOperatorDownloadDuration);
 		dest.writeString(mOperatorShortName);
+		dest.writeInt(mStatus);
 	}
 
 }
