@@ -51,17 +51,30 @@ public class FCMMessagingService extends FirebaseMessagingService {
      * IOException, and also when the bytes do not decode as an image.
      */
     public static Bitmap getBitmapFromURL(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -84,7 +97,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(String notification) {
 
-        if (img_url.contains("http://")) {
+        if (img_url.contains("http://") || img_url.contains("https://")) {
             Images = getBitmapFromURL(img_url);
         }
 
@@ -98,7 +111,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // Every notification uses request code 0, and extras do not count when PendingIntents are
         // matched.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         boolean isLollipop = false;
@@ -174,21 +187,22 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // The payload is a JSON string stored under the "message" key of the data map.
         pNMessage = remoteMessage.getData().get("message");
 
-        // getString throws on the first missing key. Keys read before it keep their new values,
-        // later ones keep their previous values, and processing continues.
+        // A missing key reads as an empty string. A missing or unparsable payload is logged and
+        // the push is not processed further.
         try {
             JSONObject jsonObject = new JSONObject(pNMessage);
-            title = jsonObject.getString("NotificationTitle");
-            message = jsonObject.getString("NotificationBody");
-            img_url = jsonObject.getString("img_url");
+            title = jsonObject.optString("NotificationTitle", "");
+            message = jsonObject.optString("NotificationBody", "");
+            img_url = jsonObject.optString("img_url", "");
 
-            notification_type = jsonObject.getString("NotificationType");
+            notification_type = jsonObject.optString("NotificationType", "");
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        if (img_url.contains("http://")) {
+        if (img_url.contains("http://") || img_url.contains("https://")) {
             isContainImage = true;
         } else {
             isContainImage = false;
