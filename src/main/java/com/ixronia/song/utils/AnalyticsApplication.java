@@ -29,6 +29,12 @@ public class AnalyticsApplication extends Application {
 		}
 	}
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		analyticsApplication = this;
+	}
+
 	public static AnalyticsApplication getInstance() {
 		if (analyticsApplication == null) {
 			analyticsApplication = new AnalyticsApplication();
