@@ -11,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixronia.song.customInterface.IAddNewNameResult;
 import com.ixronia.song.customInterface.IAppUpdateResult;
 import com.ixronia.song.customInterface.IDownloadSongUrlResult;
@@ -129,7 +130,12 @@ public class JsonWebServiceUtility {
             @Override
             public void onResponse(String response) {
                 boolean addedName = false;
-                AddNewNameResponseModel homePageResponseModel = new Gson().fromJson(response, AddNewNameResponseModel.class);
+                AddNewNameResponseModel homePageResponseModel;
+                try {
+                    homePageResponseModel = new Gson().fromJson(response, AddNewNameResponseModel.class);
+                } catch (JsonParseException e) {
+                    homePageResponseModel = null;
+                }
                 if (homePageResponseModel != null) {
                     if (homePageResponseModel.getStatus() > 0) {
                         addedName = true;
@@ -313,7 +319,7 @@ public class JsonWebServiceUtility {
                         // success. Otherwise the URL passed to the callback stays null.
                         if (downloadSongUrlResponseModel.getStatus() == 200) {
                             DownloadUrlModel downloadUrlModel = downloadSongUrlResponseModel.getSongUrlModel();
-                            if (!TextUtils.isEmpty(downloadUrlModel.getSongUrl())) {
+                            if (downloadUrlModel != null && !TextUtils.isEmpty(downloadUrlModel.getSongUrl())) {
                                 success = true;
                                 downloadSongUrl = downloadUrlModel.getSongUrl();
                             }
@@ -600,14 +606,13 @@ public class JsonWebServiceUtility {
                 return localHashMap;
             }
         };
-        getRequestQueue(context).add(request);
-
         // 1000 * 10 = 10000.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 1000 * 10,
                 1,
                 1.0f);
         request.setRetryPolicy(policy);
+        getRequestQueue(context).add(request);
     }
 
     /**
