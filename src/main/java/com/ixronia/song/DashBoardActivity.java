@@ -1439,7 +1439,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1099) {
+        if (requestCode == ApplicationConstants.EXTRA_EDIT_PROFILE_OTP) {
             if (resultCode == RESULT_OK) {
                 if (mDrawerLayout != null
                         && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {

@@ -805,7 +805,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    if (requestCode == 799) {
+    if (requestCode == ApplicationConstants.EXTRA_DOWNLOAD_MESSAGE) {
       if (resultCode == RESULT_OK) {
         if (intent != null && intent.getExtras() != null) {
           mDownloadPayment = intent.getExtras().getString("download_payment");

@@ -1188,7 +1188,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 799) {//Result From Download Confirmation
+        if (requestCode == ApplicationConstants.EXTRA_DOWNLOAD_MESSAGE) {//Result From Download Confirmation
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     if (data.getExtras() != null) {

@@ -475,7 +475,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 			((FrameLayout.LayoutParams) mSlidingTabLayout.getLayoutParams()).rightMargin = 0;
 		} else {
 			mSlidingTabLayout.setDistributeEvenly(true);
-			((FrameLayout.LayoutParams) mSlidingTabLayout.getLayoutParams()).rightMargin = (int) (getResources().getDimensionPixelSize(R.dimen.tabs_margin));
+			((FrameLayout.LayoutParams) mSlidingTabLayout.getLayoutParams()).rightMargin = getResources().getDimensionPixelSize(R.dimen.tabs_margin);
 		}
 		mSlidingTabLayout.setViewPager(mPager);
 
@@ -487,7 +487,7 @@ public class SelectedCelebMoodActivity extends BaseActivity implements View.OnCl
 
 		((FrameLayout.LayoutParams) mSlidingTabLayout.getLayoutParams()).topMargin = mFlexibleSpaceHeight;
 		((FrameLayout.LayoutParams) mSlidingTabLayoutBackground.getLayoutParams()).topMargin = mFlexibleSpaceHeight;
-		((FrameLayout.LayoutParams) mPager.getLayoutParams()).topMargin = (int) (getResources().getDimensionPixelSize(R.dimen.tab_height));
+		((FrameLayout.LayoutParams) mPager.getLayoutParams()).topMargin = getResources().getDimensionPixelSize(R.dimen.tab_height);
 	}
 
 	/**

@@ -189,7 +189,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if (requestCode == 777) {
+		} else if (requestCode == ApplicationConstants.REQUEST_CODE_EDIT_MOBILE) {
 			if (resultCode == Activity.RESULT_OK) {
 				mDetailsContentFragment.updateEditNumber(true);
 			} else {

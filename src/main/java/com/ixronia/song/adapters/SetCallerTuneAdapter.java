@@ -234,7 +234,7 @@ public class SetCallerTuneAdapter extends BaseAdapter {
 						intent.putExtra(ApplicationConstants.EXTRA_MOBILE_NUMBER,
 								editTextMobileNumber.getText().toString());
 						((Activity) mContext).startActivityForResult(intent,
-								777);
+								ApplicationConstants.REQUEST_CODE_EDIT_MOBILE);
 
 					}
 					//if here means new number is same as old number so no use of sentOTP
