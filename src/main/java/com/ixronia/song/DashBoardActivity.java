@@ -37,6 +37,7 @@ import android.widget.OverScroller;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -1036,7 +1037,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         showProgressDialog();
 
         // 1 = POST
-        StringRequest postRequest = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

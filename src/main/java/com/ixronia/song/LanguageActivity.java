@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -96,7 +97,7 @@ public class LanguageActivity extends AppCompatActivity implements IUpdateLangua
         }
         showProgressDialog();
 
-        StringRequest iStringRequest = new StringRequest(1,
+        StringRequest iStringRequest = new StringRequest(Request.Method.POST,
                 ApplicationConstants.UPDATE_USER_PREFERENCE_LANGUAGE,
                 new Response.Listener<String>() {
                     @Override

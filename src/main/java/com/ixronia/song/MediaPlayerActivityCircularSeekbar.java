@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
@@ -999,7 +1000,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
 
     private void shareScriptmethod(final String urltoshrink, final String tuneName) {
         showProgressDialog();
-        StringRequest jsobreq = new StringRequest(1,
+        StringRequest jsobreq = new StringRequest(Request.Method.POST,
                 ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
 
             @Override
@@ -1063,7 +1064,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
         String requestUrl = ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(jsonParam);
 
         Map<String, String> params = new HashMap<>();
-        StringRequest jsonObjRequest = new StringRequest(1, requestUrl, new Response.Listener<String>() {
+        StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1123,7 +1124,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
         params.put("language_id", String.valueOf(languageId));
         params.put("username", mUserName);
 
-        StringRequest jsonObjRequest = new StringRequest(1, ApplicationConstants.GET_CUSTOM_SONG_LYRICS, new Response.Listener<String>() {
+        StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, ApplicationConstants.GET_CUSTOM_SONG_LYRICS, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -126,7 +127,7 @@ public class MobileScreenActivity extends AppCompatActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Method 1 is POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApplicationConstants.serverUrl("http://203.0.113.165:9596/telcoService/GetImsiCir"),
                 new Response.Listener<String>() {
                     @Override

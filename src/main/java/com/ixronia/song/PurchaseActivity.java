@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -206,7 +207,7 @@ public class PurchaseActivity extends AppCompatActivity {
 		mRequestParams.put("msisdn", msisdn);
 		Log.e("Url", ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams));
 		// method 1 is POST
-		StringRequest mMEandHRequest = new StringRequest(1, ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams), new Response.Listener<String>() {
+		StringRequest mMEandHRequest = new StringRequest(Request.Method.POST, ApplicationConstants.GET_PURCHASE_HISTORY_URL + JsonWebServiceUtility.addParams(mRequestParams), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("REposnce", response);

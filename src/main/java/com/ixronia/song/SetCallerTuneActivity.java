@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.OverScroller;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -681,7 +682,7 @@ public class SetCallerTuneActivity extends BaseActivity implements
 				"1");
 
 		// Method 1 is POST
-		StringRequest iStringRequest = new StringRequest(1,
+		StringRequest iStringRequest = new StringRequest(Request.Method.POST,
 				ApplicationConstants.BILLING_URL
 						+ JsonWebServiceUtility.addParams(iParamMap),
 				new Response.Listener<String>() {

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -90,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         // parameter, and the response routes straight to the next screen instead of fetching
         // favorites.
         StringRequest mGetCelebsMoodsRequest = new StringRequest(
-                1, ApplicationConstants.CELEB_MOODS_LIST_URL, new Response.Listener<String>() { // 1 : POST
+                Request.Method.POST, ApplicationConstants.CELEB_MOODS_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Intent intent;
@@ -218,7 +219,7 @@ public class SplashActivity extends AppCompatActivity {
         // mRequestQueue is reassigned here to the shared queue, the same one set in onCreate.
         mRequestQueue = JsonWebServiceUtility.getRequestQueue(getApplicationContext());
         StringRequest mGetCelebsMoodsRequest = new StringRequest(
-                1, ApplicationConstants.serverUrl("https://songs.example/services/GetOperatorList.php"), new Response.Listener<String>() { // 1 : POST
+                Request.Method.POST, ApplicationConstants.serverUrl("https://songs.example/services/GetOperatorList.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 OperatorResponseModel mOperatorResponseModel = new Gson()
@@ -265,7 +266,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void sdkStatus() {
 
-        StringRequest stringRequest = new StringRequest(1, ApplicationConstants.serverUrl("https://songs.example/services/analyaticsSdkStatus.php"), // 1 : POST
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationConstants.serverUrl("https://songs.example/services/analyaticsSdkStatus.php"),
 
                 new Response.Listener<String>() {
                     @Override

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -156,7 +157,7 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
         params.put("url", urltoshrink);
 
         // 1 = POST
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 ApplicationConstants.GET_TINYURL_SHARESCRIPT,
                 new Response.Listener<String>() {
 

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -247,7 +248,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 		// show progress dialog
 		showProgressDialog();
 		StringRequest mRequest = new StringRequest(
-		              1, ApplicationConstants.POST_FREE_DOWNLOAD_BILLING,
+		              Request.Method.POST, ApplicationConstants.POST_FREE_DOWNLOAD_BILLING,
 		              new Response.Listener<String>() {
 			              @Override
 			              public void onResponse(String response) {
@@ -293,7 +294,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 		params.put("msisdn", "91" + msisdn);
 		params.put("tuneId", String.valueOf(toneId));
 		StringRequest mRequest = new StringRequest(
-		              1,
+		              Request.Method.POST,
 		              ApplicationConstants.GET_PURCHASE_HISTORY_URL
 				              + JsonWebServiceUtility.addParams(params),
 		              new Response.Listener<String>() {
@@ -936,7 +937,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 		showProgressDialog();
 
 		StringRequest mRequest = new StringRequest(
-				1, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
+				Request.Method.POST, ApplicationConstants.GET_TINYURL_SHARESCRIPT,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

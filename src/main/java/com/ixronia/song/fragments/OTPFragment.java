@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -582,7 +583,7 @@ public class OTPFragment extends Fragment {
      */
     private void updateUserDetails(final UserModel userModel) {
 
-        ImageMultipartRequest imageMultipartRequest = new ImageMultipartRequest(1, ApplicationConstants.serverUrl("https://api.example/services/UpdateUser.php"), new Response.Listener<com.android.volley.NetworkResponse>() {
+        ImageMultipartRequest imageMultipartRequest = new ImageMultipartRequest(Request.Method.POST, ApplicationConstants.serverUrl("https://api.example/services/UpdateUser.php"), new Response.Listener<com.android.volley.NetworkResponse>() {
             @Override
             public void onResponse(com.android.volley.NetworkResponse response) {
                 try {
@@ -748,7 +749,7 @@ public class OTPFragment extends Fragment {
 
     private void getUserNameIfExists() {
         showProgressDialog();
-        StringRequest signUpRequest = new StringRequest(1, ApplicationConstants.GET_USERNAME_URL, new Response.Listener<String>() {
+        StringRequest signUpRequest = new StringRequest(Request.Method.POST, ApplicationConstants.GET_USERNAME_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 UserNameResponseModel userNameResponseModel = new Gson().fromJson(response, UserNameResponseModel.class);

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -363,7 +364,7 @@ public class UserNameFragment extends Fragment implements com.google.android.gms
 
         showProgressDialog();
 
-        StringRequest mStringRequest = new StringRequest(1, ApplicationConstants.CHECK_IF_USER_EXISTS, new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, ApplicationConstants.CHECK_IF_USER_EXISTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -465,7 +466,7 @@ public class UserNameFragment extends Fragment implements com.google.android.gms
         showProgressDialog();
 
         StringRequest mStringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 ApplicationConstants.GET_USER_PREFERENCE_LANGUAGE,
                 new Response.Listener<String>() {
                     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -158,7 +159,7 @@ public class JsonWebServiceUtility {
 
             }
         };
-        StringRequest request = new StringRequest(1, ApplicationConstants.ADD_NEW_NAME_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.ADD_NEW_NAME_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("first_name", firstName);
@@ -256,7 +257,7 @@ public class JsonWebServiceUtility {
 
             }
         };
-        StringRequest request = new StringRequest(1, ApplicationConstants.CHECK_IF_USER_EXISTS, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.CHECK_IF_USER_EXISTS, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("firstName", firstName);
@@ -337,7 +338,7 @@ public class JsonWebServiceUtility {
                 resultTune.downloadSongUrl(false, null);
             }
         };
-        StringRequest request = new StringRequest(1, strGetUrl, listener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.POST, strGetUrl, listener, errorListener);
 
         // Relies on the queue already created by getRequestQueue.
         mRequestQueue.add(request);
@@ -378,7 +379,7 @@ public class JsonWebServiceUtility {
 
             }
         };
-        StringRequest request = new StringRequest(1, ApplicationConstants.FAVORITE_UNFAVORITE_PREFERENCE_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.FAVORITE_UNFAVORITE_PREFERENCE_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -425,7 +426,7 @@ public class JsonWebServiceUtility {
 
             }
         };
-        StringRequest request = new StringRequest(1, ApplicationConstants.GET_FAVORITE_CELEB_MOODS_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.GET_FAVORITE_CELEB_MOODS_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -526,7 +527,7 @@ public class JsonWebServiceUtility {
                 result.appUpdateResult(false, null);
             }
         };
-        StringRequest request = new StringRequest(1, ApplicationConstants.APP_UPDATE_CHECK_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.APP_UPDATE_CHECK_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("version", version);
@@ -594,7 +595,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        StringRequest request = new StringRequest(1, urlToInvoke, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, urlToInvoke, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -653,7 +654,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        StringRequest request = new StringRequest(1, urlToInvoke, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, urlToInvoke, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -720,7 +721,7 @@ public class JsonWebServiceUtility {
             }
         };
 
-        StringRequest request = new StringRequest(1, ApplicationConstants.SEARCH_BY_NAME_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.SEARCH_BY_NAME_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("userId", String.valueOf(userId));
@@ -766,7 +767,7 @@ public class JsonWebServiceUtility {
                 iStaticPageResult.staticContent(false, null);
             }
         };
-        StringRequest request = new StringRequest(1, ApplicationConstants.GET_STATIC_PAGES_URL, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.GET_STATIC_PAGES_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("PageId", String.valueOf(pageId));

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -253,7 +254,7 @@ public class NewBannerDetailsActivity extends AppCompatActivity implements View.
     private void getBannerDetails(final int userid) {
         showProgressDialog();
         // 1 = POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApplicationConstants.serverUrl("https://music-api.example/services/TuneSongPackage7.php"),
                 new Response.Listener<String>() {
                     @Override
@@ -412,7 +413,7 @@ public class NewBannerDetailsActivity extends AppCompatActivity implements View.
     private void getPaginationData(final int id, final int category, final int offset) {
         showProgressDialog();
         // 1 = POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApplicationConstants.serverUrl("https://music-api.example/services/TuneSongPackage7.php"),
                 new Response.Listener<String>() {
                     @Override

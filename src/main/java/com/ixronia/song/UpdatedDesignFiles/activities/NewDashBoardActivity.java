@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -492,7 +493,7 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
         showProgressDialog();
         final String url = ApplicationConstants.serverUrl("https://api.tunes.example/app_services/HomeBanner.php");
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -741,7 +742,7 @@ public class NewDashBoardActivity extends AppCompatActivity implements ViewPager
         showProgressDialog();
         final String url = ApplicationConstants.serverUrl("https://api.tunes.example/app_services/NewTrendingSongs7.php");
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -147,7 +148,7 @@ public class NewPurchaseActivity extends AppCompatActivity implements View.OnCli
         HashMap<String, String> iMap = new HashMap<>();
         iMap.put("msisdn", mMobileNumber);
         // method 1 = POST
-        StringRequest jsonObjectRequest = new StringRequest(1, ApplicationConstants.GET_PURCHASE_HISTORY_URL +
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, ApplicationConstants.GET_PURCHASE_HISTORY_URL +
                 JsonWebServiceUtility.addParams(iMap), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

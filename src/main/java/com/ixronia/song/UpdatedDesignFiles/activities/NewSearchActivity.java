@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -102,7 +103,7 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
         showProgressDialog();
 
         // 1 = POST
-        StringRequest jsonRequest = new StringRequest(1, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
+        StringRequest jsonRequest = new StringRequest(Request.Method.POST, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
 
                 new Response.Listener<String>() {
                     @Override
@@ -267,7 +268,7 @@ public class NewSearchActivity extends AppCompatActivity implements View.OnClick
         showProgressDialog();
 
         // 1 = POST
-        StringRequest jsonRequest = new StringRequest(1, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
+        StringRequest jsonRequest = new StringRequest(Request.Method.POST, ApplicationConstants.SEARCH_BY_NAME_URL_V7,
 
                 new Response.Listener<String>() {
                     @Override

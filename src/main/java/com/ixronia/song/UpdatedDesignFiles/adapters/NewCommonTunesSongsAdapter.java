@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -481,7 +482,7 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 		showProgressDialog();
 		String songUrl = ApplicationConstants.GET_TINYURL_SHARESCRIPT;
 
-		StringRequest postRequest = new StringRequest(1, songUrl,
+		StringRequest postRequest = new StringRequest(Request.Method.POST, songUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

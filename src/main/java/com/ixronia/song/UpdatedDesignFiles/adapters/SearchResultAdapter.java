@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -467,7 +468,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private void getSongStatus(final String urltoshrink, final String tuneName) {
         showProgressDialog();
         // 1 = POST
-        StringRequest request = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

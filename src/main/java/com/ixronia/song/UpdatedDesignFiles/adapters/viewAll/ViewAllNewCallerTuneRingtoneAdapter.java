@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -404,7 +405,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.Adapter<Vi
 
         showProgressDialog();
         // 1 = POST
-        StringRequest strRequest = new StringRequest(1, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ApplicationConstants.GET_TINYURL_SHARESCRIPT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog cannot be cancelled, so both this listener and the error listener

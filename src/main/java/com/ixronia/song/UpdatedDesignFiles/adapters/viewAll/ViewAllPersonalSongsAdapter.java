@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -204,7 +205,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.Adapter<ViewAllPer
 		// callbacks dismisses it.
 		showProgressDialog();
 		// 1 = POST
-		StringRequest strRequest = new StringRequest(1,
+		StringRequest strRequest = new StringRequest(Request.Method.POST,
 				ApplicationConstants.GET_TINYURL_SHARESCRIPT,
 				new Response.Listener<String>() {
 					@Override
