@@ -161,14 +161,14 @@ public class JsonWebServiceUtility {
         };
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.ADD_NEW_NAME_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("first_name", firstName);
-                localHashMap.put("tuneType", tuneType);
-                localHashMap.put("contentId", String.valueOf(prefType));
-                localHashMap.put("contentReferenceId", String.valueOf(prefId));
-                localHashMap.put("userId", String.valueOf(userId));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("first_name", firstName);
+                params.put("tuneType", tuneType);
+                params.put("contentId", String.valueOf(prefType));
+                params.put("contentReferenceId", String.valueOf(prefId));
+                params.put("userId", String.valueOf(userId));
 
-                return localHashMap;
+                return params;
             }
         };
         getRequestQueue(context).add(request);
@@ -259,23 +259,23 @@ public class JsonWebServiceUtility {
         };
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.CHECK_IF_USER_EXISTS, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("firstName", firstName);
-                localHashMap.put("lastName", lastName);
-                localHashMap.put("msisdn", mobileNumber);
-                localHashMap.put("operatorid", String.valueOf(operatorId));
-                localHashMap.put("circlename", circleName);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("firstName", firstName);
+                params.put("lastName", lastName);
+                params.put("msisdn", mobileNumber);
+                params.put("operatorid", String.valueOf(operatorId));
+                params.put("circlename", circleName);
                 String gcmId = CustomPreferences.readPreferences(((Activity)context), "gcm_id",null);
-                localHashMap.put("deviceid", gcmId);
-                localHashMap.put("deliverychannelid", "1");
+                params.put("deviceid", gcmId);
+                params.put("deliverychannelid", "1");
                 String emailId=CustomPreferences.readPreferences(((Activity)context), "user_email_id",null);
                 // The email parameter is left out when the stored value is null, empty, or the
                 // literal text "null".
                 if(emailId!=null && !emailId.equals("null") && !TextUtils.isEmpty(emailId)) {
-                    localHashMap.put("email", emailId);
+                    params.put("email", emailId);
                 }
 
-                return localHashMap;
+                return params;
             }
         };
 
@@ -381,12 +381,12 @@ public class JsonWebServiceUtility {
         };
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.FAVORITE_UNFAVORITE_PREFERENCE_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("userId", String.valueOf(userId));
-                localHashMap.put("contentId", String.valueOf(prefType));
-                localHashMap.put("contentReferenceId", String.valueOf(prefId));
-                localHashMap.put("flag", isFav ? "F" : "U");
-                return localHashMap;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", String.valueOf(userId));
+                params.put("contentId", String.valueOf(prefType));
+                params.put("contentReferenceId", String.valueOf(prefId));
+                params.put("flag", isFav ? "F" : "U");
+                return params;
             }
         };
 
@@ -428,10 +428,10 @@ public class JsonWebServiceUtility {
         };
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.GET_FAVORITE_CELEB_MOODS_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("userId", String.valueOf(userId));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", String.valueOf(userId));
 
-                return localHashMap;
+                return params;
             }
         };
 
@@ -529,10 +529,10 @@ public class JsonWebServiceUtility {
         };
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.APP_UPDATE_CHECK_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("version", version);
-                localHashMap.put("id", platformID);//Platform ID
-                return localHashMap;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("version", version);
+                params.put("id", platformID);//Platform ID
+                return params;
             }
         };
 
@@ -597,14 +597,14 @@ public class JsonWebServiceUtility {
 
         StringRequest request = new StringRequest(Request.Method.POST, urlToInvoke, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("userId", String.valueOf(userId));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", String.valueOf(userId));
                 if (prefType != -1) {
-                    localHashMap.put("contentId", String.valueOf(prefType));
-                    localHashMap.put("contentReferenceId", String.valueOf(prefId));
+                    params.put("contentId", String.valueOf(prefType));
+                    params.put("contentReferenceId", String.valueOf(prefId));
 
                 }
-                return localHashMap;
+                return params;
             }
         };
         // 1000 * 10 = 10000.
@@ -656,14 +656,14 @@ public class JsonWebServiceUtility {
 
         StringRequest request = new StringRequest(Request.Method.POST, urlToInvoke, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("userId", String.valueOf(userId));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", String.valueOf(userId));
                 if (prefType != -1) {
-                    localHashMap.put("contentId", String.valueOf(prefType));
-                    localHashMap.put("contentReferenceId", String.valueOf(prefId));
-                    localHashMap.put("packageId", String.valueOf(PackageID));
+                    params.put("contentId", String.valueOf(prefType));
+                    params.put("contentReferenceId", String.valueOf(prefId));
+                    params.put("packageId", String.valueOf(PackageID));
                 }
-                return localHashMap;
+                return params;
             }
         };
         getRequestQueue(context).add(request);
@@ -723,13 +723,13 @@ public class JsonWebServiceUtility {
 
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.SEARCH_BY_NAME_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("userId", String.valueOf(userId));
-                localHashMap.put("userName", userName);
-                localHashMap.put("contentId", String.valueOf(prefType));
-                localHashMap.put("contentReferenceId", String.valueOf(prefId));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userId", String.valueOf(userId));
+                params.put("userName", userName);
+                params.put("contentId", String.valueOf(prefType));
+                params.put("contentReferenceId", String.valueOf(prefId));
 
-                return localHashMap;
+                return params;
             }
         };
         getRequestQueue(context).add(request);
@@ -769,10 +769,10 @@ public class JsonWebServiceUtility {
         };
         StringRequest request = new StringRequest(Request.Method.POST, ApplicationConstants.GET_STATIC_PAGES_URL, listener, errorListener) {
             protected Map<String, String> getParams() {
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("PageId", String.valueOf(pageId));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("PageId", String.valueOf(pageId));
 
-                return localHashMap;
+                return params;
             }
         };
 
