@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the celeb/mood page with its tabs, name search and heart; the choice grids; the older home. */
+/** The celeb/mood page with its tabs, name search and heart; the choice grids; the older home. */
 public class CelebMoodTest extends AppCase {
 
     private final List<ActivityController<?>> shown = new ArrayList<>();

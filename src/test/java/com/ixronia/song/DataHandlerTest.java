@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 2: the rules of database/DataHandler that the jobs rest on, used as the app uses it. */
+/** The rules of database/DataHandler that the jobs rest on, used as the app uses it. */
 public class DataHandlerTest extends AppCase {
 
     @Test

@@ -27,7 +27,7 @@ import java.net.URL;
 
 import standin.BackendServer;
 
-/** J21: the drawer's pencil, the profile form, the number and OTP screens in edit mode, UpdateUser. */
+/** The drawer's pencil, the profile form, the number and OTP screens in edit mode, UpdateUser. */
 public class EditProfileTest extends AppCase {
 
     @Test

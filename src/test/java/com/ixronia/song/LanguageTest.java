@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: the user's languages, added and removed from the drawer's language screen. */
+/** The user's languages, added and removed from the drawer's language screen. */
 public class LanguageTest extends AppCase {
 
     /** The Language table as sign-up fills it from GetUserPreferenceLanguage. */

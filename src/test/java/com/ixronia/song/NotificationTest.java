@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** J19: a push stored and shown, read in the flipper; the drawer's notification list. */
+/** A push stored and shown, read in the flipper; the drawer's notification list. */
 public class NotificationTest extends AppCase {
 
     private NewDashBoardActivity home() throws Exception {

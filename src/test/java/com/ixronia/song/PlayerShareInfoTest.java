@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The player (J12), song info (J16) and sharing a tune (J17), from the home screen's rows. */
+/** The player, song info and sharing a tune, from the home screen's rows. */
 public class PlayerShareInfoTest extends HomeCase {
 
     private NewDashBoardActivity home;

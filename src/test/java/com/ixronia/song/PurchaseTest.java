@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import standin.BackendServer;
 import standin.PhoneEnvironment;
 
-/** J18 my purchases, on the new home's screen and on the older one. */
+/** My purchases, on the new home's screen and on the older one. */
 @Config(shadows = PhoneEnvironment.class)
 public class PurchaseTest extends AppCase {
 

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import standin.BackendServer;
 
-/** J13 setting a caller tune and J14 paying for it in the operator's page. */
+/** Setting a caller tune and paying for it in the operator's page. */
 public class SetCallerTuneTest extends AppCase {
 
     /** A tune or song of the stand-in's data, as the server sends it. */

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.BackendServer;
 
-/** Issue 7: sign-up (J3-J5): number and operator, the OTP from the SMS outbox, the name, then home. */
+/** Sign-up: number and operator, the OTP from the SMS outbox, the name, then home. */
 public class SignUpTest extends AppCase {
 
     @Before

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.BackendServer;
 
-/** Issue 6: the start (J1, SplashActivity's routing) and the app tour (J2). */
+/** The start (SplashActivity's routing) and the app tour. */
 public class SplashTest extends AppCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import standin.BackendServer;
 
-/** J20: the support screen's rows and the pages they open. */
+/** The support screen's rows and the pages they open. */
 public class SupportTest extends AppCase {
 
     private SupportScreenActivity support() throws Exception {

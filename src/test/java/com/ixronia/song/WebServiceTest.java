@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: JsonWebServiceUtility's calls as the screens make them, against the stand-in; the server setting. */
+/** JsonWebServiceUtility's calls as the screens make them, against the stand-in; the server setting. */
 public class WebServiceTest extends AppCase {
 
     /** The answer a callback got, once it came. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import standin.BackendServer;
 
-/** J7, J8, J9: what the home screen's banner, "View all" links and search open, with their row menus. */
+/** What the home screen's banner, "View all" links and search open, with their row menus. */
 public class HomeListsTest extends HomeCase {
 
     @Test

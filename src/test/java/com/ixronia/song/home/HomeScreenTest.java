@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-/** J6, J23 and the app share of J17: the home screen, its drawer and its prompts. */
+/** The home screen, its drawer, its prompts and the app share. */
 public class HomeScreenTest extends HomeCase {
 
     @Test
