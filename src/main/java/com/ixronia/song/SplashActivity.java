@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
     private void getOperatorList() {
         // mRequestQueue is reassigned here to the shared queue, the same one set in onCreate.
         mRequestQueue = JsonWebServiceUtility.getRequestQueue(getApplicationContext());
-        StringRequest mGetCelebsMoodsRequest = new StringRequest(
+        StringRequest mGetOperatorListRequest = new StringRequest(
                 Request.Method.POST, ApplicationConstants.serverUrl("https://songs.example/services/GetOperatorList.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -256,7 +256,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        mRequestQueue.add(mGetCelebsMoodsRequest);
+        mRequestQueue.add(mGetOperatorListRequest);
 
 
     }

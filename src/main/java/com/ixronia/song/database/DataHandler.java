@@ -2042,7 +2042,7 @@ public class DataHandler {
 
 		open();
 
-		int successMood = -1;
+		int success = -1;
 
 		try {
 			String strSQL = "UPDATE Notification SET NotificationIsRead = 1 WHERE NotificationId = "
@@ -2050,7 +2050,7 @@ public class DataHandler {
 			SQLiteStatement statement = mDatabase.compileStatement(strSQL);
 
 			if (statement.executeUpdateDelete() > 0) {
-				successMood = 1;
+				success = 1;
 			}
 			statement.close();
 		} catch (Exception ex) {
@@ -2061,7 +2061,7 @@ public class DataHandler {
 
 		close();
 
-		return successMood > 0 ? true : false;
+		return success > 0 ? true : false;
 	}
 
 	/**

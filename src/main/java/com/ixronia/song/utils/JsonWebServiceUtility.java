@@ -131,14 +131,14 @@ public class JsonWebServiceUtility {
             @Override
             public void onResponse(String response) {
                 boolean addedName = false;
-                AddNewNameResponseModel homePageResponseModel;
+                AddNewNameResponseModel addNewNameResponseModel;
                 try {
-                    homePageResponseModel = new Gson().fromJson(response, AddNewNameResponseModel.class);
+                    addNewNameResponseModel = new Gson().fromJson(response, AddNewNameResponseModel.class);
                 } catch (JsonParseException e) {
-                    homePageResponseModel = null;
+                    addNewNameResponseModel = null;
                 }
-                if (homePageResponseModel != null) {
-                    if (homePageResponseModel.getStatus() > 0) {
+                if (addNewNameResponseModel != null) {
+                    if (addNewNameResponseModel.getStatus() > 0) {
                         addedName = true;
                     } else {
                         addedName = false;
@@ -356,9 +356,9 @@ public class JsonWebServiceUtility {
             public void onResponse(String response) {
 
                 boolean favSucess = false;
-                FavoriteUnFavoriteResponseModel homePageResponseModel = new Gson().fromJson(response, FavoriteUnFavoriteResponseModel.class);
-                if (homePageResponseModel != null) {
-                    if (homePageResponseModel.getStatus() > 0) {
+                FavoriteUnFavoriteResponseModel favoriteResponseModel = new Gson().fromJson(response, FavoriteUnFavoriteResponseModel.class);
+                if (favoriteResponseModel != null) {
+                    if (favoriteResponseModel.getStatus() > 0) {
                         favSucess = true;
                     } else {
                         favSucess = false;
