@@ -664,11 +664,10 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 0://CELEB
                     mContentId = homePageImageDataModel.getContentReferenceId();
-                    // finish() does not end this method, so the lookup below still runs with this
-                    // id.
                     if (mContentId <= 0) {
                         CommonUtility.showToast(DashBoardActivity.this, getString(R.string.error_pref_id));
                         finish();
+                        return;
                     }
                     mFavorite.setOnClickListener(this);
                     Log.d("Jet", "CELEB mContentId : " + mContentId);
@@ -688,6 +687,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                     if (mContentId <= 0) {
                         CommonUtility.showToast(DashBoardActivity.this, getString(R.string.error_pref_id));
                         finish();
+                        return;
                     }
                     mFavorite.setOnClickListener(this);
                     Log.d("Jet", "MOOD mContentId : " + mContentId);
