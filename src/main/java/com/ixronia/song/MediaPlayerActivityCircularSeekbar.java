@@ -47,7 +47,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.exoplayer.upstream.DefaultAllocator;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.ExoPlaybackException;
@@ -1017,13 +1016,7 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
                     e.printStackTrace();
                 }
 
-                ShareScriptResponseModel mShareScriptResponseModel = null;
-                Gson gson = new Gson();
-                try {
-                    mShareScriptResponseModel = gson.fromJson(response, ShareScriptResponseModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                ShareScriptResponseModel mShareScriptResponseModel = ShareScriptResponseModel.fromJson(response);
 
                 String message = null;
                 if (mShareScriptResponseModel != null)

@@ -28,8 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -177,13 +175,7 @@ public class CommonTunesSongsAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        ShareScriptResponseModel model = null;
-                        try {
-                            model = new Gson().fromJson(result,
-                                    ShareScriptResponseModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ShareScriptResponseModel model = ShareScriptResponseModel.fromJson(result);
                         if (model != null && model.getTinyurl() != null) {
                             model.getMessage();
                             shareScript(model.getTinyurl(),tuneName);

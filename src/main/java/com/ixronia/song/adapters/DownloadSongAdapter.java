@@ -36,7 +36,6 @@ import com.android.volley.VolleyError;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.plus.PlusShare;
 import com.ixronia.song.CRBTSubscriptionActivity;
@@ -957,13 +956,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 						}
 
 
-						Gson gson = new Gson();
-						ShareScriptResponseModel iResponseModel = null;
-						try {
-							iResponseModel = gson.fromJson(response,ShareScriptResponseModel.class);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
-						}
+						ShareScriptResponseModel iResponseModel = ShareScriptResponseModel.fromJson(response);
 						if(iResponseModel!=null && iResponseModel.getTinyurl()!=null){
 							String statusResult = iResponseModel.getMessage();
 

@@ -1,5 +1,7 @@
 package com.ixronia.song.model;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
 public class ShareScriptResponseModel {
@@ -12,6 +14,18 @@ public class ShareScriptResponseModel {
 
 	@SerializedName("tinyurl")
 	String mTinyurl;
+
+	/**
+	 * The share-script reply as a model, or null when it is not JSON, so a bad reply shares nothing.
+	 */
+	public static ShareScriptResponseModel fromJson(String response) {
+		try {
+			return new Gson().fromJson(response, ShareScriptResponseModel.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	public String getMessage() {
 		return mMassage;

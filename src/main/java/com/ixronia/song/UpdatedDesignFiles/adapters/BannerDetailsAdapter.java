@@ -26,8 +26,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -554,12 +552,7 @@ public class BannerDetailsAdapter extends RecyclerView.Adapter<BannerDetailsAdap
 
                 // If the parse yields null or fails, no share sheet opens. The dialog is already
                 // dismissed by then.
-                ShareScriptResponseModel data = null;
-                try {
-                    data = new Gson().fromJson(response, ShareScriptResponseModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                ShareScriptResponseModel data = ShareScriptResponseModel.fromJson(response);
                 if (data != null && data.getTinyurl() != null){
                     data.getMessage();
                     shareScript(data.getTinyurl(), subject);

@@ -26,8 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -499,13 +497,7 @@ public class NewCommonTunesSongsAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 
-						Gson  gson=new Gson();
-						ShareScriptResponseModel shareScriptResponseModel=null;
-						try {
-							shareScriptResponseModel=gson.fromJson(response,ShareScriptResponseModel.class);
-						} catch (JsonSyntaxException e) {
-							e.printStackTrace();
-						}
+						ShareScriptResponseModel shareScriptResponseModel = ShareScriptResponseModel.fromJson(response);
 						// Sharing happens only when the response maps to a model with a short link.
 						if (shareScriptResponseModel!=null && !TextUtils.isEmpty(shareScriptResponseModel.getTinyurl())){
 							String message=shareScriptResponseModel.getMessage();

@@ -25,8 +25,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -485,13 +483,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                ShareScriptResponseModel resultModel = null;
-                try {
-                    resultModel = gson.fromJson(response, ShareScriptResponseModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                ShareScriptResponseModel resultModel = ShareScriptResponseModel.fromJson(response);
                 // A reply that yields no model or no link shares nothing.
                 if (resultModel != null && resultModel.getTinyurl() != null) {
                     String message = resultModel.getMessage();

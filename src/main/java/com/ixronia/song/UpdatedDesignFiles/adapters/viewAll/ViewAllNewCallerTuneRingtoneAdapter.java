@@ -25,8 +25,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -423,13 +421,7 @@ public class ViewAllNewCallerTuneRingtoneAdapter extends RecyclerView.Adapter<Vi
                 catch (Exception e){
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                ShareScriptResponseModel responseModel = null;
-                try {
-                    responseModel = gson.fromJson(response, ShareScriptResponseModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                ShareScriptResponseModel responseModel = ShareScriptResponseModel.fromJson(response);
                 // The share sheet opens only when Gson produces a model. A failed request ends in
                 // the error listener and shares nothing.
                 if(responseModel!=null && responseModel.getTinyurl()!=null) {

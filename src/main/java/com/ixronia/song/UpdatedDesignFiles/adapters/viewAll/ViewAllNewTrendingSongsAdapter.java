@@ -24,8 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.analytics.Tracker;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
 import com.ixronia.song.R;
@@ -439,13 +437,7 @@ public class ViewAllNewTrendingSongsAdapter extends RecyclerView.Adapter<ViewAll
                     e.printStackTrace();
                 }
 
-                Gson gson = new Gson();
-                ShareScriptResponseModel mResponse = null;
-                try {
-                    mResponse = gson.fromJson(response, ShareScriptResponseModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                ShareScriptResponseModel mResponse = ShareScriptResponseModel.fromJson(response);
 
                 // Sharing happens only when Gson yields an object. On a network error only the
                 // dialog is closed and nothing is shared.

@@ -23,7 +23,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
-import com.google.gson.Gson;
 import com.google.android.gms.analytics.Tracker;
 import com.ixronia.song.DownloadSongActivity;
 import com.ixronia.song.MediaPlayerActivityCircularSeekbar;
@@ -220,13 +219,7 @@ public class ViewAllPersonalSongsAdapter extends RecyclerView.Adapter<ViewAllPer
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						ShareScriptResponseModel tracks = null;
-						try {
-							tracks = new Gson().fromJson(response,
-									ShareScriptResponseModel.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						ShareScriptResponseModel tracks = ShareScriptResponseModel.fromJson(response);
 						// No share sheet opens unless the response parses to a model. On a request
 						// error, only the dialog is closed.
 						if (tracks != null && tracks.getTinyurl() != null) {
