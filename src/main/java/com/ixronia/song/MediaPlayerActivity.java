@@ -703,12 +703,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements
    * Request external storage permission
    */
   private void requestWriteExternalStoragePermission() {
-    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-      android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-      return;
-    }
-    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+    String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
   }
 
   /**

@@ -627,14 +627,8 @@ public class MediaPlayerActivityCircularSeekbar extends Activity implements ExoP
     }
 
     private void requestWriteExternalStoragePermission() {
-        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // The request is made again after an earlier denial
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
-                    .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-        } else {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
-                    .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-        }
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
+                .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
