@@ -147,6 +147,8 @@ public class SetCallerTuneTest extends AppCase {
         number.setText("98300");
         row.findViewById(R.id.btn_yes).performClick();
         assertEquals(screen.getString(R.string.error_invalid_number), lastToast());
+        row.findViewById(R.id.pay_now).performClick();
+        assertEquals(screen.getString(R.string.error_edit_in_progress), lastToast());
         number.setText("9830012345");
         row.findViewById(R.id.btn_yes).performClick();
         assertEquals(screen.getString(R.string.error_same_number), lastToast());

@@ -158,8 +158,8 @@ public class SetCallerTuneAdapter extends BaseAdapter {
             public void onClick(View v) {
             	CommonUtility.sendEvent(mTracker, "Set Caller Tune", "Click",
 						"Set Caller Tune_Edit Mobile Number");
-            	// Set before the panel opens, so the action buttons stay blocked until Yes, No or
-            	// close is pressed.
+            	// Set before the panel opens, so the action buttons stay blocked until Yes with a
+            	// full number, No or close is pressed.
             	mIsEditInProgress = true;
                 // if here means user want to edit mobile number so we have to show popup
                 linearLayoutEditNumber.setVisibility(View.VISIBLE);
@@ -201,11 +201,11 @@ public class SetCallerTuneAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-            	mIsEditInProgress = false;
 
                 String strMobNum = editTextMobileNumber.getText().toString();
                 // Accepts any text of 10 or more characters. No digit check is done here.
                 if (!TextUtils.isEmpty(strMobNum) && strMobNum.length() >= 10) {
+                	mIsEditInProgress = false;
                 	CommonUtility.sendEvent(mTracker, "Set Caller Tune", "Click",
     						"Set Caller Tune_Edit Mobile Number_ Yes");
                 	
