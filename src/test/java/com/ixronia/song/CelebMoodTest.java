@@ -25,6 +25,7 @@ import com.ixronia.song.UpdatedDesignFiles.activities.NewSelectedCelebMoodActivi
 import com.ixronia.song.adapters.NavigationAdapter;
 import com.ixronia.song.database.DataHandler;
 import com.ixronia.song.model.TuneDataModel;
+import com.ixronia.song.utils.JsonWebServiceUtility;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +172,14 @@ public class CelebMoodTest extends AppCase {
         assertEquals(View.VISIBLE, tunes.findViewById(R.id.content_search_empty_view).getVisibility());
         tunes.findViewById(R.id.add_this_name).performClick();
         waitUntil("name added", () -> app.getString(R.string.add_user_name_success).equals(lastToast()));
+
+        // Turning the phone before the reply: the reply reaches a tab that has left its screen.
+        boolean[] replied = {false};
+        JsonWebServiceUtility.getRequestQueue(app).addRequestFinishedListener(
+                request -> replied[0] |= request.getUrl().endsWith("AddThisName.php"));
+        tunes.findViewById(R.id.add_this_name).performClick();
+        shown.get(0).recreate();
+        waitUntil("the second reply", () -> replied[0]);
     }
 
     @Test

@@ -50,12 +50,16 @@ public class CustomSongsFragment extends Fragment {
 
 
     /**
-     * Result of addUserName: the progress dialog is always closed first, then a success or failure
-     * toast is shown.
+     * Result of addUserName, while the fragment is on its screen: the progress dialog is closed
+     * first, then a success or failure toast is shown.
      */
     private IAddNewNameResult iAddNewNameResult = new IAddNewNameResult() {
         @Override
         public void addedNewName(boolean isSuccess) {
+            // Once the screen is gone, its dialog went with it and the reply shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             dismissProgressDialog();
             int l_iMessage = R.string.add_user_name_failure;
             if (isSuccess) {
@@ -177,15 +181,14 @@ public class CustomSongsFragment extends Fragment {
         } else {
             l_oLinearLayout.setVisibility(View.GONE);
         }
-        // The adapter survives a rebuilt view of the same instance. A later onCreateView only
-        // swaps in the new list.
+        // The adapter survives a rebuilt view of the same instance. A later onCreateView swaps in
+        // the new list and gives the adapter to the new list view.
         if (null == mCommonTunesSongsAdapter) {
             mCommonTunesSongsAdapter = new NewCommonTunesSongsAdapter(getActivity(), l_oCustomSongsList, l_iContentType, 2, l_sUserName);
-
-            scrollView.setAdapter(mCommonTunesSongsAdapter);
         } else {
             mCommonTunesSongsAdapter.updateList(l_oCustomSongsList);
         }
+        scrollView.setAdapter(mCommonTunesSongsAdapter);
 
         scrollView.setTouchInterceptionViewGroup((ViewGroup) activity.findViewById(R.id.container));
 

@@ -58,12 +58,16 @@ public class CustomTunesFragment extends Fragment {
     private ProgressDialog iProgressDialog;
 
     /**
-     * Result of addUserName: the progress dialog is always closed first, then a success or failure
-     * toast is shown.
+     * Result of addUserName, while the fragment is on its screen: the progress dialog is closed
+     * first, then a success or failure toast is shown.
      */
     private IAddNewNameResult iAddNewNameResult = new IAddNewNameResult() {
         @Override
         public void addedNewName(boolean isSuccess) {
+            // Once the screen is gone, its dialog went with it and the reply shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             dismissProgressDialog();
             int l_iMessage = R.string.add_user_name_failure;
             if (isSuccess) {
@@ -161,9 +165,10 @@ public class CustomTunesFragment extends Fragment {
                 // Show the search cue until it has been seen, then just bring up the keyboard
                 if (!CustomPreferences.isFilterCueShown(getActivity(),
                         "is_filter_cue_screen_shown_5")) {
-                    // SIAppcuseSearchShowHide must be set here until the cue with this key has
-                    // been marked as shown.
-                    SIAppcuseSearchShowHide.appCuseShow(true);
+                    // SIAppcuseSearchShowHide is null when the system re-created the fragment in a
+                    // new process, since only newInstance sets it; there is then no cue to show.
+                    if (SIAppcuseSearchShowHide != null)
+                        SIAppcuseSearchShowHide.appCuseShow(true);
                 }else {
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
@@ -238,15 +243,14 @@ public class CustomTunesFragment extends Fragment {
             l_oLinearLayout.setVisibility(View.GONE);
 
         }
-        // The adapter receives the static listener current at creation. A rebuilt view only
-        // updates its list.
+        // The adapter receives the static listener current at creation. A rebuilt view updates
+        // its list and shows the same adapter.
         if (null == mCommonTunesSongsAdapter) {
             mCommonTunesSongsAdapter = new NewCommonTunesSongsAdapter(getActivity(), l_oCustomTunes, l_iContentType, 0, o_Customname, SIAppcuseShowHide);
-
-            scrollView.setAdapter(mCommonTunesSongsAdapter);
         } else {
             mCommonTunesSongsAdapter.updateList(l_oCustomTunes);
         }
+        scrollView.setAdapter(mCommonTunesSongsAdapter);
 
         scrollView.setTouchInterceptionViewGroup((ViewGroup) activity.findViewById(R.id.container));
 
