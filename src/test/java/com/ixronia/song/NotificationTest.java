@@ -21,10 +21,14 @@ import com.ixronia.song.services.FCMMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 /** A push stored and shown, read in the flipper; the drawer's notification list. */
 public class NotificationTest extends AppCase {
@@ -60,7 +64,8 @@ public class NotificationTest extends AppCase {
         assertEquals("New tunes", shadowOf(shown).getContentTitle().toString());
 
         // The tap opens the flipper; the card on top is read as it shows, and the badge follows.
-        NewPreferenceActivity flipper = launch(NewPreferenceActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
+        ActivityController<NewPreferenceActivity> flipperScreen = Robolectric.buildActivity(NewPreferenceActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        NewPreferenceActivity flipper = flipperScreen.get();
         assertEquals("2", badge(home));
         NewTextNotificationFragment third = null;
         for (Fragment card : flipper.getSupportFragmentManager().getFragments()) {
@@ -70,6 +75,13 @@ public class NotificationTest extends AppCase {
         third.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(1, new DataHandler(app).getUnreadCountNotification(1));
         assertEquals("1", badge(home));
+
+        // Turning the phone re-creates the screen, and its cards show their notifications again.
+        List<String> texts = new ArrayList<>();
+        for (Fragment card : flipperScreen.recreate().get().getSupportFragmentManager().getFragments()) {
+            if (card != null) texts.add(((TextView) card.getView().findViewById(R.id.single_text_notification)).getText().toString());
+        }
+        assertEquals(Arrays.asList("first", "second"), texts);
     }
 
     @Test

@@ -32,12 +32,32 @@ public class NewTextNotificationFragment extends Fragment {
     String sTitle = "", sMessage = "";
 
     /**
+     * The one the system re-creates the fragment with, after a rotation or in a new process; the
+     * model comes back from the arguments in onCreate.
+     */
+    public NewTextNotificationFragment() {
+    }
+
+    /**
      * Title and message are read once here and shown as they were at construction.
      */
     public NewTextNotificationFragment(NotificationModel notificationModel) {
         this.notificationModel = notificationModel;
         sTitle = notificationModel.getTitle();
         sMessage = notificationModel.getMessage();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("notification_model", notificationModel);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (notificationModel == null) {
+            notificationModel = (NotificationModel) getArguments().getSerializable("notification_model");
+            sTitle = notificationModel.getTitle();
+            sMessage = notificationModel.getMessage();
+        }
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.ixronia.song.model;
 
+import java.io.Serializable;
+
 /**
  * One row of the Notification table.
  */
-public class NotificationModel {
+public class NotificationModel implements Serializable {
 
     private int id;
     private int type;
