@@ -1,6 +1,9 @@
 package com.ixronia.song.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ShareScriptMessageResponseModel {
+	@SerializedName("message")
 	ShareScriptResponseModel mShareScriptResponseModel;
 
 	public ShareScriptResponseModel getShareScriptResponseModel() {
