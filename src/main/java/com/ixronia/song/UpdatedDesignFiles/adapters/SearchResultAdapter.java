@@ -65,9 +65,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private Tracker mTracker;
 
     /**
-     * The Activity's Application must be an AnalyticsApplication, or the cast below throws. Type 1
-     * selects the tune option labels and the caller-tune title; the list is kept by reference, not
-     * copied.
+     * The Activity's Application must be an AnalyticsApplication, or the cast below throws. Types 0
+     * and 1 select the tune option labels and the caller-tune title; the list is kept by reference,
+     * not copied.
      */
     public SearchResultAdapter(Activity context, ArrayList<TuneDataModel> data, int type) {
         Context = context;
@@ -152,16 +152,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
         });
 
-        // Tab type 1 gets the tune options; every other type gets the song options.
+        // Tab types 0 and 1 get the tune options, as their menu actions are the tune ones; every
+        // other type gets the song options.
         int arrResourceId = 0;
-        if (mTabType == 1) {
+        if (mTabType == 0 || mTabType == 1) {
             arrResourceId = R.array.tune_options;
         } else {
             arrResourceId = R.array.song_options;
         }
         if (arrResourceId > 0) {
             String[] arrStingOptions = Context.getResources().getStringArray(arrResourceId);
-            if (mTabType == 1) {
+            if (mTabType == 0 || mTabType == 1) {
                 // Only the first tune option's label is replaced, and the value comes from
                 // CommonUtility at bind time.
                 arrStingOptions[0] = CommonUtility.getSetCallerTuneTitle(Context);
